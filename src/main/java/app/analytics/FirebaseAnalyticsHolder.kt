@@ -1,0 +1,38 @@
+package app.analytics
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.firebase.a_2
+import app.firebase.b_2
+
+object FirebaseAnalyticsHolder {
+  @Volatile
+  private var instance: FirebaseAnalytics? = null
+
+  private val lock = Any()
+
+  fun getInstance(): FirebaseAnalytics? = instance
+
+  fun setInstance(instance: FirebaseAnalytics?) {
+    this.instance = instance
+  }
+
+  /**
+   * Double-checked creation: the volatile field is read without the lock, then rechecked inside it
+   * so only one instance is created.
+   */
+  fun getAnalytics(appContext: a_2): FirebaseAnalytics {
+    if (instance == null) {
+      synchronized(lock) {
+        if (getInstance() == null) {
+          setInstance(
+            FirebaseAnalytics.getInstance(b_2.a(a_2.a).h()),
+          )
+        }
+      }
+    }
+
+    // Non-null here because the block above sets it whenever it was null; a later
+    // setInstance(null) from another thread could break this.
+    return instance!!
+  }
+}

@@ -1,0 +1,12 @@
+package app.callbacks
+
+import com.calteto.core.domain.Podcast
+
+interface PodcastListener {
+    fun onPodcastAdded(podcast: Podcast)
+
+    /**
+     * Optional to override; removal defaults to doing nothing.
+     */
+    fun onPodcastRemoved(podcast: Podcast) {}
+}

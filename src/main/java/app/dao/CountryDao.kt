@@ -1,0 +1,8 @@
+package app.dao
+
+import androidx.room.Dao
+import app.dao.base.BaseDao
+import app.db.entity.EpisodeEntity
+
+@Dao
+abstract class CountryDao : BaseDao<EpisodeEntity>()

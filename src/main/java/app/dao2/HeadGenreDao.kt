@@ -1,0 +1,18 @@
+package app.dao2
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Transaction
+import db.extended.HeadGenreExtended
+
+@Dao
+abstract class HeadGenreDao {
+
+    @Transaction
+    @Query("SELECT * FROM head_genre ORDER BY name ASC")
+    abstract suspend fun getAllHeadGenres(): List<HeadGenreExtended>
+
+    @Transaction
+    @Query("SELECT * FROM head_genre WHERE id=:headGenreId")
+    abstract suspend fun getHeadGenreById(headGenreId: Long): HeadGenreExtended?
+}

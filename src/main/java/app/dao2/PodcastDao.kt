@@ -1,0 +1,11 @@
+package app.dao2
+
+import androidx.room.Dao
+
+/**
+ * Declares no queries yet; Room still generates an implementation for it.
+ */
+@Dao
+abstract class PodcastDao {
+
+}

@@ -1,0 +1,118 @@
+package app.di
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
+import app.dao.CountryDao
+import app.dao.PodcastActionDao
+import app.dao.PodcastDao
+import app.dao.RadioActionDao
+import app.dao2.CityDao
+import app.dao2.EpisodeDao
+import app.dao2.HeadGenreDao
+import app.dao2.RadioDao2
+import app.sync.DatabaseSyncer
+import com.calteto.core.data.database.AppDatabase
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+
+@Module
+@InstallIn(SingletonComponent::class)
+class DatabaseModule {
+    class Callback(
+        private val context: Context,
+        private val databaseModule: DatabaseModule
+    ) : RoomDatabase.Callback() {
+        /**
+         * Runs on every open of the database, so the background sync starts each time a connection
+         * is opened, not only on creation.
+         */
+        override fun onOpen(db: SupportSQLiteDatabase) {
+            super.onOpen(db)
+            // Reads appDatabase from the module; it is assigned in provideDatabase before any open
+            // can happen, since opening needs the built instance.
+            DatabaseSyncer.startSyncInBackground(
+                context,
+                databaseModule.appDatabase
+            )
+        }
+    }
+
+    /**
+     * Set only by provideDatabase; reading it before that call throws because it is lateinit.
+     */
+    lateinit var appDatabase: AppDatabase
+
+     @Singleton
+     @Provides
+     fun provideDatabase(@ApplicationContext context: Context): AppDatabase {
+         // The callback holds this module so it can reach the database instance once it is built.
+         appDatabase = Room.databaseBuilder(
+             context,
+             AppDatabase::class.java,
+             "radio-db"
+         ).addCallback(Callback(context, this)).addMigrations(
+             AppDatabase.Companion.getMigration1To2(),
+             AppDatabase.Companion.getMigration2To3(),
+             AppDatabase.Companion.getMigration3To4()
+         ).build()
+         return appDatabase
+     }
+
+    /**
+     * The provided type, not the method name, decides what Hilt injects: this binding supplies
+     * CityDao.
+     */
+    @Singleton
+    @Provides
+    fun provideCountryDao(appDatabase: AppDatabase): CityDao {
+        return appDatabase.getRadioActionDao()
+    }
+
+    @Singleton
+    @Provides
+    fun provideStateDao(appDatabase: AppDatabase): CountryDao {
+        return appDatabase.getCityDao()
+    }
+
+    @Singleton
+    @Provides
+    fun provideCityDao(appDatabase: AppDatabase): EpisodeDao {
+        return appDatabase.getCityActionDao()
+    }
+
+    @Singleton
+    @Provides
+    fun provideRadioGenreDao(appDatabase: AppDatabase): HeadGenreDao {
+        return appDatabase.getGenreActionDao()
+    }
+
+    @Singleton
+    @Provides
+    fun providePodcastCountryDao(appDatabase: AppDatabase): PodcastActionDao {
+        return appDatabase.getStateDao()
+    }
+
+    @Singleton
+    @Provides
+    fun providePodcastDao(appDatabase: AppDatabase): PodcastDao {
+        return appDatabase.getPodcastDao()
+    }
+
+    @Singleton
+    @Provides
+    fun provideEpisodeDao(appDatabase: AppDatabase): RadioActionDao {
+        return appDatabase.getEpisodeDao()
+    }
+    @Singleton
+    @Provides
+    fun provideRadioDao2(appDatabase: AppDatabase): RadioDao2 {
+        return appDatabase.getHistoryDao()
+    }
+
+}

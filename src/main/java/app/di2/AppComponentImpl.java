@@ -1,0 +1,1224 @@
+package app.di2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import app.api.signing.PodcastSyncWorkerFactory;
+import app.api.signing.RadioSyncWorkerFactory;
+import app.billing.BillingFacade;
+import app.billingkeys.BillingViewModelKeyProvider;
+import app.cities.AllCitiesViewModelKeyProvider;
+import app.core.ComponentHolder;
+import app.dao.CountryDao;
+import app.dao.PodcastActionDao;
+import app.dao.PodcastDao;
+import app.dao.RadioActionDao;
+import app.dao2.CityDao;
+import app.dao2.EpisodeDao;
+import app.dao2.HeadGenreDao;
+import app.dao2.RadioDao2;
+import app.di.DatabaseModule;
+import app.di.ProvideCoroutineScopeFactory;
+import app.di.ProvideDatabaseFactory;
+import app.di.ProvideEighthDaoFactory;
+import app.di.ProvideFifthDaoFactory;
+import app.di.ProvideFirstDaoFactory;
+import app.di.ProvideFourthDaoFactory;
+import app.di.ProvideHelperFactory;
+import app.di.ProvideHttpClientFactory;
+import app.di.ProvideMediaControllerFactory;
+import app.di.ProvideSecondDaoFactory;
+import app.di.ProvideSeventhDaoFactory;
+import app.di.ProvideSixthDaoFactory;
+import app.di.ProvideThirdDaoFactory;
+import app.di.ProvidersModule;
+import app.favorites.PodcastFavoriteRepository;
+import app.favorites.RadioFavoriteRepository;
+import app.playback.PlaybackConnection;
+import app.podcast.EpisodeRepository;
+import app.podcast.PlayerStateHolder;
+import app.podcast.PodcastRepository;
+import app.repository.CityRepository;
+import app.repository.HeadGenreRepository;
+import app.repository.RadioRepository;
+import app.service.ServiceScopeProvider;
+import app.ui.ProfileFragment;
+import app.ui.favorite.FavoritePodcastFragment;
+import app.ui.favorite.FavoritePodcastViewModelKeyProvider;
+import app.ui.headgenre.ExploreFragment;
+import app.ui.headgenre.ExploreViewModelKeyProvider;
+import app.ui.podcastlist.PodcastListFragment;
+import app.ui.podcastlist.PodcastViewModelKeyProvider;
+import app.ui.popular.PopularFragment;
+import app.ui.popular.PopularViewModelKeyProvider;
+import app.episodelist.EpisodeListFragment;
+import app.episodelist.EpisodeListViewModelKeyProvider;
+import app.tallerex.TalleRexFragment;
+import app.tallerex.TalleRexFragmentViewModelKeyProvider;
+import radio.favorite.ui.FavoriteRadioFragment;
+import radio.favorite.ui.FavoriteRadioViewModelKeyProvider;
+
+import builders.ActivityBuilder;
+import builders.ActivityRetainedBuilder;
+import builders.FragmentBuilder;
+import builders.ViewModelBuilder;
+import collect.MapBuilder;
+import collect.SetBuilder;
+import coroutines.CoroutineScope;
+import factories.ViewModelFactories;
+import factories.ViewModelFactoriesHelper;
+import http.OkHttpClient;
+import inject.Provider;
+import internal.DoubleCheck;
+import internal.Preconditions;
+import lifecycle.ActivityRetainedLifecycle;
+import modules.AppContextModule;
+import modules.ApplicationProviders;
+import modules.ContextProviders;
+
+import com.calteto.core.App;
+import com.calteto.core.billing.BillingDataSource;
+import com.calteto.core.data.database.AppDatabase;
+import com.calteto.core.ui.alarmclock.AlarmClockActivity;
+import com.calteto.core.ui.alarmclock.AlarmClockActivityViewModel;
+import com.calteto.core.ui.alarmclock.AlarmClockComponentInjector;
+import com.calteto.core.ui.alarmclock.AlarmClockViewModelKeyProvider;
+import com.calteto.core.ui.carmode.CarModeActivity;
+import com.calteto.core.ui.carmode.CarModeActivityViewModel;
+import com.calteto.core.ui.carmode.CarModeComponentInjector;
+import com.calteto.core.ui.carmode.CarModeViewModelKeyProvider;
+import com.calteto.core.ui.carmode.episode.CarModeEpisodeActivity;
+import com.calteto.core.ui.carmode.episode.CarModeEpisodeActivityViewModel;
+import com.calteto.core.ui.carmode.episode.CarModeEpisodeComponentInjector;
+import com.calteto.core.ui.carmode.episode.CarModeEpisodeViewModelKeyProvider;
+import com.calteto.core.ui.carmode.favorites.CarModeFavoritesActivity;
+import com.calteto.core.ui.carmode.favorites.CarModeFavoritesActivityViewModel;
+import com.calteto.core.ui.carmode.favorites.CarModeFavoritesComponentInjector;
+import com.calteto.core.ui.carmode.favorites.CarModeFavoritesViewModelKeyProvider;
+import com.calteto.core.ui.carmode.popular.CarModePopularActivity;
+import com.calteto.core.ui.carmode.popular.CarModePopularActivityViewModel;
+import com.calteto.core.ui.carmode.popular.CarModePopularComponentInjector;
+import com.calteto.core.ui.carmode.popular.CarModePopularViewModelKeyProvider;
+import com.calteto.core.ui.common.viewmodel.BillingViewModel;
+import com.calteto.core.ui.filterresult.FilterResultActivity;
+import com.calteto.core.ui.filterresult.FilterResultFragment;
+import com.calteto.core.ui.filterresult.FilterResultFragmentViewModel;
+import com.calteto.core.ui.filterresult.FilterResultViewModelProvider;
+import com.calteto.core.ui.home.HomeActivity;
+import com.calteto.core.ui.home.favorite.podcast.FavoritePodcastFragmentViewModel;
+import com.calteto.core.ui.home.favorite.radio.FavoriteRadioFragmentViewModel;
+import com.calteto.core.ui.home.podcast.PodcastFragmentViewModel;
+import com.calteto.core.ui.home.radio.explore.ExploreFragmentViewModel;
+import com.calteto.core.ui.home.radio.explore.city.AllCitiesActivityViewModel;
+import com.calteto.core.ui.home.radio.popular.PopularFragmentViewModel;
+import com.calteto.core.ui.miniplayer.MiniPlayerActivity;
+import com.calteto.core.ui.miniplayer.MiniPlayerActivityViewModel;
+import com.calteto.core.ui.miniplayer.MiniPlayerFieldInjector;
+import com.calteto.core.ui.miniplayer.MiniPlayerViewModelProvider;
+import com.calteto.core.ui.paywall.PaywallActivity;
+import com.calteto.core.ui.tallerex.TalleRexActivity;
+import com.calteto.core.ui.tallerex.TalleRexActivityViewModel;
+import com.calteto.core.ui.tallerex.TalleRexViewModelProvider;
+import com.calteto.core.ui.tallerex.details.TalleRexFragmentViewModel;
+import com.calteto.core.ui.tallerex.episodes.EpisodeListFragmentViewModel;
+import com.calteto.core.ui.podcastplayer.PodcastPlayerActivity;
+import com.calteto.core.ui.podcastplayer.PodcastPlayerActivityViewModel;
+import com.calteto.core.ui.podcastplayer.PodcastPlayerFieldInjector;
+import com.calteto.core.ui.podcastplayer.PodcastPlayerViewModelProvider;
+import com.calteto.core.ui.radioplayer.RadioPlayerActivity;
+import com.calteto.core.ui.radioplayer.RadioPlayerActivityViewModel;
+import com.calteto.core.ui.radioplayer.RadioPlayerFieldInjector;
+import com.calteto.core.ui.radioplayer.RadioPlayerViewModelKeyProvider;
+import com.calteto.core.ui.recentradios.RecentRadiosActivity;
+import com.calteto.core.ui.recentradios.RecentRadiosFragment;
+import com.calteto.core.ui.recentradios.RecentRadiosFragmentViewModel;
+import com.calteto.core.ui.recentradios.RecentRadiosViewModelKeyProvider;
+import com.calteto.core.ui.search.SearchActivity;
+import com.calteto.core.ui.search.SearchActivityViewModel;
+import com.calteto.core.ui.search.SearchViewModelKeyProvider;
+import com.calteto.core.work.PodcastSyncWorker;
+import com.calteto.core.work.RadioSyncWorker;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Application-wide component. Every provider held here that is wrapped in DoubleCheck yields one
+ * shared instance for the life of this object; the nested classes build the activity-retained,
+ * activity, fragment and view-model levels on top of it.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class AppComponentImpl extends SingletonComponent {
+  private final DatabaseModule appModule;
+
+  private final ProvidersModule dataModule;
+
+  private final AppContextModule appContextModule;
+
+  // Captured by the anonymous worker factories and the switching providers so they call back into
+  // this same component and reach its shared providers.
+  private final AppComponentImpl selfComponent = this;
+
+  private Provider<AppDatabase> database;
+
+  private Provider<ComponentHolder> settingsProvider;
+
+  private Provider<OkHttpClient> preferencesProvider;
+
+  private Provider<PodcastSyncWorkerFactory> podcastSyncWorkerFactory;
+
+  private Provider<RadioSyncWorkerFactory> radioSyncWorkerFactory;
+
+  private Provider<PlaybackConnection> preferences;
+
+  private Provider<RadioDao2> favoritesRepository;
+
+  private Provider<CityDao> alarmRepository;
+
+  private Provider<CoroutineScope> workManagerProvider;
+
+  private Provider<BillingFacade> billingRepository;
+
+  private Provider<PodcastDao> episodeRepository;
+
+  private Provider<CountryDao> podcastRepository;
+
+  private Provider<EpisodeDao> radioFavoritesRepository;
+
+  private Provider<HeadGenreDao> filterRepository;
+
+  private Provider<PodcastActionDao> playlistRepository;
+
+  private Provider<RadioActionDao> recentRepository;
+
+  // Each DAO below is built from database.get(), so all of them share the single database instance
+  // held by the database provider.
+  private AppDatabase createAppDatabase() {
+    return ProvideDatabaseFactory.provideDatabase(appModule, ContextProviders.provideContext(appContextModule));
+  }
+
+  // Builds a new BillingDataSource on every call; it is single only because billingRepository
+  // wraps this in DoubleCheck.
+  private BillingFacade createBillingRepository() {
+    return new BillingFacade(createBillingDataSource());
+  }
+
+  private BillingDataSource createBillingDataSource() {
+    // Pulls the shared scope from workManagerProvider, so that provider must be assigned before
+    // billingRepository is first read. Both are set in initialize before any get can run.
+    return new BillingDataSource(ContextProviders.provideContext(appContextModule), workManagerProvider.get());
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private CityDao createAlarmRepository() {
+    return ProvideFirstDaoFactory.provideFirstDao(appModule, database.get());
+  }
+
+  private CoroutineScope createWorkManagerProvider() {
+    return ProvideCoroutineScopeFactory.provideCoroutineScope(ServiceScopeProvider.provideScope());
+  }
+
+  private CountryDao createPodcastRepository() {
+    return ProvideSecondDaoFactory.provideSecondDao(appModule, database.get());
+  }
+
+  private EpisodeDao createRadioFavoritesRepository() {
+    return ProvideThirdDaoFactory.provideThirdDao(appModule, database.get());
+  }
+
+  private HeadGenreDao createFilterRepository() {
+    return ProvideFourthDaoFactory.provideFourthDao(appModule, database.get());
+  }
+
+  // Hands the worker map to the factory, which picks an assisted factory by the worker's class
+  // name.
+  private HiltWorkerFactory createWorkerFactory() {
+    return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories());
+  }
+
+  private PlaybackConnection createPreferencesRepository() {
+    return ProvideMediaControllerFactory.provideMediaController(dataModule, ContextProviders.provideContext(appContextModule));
+  }
+
+  private PodcastActionDao createPlaylistRepository() {
+    return ProvideFifthDaoFactory.provideFifthDao(appModule, database.get());
+  }
+
+  private PodcastDao createEpisodeRepository() {
+    return ProvideSixthDaoFactory.provideSixthDao(appModule, database.get());
+  }
+
+  // Workers take the context and parameters at run time, plus the shared database,
+  // settingsProvider and preferencesProvider instances.
+  private PodcastSyncWorker createPodcastSyncWorker(Context context, WorkerParameters workerp) {
+    return new PodcastSyncWorker(context, workerp, database.get(), settingsProvider.get(), preferencesProvider.get());
+  }
+
+  // Each call returns a new factory object. This is harmless because the factory keeps no state
+  // and only forwards to createPodcastSyncWorker.
+  private PodcastSyncWorkerFactory createPodcastSyncWorkerFactory() {
+    return new PodcastSyncWorkerFactory(){
+
+        @Override
+        public PodcastSyncWorker create(Context context, WorkerParameters workerp) {
+          return selfComponent.createPodcastSyncWorker(context,workerp);
+        }
+      }
+    ;
+  }
+
+  private RadioActionDao createRecentRepository() {
+    return ProvideSeventhDaoFactory.provideSeventhDao(appModule, database.get());
+  }
+
+  private RadioDao2 createFavoritesRepository() {
+    return ProvideEighthDaoFactory.provideEighthDao(appModule, database.get());
+  }
+
+  // Not cached: every caller, including injectApp and several view models, gets its own
+  // PlayerStateHolder around the shared RadioDao2.
+  private PlayerStateHolder createPlayerStateHolder() {
+    return new PlayerStateHolder(favoritesRepository.get());
+  }
+
+  private RadioSyncWorker createRadioSyncWorker(Context context, WorkerParameters workerp) {
+    return new RadioSyncWorker(context, workerp, database.get(), settingsProvider.get(), preferencesProvider.get());
+  }
+
+  private RadioSyncWorkerFactory createRadioSyncWorkerFactory() {
+    return new RadioSyncWorkerFactory(){
+
+        @Override
+        public RadioSyncWorker create(Context context, WorkerParameters workerp) {
+          return selfComponent.createRadioSyncWorker(context,workerp);
+        }
+      }
+    ;
+  }
+
+  // Only assigns providers and creates nothing yet. Because every SwitchingProvider is lazy, the
+  // order of these lines does not matter, even where one binding uses another (id 8 reads id 9).
+  // All fields must be set before the first get, though. The ids passed here must match the cases
+  // in SwitchingProvider.get.
+  private void initialize(final AppContextModule appContextModuleParam,
+      final ProvidersModule dataModuleParam, final DatabaseModule appModuleParam) {
+    this.database = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(selfComponent, 1));
+    this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<ComponentHolder>(selfComponent, 2));
+    this.preferencesProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(selfComponent, 3));
+    // Left unwrapped on purpose, so each get builds a fresh, stateless factory. Ids 0 and 4 are
+    // the only bindings here without DoubleCheck.
+    this.podcastSyncWorkerFactory = new SwitchingProvider<PodcastSyncWorkerFactory>(selfComponent, 0);
+    this.radioSyncWorkerFactory = new SwitchingProvider<RadioSyncWorkerFactory>(selfComponent, 4);
+    this.preferences = DoubleCheck.provider(new SwitchingProvider<PlaybackConnection>(selfComponent, 5));
+    this.favoritesRepository = DoubleCheck.provider(new SwitchingProvider<RadioDao2>(selfComponent, 6));
+    this.alarmRepository = DoubleCheck.provider(new SwitchingProvider<CityDao>(selfComponent, 7));
+    this.workManagerProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(selfComponent, 9));
+    this.billingRepository = DoubleCheck.provider(new SwitchingProvider<BillingFacade>(selfComponent, 8));
+    this.episodeRepository = DoubleCheck.provider(new SwitchingProvider<PodcastDao>(selfComponent, 10));
+    this.podcastRepository = DoubleCheck.provider(new SwitchingProvider<CountryDao>(selfComponent, 11));
+    this.radioFavoritesRepository = DoubleCheck.provider(new SwitchingProvider<EpisodeDao>(selfComponent, 12));
+    this.filterRepository = DoubleCheck.provider(new SwitchingProvider<HeadGenreDao>(selfComponent, 13));
+    this.playlistRepository = DoubleCheck.provider(new SwitchingProvider<PodcastActionDao>(selfComponent, 14));
+    this.recentRepository = DoubleCheck.provider(new SwitchingProvider<RadioActionDao>(selfComponent, 15));
+  }
+
+  // The order of these steps follows the setters. Each get on a DoubleCheck provider creates the
+  // instance on first use, so calling this can open the database or start other singletons.
+  private App injectApp(App instance) {
+    App_HiltComponents.injectWorkerFactory(instance, createWorkerFactory());
+    App_HiltComponents.injectPlaybackConnection(instance, preferences.get());
+    App_HiltComponents.injectComponentHolder(instance, settingsProvider.get());
+    App_HiltComponents.injectPlayerStateHolder(instance, createPlayerStateHolder());
+    return instance;
+  }
+
+  // The keys must equal the workers' fully qualified class names exactly. If a worker class is
+  // renamed or moved without updating its key, no assisted factory is found for it. The raw
+  // Provider casts only widen the generic type.
+  private Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
+    return MapBuilder.<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>>of("com.calteto.core.work.PodcastSyncWorker", ((Provider) (podcastSyncWorkerFactory)), "com.calteto.core.work.RadioSyncWorker", ((Provider) (radioSyncWorkerFactory)));
+  }
+
+  @Override
+  public void inject(App app) {
+    injectApp(app);
+  }
+
+  @Override
+  public ActivityRetainedBuilder activityRetainedComponentBuilder() {
+    return new ActivityRetainedComponentBuilder(selfComponent);
+  }
+
+  // Private: instances come only from Builder.build, which guarantees all three modules are
+  // non-null.
+  private AppComponentImpl(AppContextModule appContextModuleParam,
+      ProvidersModule dataModuleParam, DatabaseModule appModuleParam) {
+    this.appModule = appModuleParam;
+    this.appContextModule = appContextModuleParam;
+    this.dataModule = dataModuleParam;
+    initialize(appContextModuleParam, dataModuleParam, appModuleParam);
+  }
+
+  // One class serves every app-level binding. The id chooses the factory method, which keeps the
+  // number of generated classes low. Any id with no case throws AssertionError.
+  private static final class SwitchingProvider<T> implements Provider<T> {
+    private final AppComponentImpl component;
+
+    private final int id;
+
+    SwitchingProvider(AppComponentImpl component, int id) {
+      this.component = component;
+      this.id = id;
+    }
+
+    @Override
+    public T get() {
+      // Each case creates a new object. The DoubleCheck wrapper assigned in initialize, where
+      // there is one, is what makes the result shared.
+      switch (id) {
+        case 0: // PodcastSyncWorkerFactory
+        return (T) component.createPodcastSyncWorkerFactory();
+
+        case 1: // AppDatabase
+        return (T) component.createAppDatabase();
+
+        case 2: // ComponentHolder
+        return (T) ProvideHelperFactory.provideHelper(component.dataModule);
+
+        case 3: // OkHttpClient
+        return (T) ProvideHttpClientFactory.provideHttpClient(component.dataModule);
+
+        case 4: // RadioSyncWorkerFactory
+        return (T) component.createRadioSyncWorkerFactory();
+
+        case 5: // PlaybackConnection
+        return (T) component.createPreferencesRepository();
+
+        case 6: // RadioDao2
+        return (T) component.createFavoritesRepository();
+
+        case 7: // CityDao
+        return (T) component.createAlarmRepository();
+
+        case 8: // BillingFacade
+        return (T) component.createBillingRepository();
+
+        case 9: // CoroutineScope
+        return (T) component.createWorkManagerProvider();
+
+        case 10: // PodcastDao
+        return (T) component.createEpisodeRepository();
+
+        case 11: // CountryDao
+        return (T) component.createPodcastRepository();
+
+        case 12: // EpisodeDao
+        return (T) component.createRadioFavoritesRepository();
+
+        case 13: // HeadGenreDao
+        return (T) component.createFilterRepository();
+
+        case 14: // PodcastActionDao
+        return (T) component.createPlaylistRepository();
+
+        case 15: // RadioActionDao
+        return (T) component.createRecentRepository();
+
+        default: throw new AssertionError(id);
+      }
+    }
+  }
+
+  // Only appContextModule is mandatory. The other two modules fall back to default instances in
+  // build.
+  public static final class Builder {
+    private DatabaseModule appModule;
+
+    private ProvidersModule dataModule;
+
+    private AppContextModule appContextModule;
+
+    private Builder() {
+    }
+
+    public Builder appContextModule(AppContextModule appContextModule) {
+      // A null module fails here, at the setter, and not later during injection.
+      this.appContextModule = Preconditions.checkNotNull(appContextModule);
+      return this;
+    }
+
+    public SingletonComponent build() {
+      // Fails if appContextModule was never set, because the context providers depend on it.
+      Preconditions.checkBuilderRequirement(appContextModule, AppContextModule.class);
+      if (dataModule == null) {
+        this.dataModule = new ProvidersModule();
+      }
+      if (appModule == null) {
+        this.appModule = new DatabaseModule();
+      }
+      return new AppComponentImpl(appContextModule, dataModule, appModule);
+    }
+  }
+
+  // A new retained component per call. It keeps a reference back to the app component so its
+  // providers can reach the singletons.
+  private static final class ActivityRetainedComponentBuilder implements ActivityRetainedBuilder {
+    private final AppComponentImpl component;
+
+    private ActivityRetainedComponentBuilder(AppComponentImpl component) {
+      this.component = component;
+    }
+
+    @Override
+    public ActivityRetainedComponent build() {
+      return new ActivityRetainedComponentImpl(component);
+    }
+  }
+
+  private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl self = this;
+
+    /**
+     * Raw type because the value is cast to ActivityRetainedLifecycle in getLifecycle. DoubleCheck
+     * keeps one lifecycle per retained component.
+     */
+    private Provider lifecycle;
+
+    private ActivityRetainedComponentImpl(AppComponentImpl component) {
+      this.component = component;
+
+      initialize();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.lifecycle = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<>(component, self, 0));
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getLifecycle() {
+      return (ActivityRetainedLifecycle) lifecycle.get();
+    }
+
+    @Override
+    public ActivityBuilder activityComponentBuilder() {
+      // Activity components share this retained component, and with it the same lifecycle
+      // instance.
+      return new ActivityComponentBuilder(component, self);
+    }
+
+    private static final class ActivityRetainedSwitchingProvider<T> implements Provider<T> {
+      private final AppComponentImpl component;
+
+      private final ActivityRetainedComponentImpl retained;
+
+      private final int id;
+
+      ActivityRetainedSwitchingProvider(AppComponentImpl component,
+          ActivityRetainedComponentImpl retained, int id) {
+        this.component = component;
+        this.retained = retained;
+        this.id = id;
+      }
+
+      @Override
+      @SuppressWarnings("unchecked")
+      public T get() {
+        switch (id) {
+          case 0: // ActivityRetainedLifecycle
+          return (T) dagger.hilt.android.internal.managers.c_2.a();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  private static final class ActivityComponentBuilder implements ActivityBuilder {
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl retained;
+
+    private Activity activity;
+
+    private ActivityComponentBuilder(AppComponentImpl component,
+        ActivityRetainedComponentImpl retained) {
+      this.component = component;
+      this.retained = retained;
+    }
+
+    @Override
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      // build throws if activity was never set. Unlike the module setters, this requirement cannot
+      // be defaulted.
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityComponentImpl(component, retained, activity);
+    }
+  }
+
+  private static final class FragmentComponentBuilder implements FragmentBuilder {
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl retained;
+
+    private final ActivityComponentImpl activity;
+
+    private Fragment fragment;
+
+    private FragmentComponentBuilder(AppComponentImpl component,
+        ActivityRetainedComponentImpl retained, ActivityComponentImpl activity) {
+      this.component = component;
+      this.retained = retained;
+      this.activity = activity;
+    }
+
+    @Override
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+      // A fragment is required. The component also keeps the enclosing activity component so
+      // view-model factories can be resolved through it.
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentComponentImpl(component, retained, activity, fragment);
+    }
+  }
+
+  private static final class ViewModelComponentBuilder implements ViewModelBuilder {
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl retained;
+
+    private SavedStateHandle handle;
+
+    private ViewModelComponentBuilder(AppComponentImpl component,
+        ActivityRetainedComponentImpl retained) {
+      this.component = component;
+      this.retained = retained;
+    }
+
+    @Override
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.handle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+      // A SavedStateHandle is required to build a view-model component.
+      Preconditions.checkBuilderRequirement(handle, SavedStateHandle.class);
+      return new ViewModelComponentImpl(component, retained, handle);
+    }
+  }
+
+  // One of these is built for each view-model creation request. Its providers are not cached, so
+  // every get constructs a new view model. Repository wrappers are also new on every call, but
+  // they wrap the singleton DAOs from the app component.
+  private static final class ViewModelComponentImpl extends ViewModelComponent {
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl retained;
+
+    private final ViewModelComponentImpl self = this;
+
+    private Provider<AlarmClockActivityViewModel> alarmClockViewModelProvider;
+
+    private Provider<AllCitiesActivityViewModel> allCitiesViewModelProvider;
+
+    private Provider<BillingViewModel> billingViewModelProvider;
+
+    private Provider<CarModeActivityViewModel> carModeViewModelProvider;
+
+    private Provider<CarModeEpisodeActivityViewModel> carModeEpisodeViewModelProvider;
+
+    private Provider<CarModeFavoritesActivityViewModel> carModeFavoritesViewModelProvider;
+
+    private Provider<CarModePopularActivityViewModel> carModePopularViewModelProvider;
+
+    private Provider<EpisodeListFragmentViewModel> episodeListViewModelProvider;
+
+    private Provider<ExploreFragmentViewModel> exploreViewModelProvider;
+
+    private Provider<FavoritePodcastFragmentViewModel> favoritePodcastViewModelProvider;
+
+    private Provider<FavoriteRadioFragmentViewModel> favoriteRadioViewModelProvider;
+
+    private Provider<FilterResultFragmentViewModel> filterResultViewModelProvider;
+
+    private Provider<MiniPlayerActivityViewModel> miniPlayerViewModelProvider;
+
+    private Provider<TalleRexActivityViewModel> talleRexViewModelProvider;
+
+    private Provider<TalleRexFragmentViewModel> talleRexFragmentViewModelProvider;
+
+    private Provider<PodcastFragmentViewModel> podcastViewModelProvider;
+
+    private Provider<PodcastPlayerActivityViewModel> podcastPlayerViewModelProvider;
+
+    private Provider<PopularFragmentViewModel> popularViewModelProvider;
+
+    private Provider<RadioPlayerActivityViewModel> radioPlayerViewModelProvider;
+
+    private Provider<RecentRadiosFragmentViewModel> recentRadiosViewModelProvider;
+
+    private Provider<SearchActivityViewModel> searchViewModelProvider;
+
+    private ViewModelComponentImpl(AppComponentImpl component,
+        ActivityRetainedComponentImpl retained, SavedStateHandle handle) {
+      this.component = component;
+      this.retained = retained;
+
+      initialize(handle);
+    }
+
+    private CarModeEpisodeActivityViewModel createCarModeEpisodeViewModel() {
+      return new CarModeEpisodeActivityViewModel(createEpisodeUseCase());
+    }
+
+    private CarModeFavoritesActivityViewModel createCarModeFavoritesViewModel() {
+      return new CarModeFavoritesActivityViewModel(createFavoriteWrapper(), createPodcastUseCase());
+    }
+
+    private CarModePopularActivityViewModel createCarModePopularViewModel() {
+      return new CarModePopularActivityViewModel(createFavoriteWrapper(), createPodcastUseCase());
+    }
+
+    private CityRepository createAlarmRepositoryWrapper() {
+      return new CityRepository(component.alarmRepository.get());
+    }
+
+    private EpisodeListFragmentViewModel createEpisodeListViewModel() {
+      return new EpisodeListFragmentViewModel(ContextProviders.provideContext(component.appContextModule), component.preferences.get(), createEpisodeUseCase());
+    }
+
+    /**
+     * Combines three DAOs with the shared HTTP client. Every view model that calls this receives
+     * its own EpisodeRepository.
+     */
+    private EpisodeRepository createEpisodeUseCase() {
+      return new EpisodeRepository(component.episodeRepository.get(), component.podcastRepository.get(), component.radioFavoritesRepository.get(), component.preferencesProvider.get());
+    }
+
+    private ExploreFragmentViewModel createExploreViewModel() {
+      return new ExploreFragmentViewModel(createRadioRepositoryWrapper(), createAlarmRepositoryWrapper());
+    }
+
+    private FavoritePodcastFragmentViewModel createFavoritePodcastViewModel() {
+      return new FavoritePodcastFragmentViewModel(createPodcastUseCase(), createPodcastEpisodeWrapper());
+    }
+
+    private FavoriteRadioFragmentViewModel createFavoriteRadioViewModel() {
+      return new FavoriteRadioFragmentViewModel(createFavoriteWrapper(), createRecentRadiosWrapper());
+    }
+
+    private FilterResultFragmentViewModel createFilterResultViewModel() {
+      return new FilterResultFragmentViewModel(createAlarmRepositoryWrapper(), createRadioRepositoryWrapper());
+    }
+
+    private HeadGenreRepository createRadioRepositoryWrapper() {
+      return new HeadGenreRepository(component.filterRepository.get());
+    }
+
+    /**
+     * The handle is accepted but none of these providers read it. The ids must match the cases in
+     * this class's SwitchingProvider.get.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final SavedStateHandle handle) {
+      this.alarmClockViewModelProvider = new SwitchingProvider<>(component, retained, self, 0);
+      this.allCitiesViewModelProvider = new SwitchingProvider<>(component, retained, self, 1);
+      this.billingViewModelProvider = new SwitchingProvider<>(component, retained, self, 2);
+      this.carModeViewModelProvider = new SwitchingProvider<>(component, retained, self, 3);
+      this.carModeEpisodeViewModelProvider = new SwitchingProvider<>(component, retained, self, 4);
+      this.carModeFavoritesViewModelProvider = new SwitchingProvider<>(component, retained, self, 5);
+      this.carModePopularViewModelProvider = new SwitchingProvider<>(component, retained, self, 6);
+      this.episodeListViewModelProvider = new SwitchingProvider<>(component, retained, self, 7);
+      this.exploreViewModelProvider = new SwitchingProvider<>(component, retained, self, 8);
+      this.favoritePodcastViewModelProvider = new SwitchingProvider<>(component, retained, self, 9);
+      this.favoriteRadioViewModelProvider = new SwitchingProvider<>(component, retained, self, 10);
+      this.filterResultViewModelProvider = new SwitchingProvider<>(component, retained, self, 11);
+      this.miniPlayerViewModelProvider = new SwitchingProvider<>(component, retained, self, 12);
+      this.talleRexViewModelProvider = new SwitchingProvider<>(component, retained, self, 13);
+      this.talleRexFragmentViewModelProvider = new SwitchingProvider<>(component, retained, self, 14);
+      this.podcastViewModelProvider = new SwitchingProvider<>(component, retained, self, 15);
+      this.podcastPlayerViewModelProvider = new SwitchingProvider<>(component, retained, self, 16);
+      this.popularViewModelProvider = new SwitchingProvider<>(component, retained, self, 17);
+      this.radioPlayerViewModelProvider = new SwitchingProvider<>(component, retained, self, 18);
+      this.recentRadiosViewModelProvider = new SwitchingProvider<>(component, retained, self, 19);
+      this.searchViewModelProvider = new SwitchingProvider<>(component, retained, self, 20);
+    }
+
+    private MiniPlayerActivityViewModel createMiniPlayerViewModel() {
+      return new MiniPlayerActivityViewModel(ContextProviders.provideContext(component.appContextModule), component.preferences.get(), component.createPlayerStateHolder(), createRecentRadiosWrapper(), createEpisodeUseCase());
+    }
+
+    private PodcastFavoriteRepository createPodcastEpisodeWrapper() {
+      return new PodcastFavoriteRepository(component.playlistRepository.get());
+    }
+
+    private TalleRexActivityViewModel createTalleRexViewModel() {
+      return new TalleRexActivityViewModel(createPodcastEpisodeWrapper());
+    }
+
+    private TalleRexFragmentViewModel createTalleRexFragmentViewModel() {
+      return new TalleRexFragmentViewModel(createPodcastUseCase());
+    }
+
+    private PodcastFragmentViewModel createPodcastViewModel() {
+      return new PodcastFragmentViewModel(createPodcastUseCase());
+    }
+
+    private PodcastPlayerActivityViewModel createPodcastPlayerViewModel() {
+      return new PodcastPlayerActivityViewModel(ContextProviders.provideContext(component.appContextModule), component.preferences.get());
+    }
+
+    private PodcastRepository createPodcastUseCase() {
+      return new PodcastRepository(component.episodeRepository.get());
+    }
+
+    private PopularFragmentViewModel createPopularViewModel() {
+      return new PopularFragmentViewModel(createFavoriteWrapper());
+    }
+
+    private RadioFavoriteRepository createRecentRadiosWrapper() {
+      return new RadioFavoriteRepository(component.recentRepository.get());
+    }
+
+    private RadioRepository createFavoriteWrapper() {
+      return new RadioRepository(component.favoritesRepository.get());
+    }
+
+    private RadioPlayerActivityViewModel createRadioPlayerViewModel() {
+      return new RadioPlayerActivityViewModel(ContextProviders.provideContext(component.appContextModule), component.preferences.get(), createFavoriteWrapper(), createRecentRadiosWrapper());
+    }
+
+    private RecentRadiosFragmentViewModel createRecentRadiosViewModel() {
+      return new RecentRadiosFragmentViewModel(createFavoriteWrapper(), createRecentRadiosWrapper());
+    }
+
+    private SearchActivityViewModel createSearchViewModel() {
+      return new SearchActivityViewModel(createFavoriteWrapper(), createPodcastUseCase());
+    }
+
+    private AlarmClockActivityViewModel createAlarmClockViewModel() {
+      return new AlarmClockActivityViewModel(component.createPlayerStateHolder());
+    }
+
+    private AllCitiesActivityViewModel createAllCitiesViewModel() {
+      return new AllCitiesActivityViewModel(createAlarmRepositoryWrapper());
+    }
+
+    private BillingViewModel createBillingViewModel() {
+      return new BillingViewModel(ContextProviders.provideContext(component.appContextModule), component.billingRepository.get());
+    }
+
+    private CarModeActivityViewModel createCarModeViewModel() {
+      return new CarModeActivityViewModel(ContextProviders.provideContext(component.appContextModule), component.preferences.get(), component.createPlayerStateHolder(), createEpisodeUseCase());
+    }
+
+    /**
+     * The 21 keys are fully qualified view-model class names, and they must match the keys
+     * returned by getViewModelKeys. A view model whose name is missing from either one cannot be
+     * served by this factory. The size hint of 21 matches the number of put calls.
+     */
+    @Override
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      return MapBuilder.<String, Provider<ViewModel>>newBuilder(21)
+          .put("com.calteto.core.ui.alarmclock.AlarmClockActivityViewModel", ((Provider) (alarmClockViewModelProvider)))
+          .put("com.calteto.core.ui.home.radio.explore.city.AllCitiesActivityViewModel", ((Provider) (allCitiesViewModelProvider)))
+          .put("com.calteto.core.ui.common.viewmodel.BillingViewModel", ((Provider) (billingViewModelProvider)))
+          .put("com.calteto.core.ui.carmode.CarModeActivityViewModel", ((Provider) (carModeViewModelProvider)))
+          .put("com.calteto.core.ui.carmode.episode.CarModeEpisodeActivityViewModel", ((Provider) (carModeEpisodeViewModelProvider)))
+          .put("com.calteto.core.ui.carmode.favorites.CarModeFavoritesActivityViewModel", ((Provider) (carModeFavoritesViewModelProvider)))
+          .put("com.calteto.core.ui.carmode.popular.CarModePopularActivityViewModel", ((Provider) (carModePopularViewModelProvider)))
+          .put("com.calteto.core.ui.tallerex.episodes.EpisodeListFragmentViewModel", ((Provider) (episodeListViewModelProvider)))
+          .put("com.calteto.core.ui.home.radio.explore.ExploreFragmentViewModel", ((Provider) (exploreViewModelProvider)))
+          .put("com.calteto.core.ui.home.favorite.podcast.FavoritePodcastFragmentViewModel", ((Provider) (favoritePodcastViewModelProvider)))
+          .put("com.calteto.core.ui.home.favorite.radio.FavoriteRadioFragmentViewModel", ((Provider) (favoriteRadioViewModelProvider)))
+          .put("com.calteto.core.ui.filterresult.FilterResultFragmentViewModel", ((Provider) (filterResultViewModelProvider)))
+          .put("com.calteto.core.ui.miniplayer.MiniPlayerActivityViewModel", ((Provider) (miniPlayerViewModelProvider)))
+          .put("com.calteto.core.ui.tallerex.TalleRexActivityViewModel", ((Provider) (talleRexViewModelProvider)))
+          .put("com.calteto.core.ui.tallerex.details.TalleRexFragmentViewModel", ((Provider) (talleRexFragmentViewModelProvider)))
+          .put("com.calteto.core.ui.home.podcast.PodcastFragmentViewModel", ((Provider) (podcastViewModelProvider)))
+          .put("com.calteto.core.ui.podcastplayer.PodcastPlayerActivityViewModel", ((Provider) (podcastPlayerViewModelProvider)))
+          .put("com.calteto.core.ui.home.radio.popular.PopularFragmentViewModel", ((Provider) (popularViewModelProvider)))
+          .put("com.calteto.core.ui.radioplayer.RadioPlayerActivityViewModel", ((Provider) (radioPlayerViewModelProvider)))
+          .put("com.calteto.core.ui.recentradios.RecentRadiosFragmentViewModel", ((Provider) (recentRadiosViewModelProvider)))
+          .put("com.calteto.core.ui.search.SearchActivityViewModel", ((Provider) (searchViewModelProvider))).build();
+    }
+
+    /**
+     * Same scheme as the app-level switching provider, but the ids 0 to 20 map to view models. It
+     * holds the view-model component so it can call that component's private create methods.
+     */
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final AppComponentImpl component;
+
+      private final ActivityRetainedComponentImpl retained;
+
+      private final ViewModelComponentImpl viewModel;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl component, ActivityRetainedComponentImpl retained,
+          ViewModelComponentImpl viewModel, int id) {
+        this.component = component;
+        this.retained = retained;
+        this.viewModel = viewModel;
+        this.id = id;
+      }
+
+      @Override
+      public T get() {
+        // Each case builds a new view model on every call. Keeping one instance across
+        // configuration changes is left to the view-model store that owns it.
+        switch (id) {
+          case 0: // com.calteto.core.ui.alarmclock.AlarmClockActivityViewModel 
+          return (T) viewModel.createAlarmClockViewModel();
+
+          case 1: // com.calteto.core.ui.home.radio.explore.city.AllCitiesActivityViewModel 
+          return (T) viewModel.createAllCitiesViewModel();
+
+          case 2: // com.calteto.core.ui.common.viewmodel.BillingViewModel 
+          return (T) viewModel.createBillingViewModel();
+
+          case 3: // com.calteto.core.ui.carmode.CarModeActivityViewModel 
+          return (T) viewModel.createCarModeViewModel();
+
+          case 4: // com.calteto.core.ui.carmode.episode.CarModeEpisodeActivityViewModel 
+          return (T) viewModel.createCarModeEpisodeViewModel();
+
+          case 5: // com.calteto.core.ui.carmode.favorites.CarModeFavoritesActivityViewModel 
+          return (T) viewModel.createCarModeFavoritesViewModel();
+
+          case 6: // com.calteto.core.ui.carmode.popular.CarModePopularActivityViewModel 
+          return (T) viewModel.createCarModePopularViewModel();
+
+          case 7: // com.calteto.core.ui.tallerex.episodes.EpisodeListFragmentViewModel 
+          return (T) viewModel.createEpisodeListViewModel();
+
+          case 8: // com.calteto.core.ui.home.radio.explore.ExploreFragmentViewModel 
+          return (T) viewModel.createExploreViewModel();
+
+          case 9: // com.calteto.core.ui.home.favorite.podcast.FavoritePodcastFragmentViewModel 
+          return (T) viewModel.createFavoritePodcastViewModel();
+
+          case 10: // com.calteto.core.ui.home.favorite.radio.FavoriteRadioFragmentViewModel 
+          return (T) viewModel.createFavoriteRadioViewModel();
+
+          case 11: // com.calteto.core.ui.filterresult.FilterResultFragmentViewModel 
+          return (T) viewModel.createFilterResultViewModel();
+
+          case 12: // com.calteto.core.ui.miniplayer.MiniPlayerActivityViewModel 
+          return (T) viewModel.createMiniPlayerViewModel();
+
+          case 13: // com.calteto.core.ui.tallerex.TalleRexActivityViewModel 
+          return (T) viewModel.createTalleRexViewModel();
+
+          case 14: // com.calteto.core.ui.tallerex.details.TalleRexFragmentViewModel 
+          return (T) viewModel.createTalleRexFragmentViewModel();
+
+          case 15: // com.calteto.core.ui.home.podcast.PodcastFragmentViewModel 
+          return (T) viewModel.createPodcastViewModel();
+
+          case 16: // com.calteto.core.ui.podcastplayer.PodcastPlayerActivityViewModel 
+          return (T) viewModel.createPodcastPlayerViewModel();
+
+          case 17: // com.calteto.core.ui.home.radio.popular.PopularFragmentViewModel 
+          return (T) viewModel.createPopularViewModel();
+
+          case 18: // com.calteto.core.ui.radioplayer.RadioPlayerActivityViewModel 
+          return (T) viewModel.createRadioPlayerViewModel();
+
+          case 19: // com.calteto.core.ui.recentradios.RecentRadiosFragmentViewModel 
+          return (T) viewModel.createRecentRadiosViewModel();
+
+          case 20: // com.calteto.core.ui.search.SearchActivityViewModel 
+          return (T) viewModel.createSearchViewModel();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  // The activity argument is accepted but not stored. Every field injected below comes from
+  // app-level singletons.
+  private static final class ActivityComponentImpl extends ActivityComponent {
+    private final ActivityComponentImpl self = this;
+
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl retained;
+
+    private ActivityComponentImpl(AppComponentImpl component,
+        ActivityRetainedComponentImpl retained, Activity activityParam) {
+      this.component = component;
+      this.retained = retained;
+    }
+
+    @Override
+    public FragmentBuilder fragmentComponentBuilder() {
+      return new FragmentComponentBuilder(component, retained, self);
+    }
+
+    /**
+     * Injects the shared settingsProvider instance, and not the PlaybackConnection used by the
+     * car-mode activities.
+     */
+    private AlarmClockActivity injectAlarmClockActivity(AlarmClockActivity instance) {
+      AlarmClockComponentInjector.injectComponentManager(instance, component.settingsProvider.get());
+      return instance;
+    }
+
+    private CarModeActivity injectCarModeActivity(CarModeActivity instance) {
+      CarModeComponentInjector.injectComponentManager(instance, component.preferences.get());
+      return instance;
+    }
+
+    private CarModeEpisodeActivity injectCarModeEpisodeActivity(CarModeEpisodeActivity instance) {
+      CarModeEpisodeComponentInjector.injectComponentManager(instance, component.preferences.get());
+      return instance;
+    }
+
+    private CarModeFavoritesActivity injectCarModeFavoritesActivity(CarModeFavoritesActivity instance) {
+      CarModeFavoritesComponentInjector.injectComponentManager(instance, component.preferences.get());
+      return instance;
+    }
+
+    private CarModePopularActivity injectCarModePopularActivity(CarModePopularActivity instance) {
+      CarModePopularComponentInjector.injectComponentManager(instance, component.preferences.get());
+      return instance;
+    }
+
+    @Override
+    public void injectEntryAlarmClock(AlarmClockActivity entryPoint) {
+      injectAlarmClockActivity(entryPoint);
+    }
+
+    @Override
+    public void injectEntryCarMode(CarModeActivity entryPoint) {
+      injectCarModeActivity(entryPoint);
+    }
+
+    @Override
+    public void injectEntryCarModeEpisode(CarModeEpisodeActivity entryPoint) {
+      injectCarModeEpisodeActivity(entryPoint);
+    }
+
+    @Override
+    public void injectEntryCarModeFavorites(CarModeFavoritesActivity entryPoint) {
+      injectCarModeFavoritesActivity(entryPoint);
+    }
+
+    @Override
+    public void injectEntryCarModePopular(CarModePopularActivity entryPoint) {
+      injectCarModePopularActivity(entryPoint);
+    }
+
+    /**
+     * These activities all receive the one shared PlaybackConnection through
+     * MiniPlayerFieldInjector.
+     */
+    private FilterResultActivity injectFilterResultActivity(FilterResultActivity instance) {
+      MiniPlayerFieldInjector.injectField(instance, component.preferences.get());
+      return instance;
+    }
+
+    @Override
+    public void injectEntryFilterResult(FilterResultActivity entryPoint) {
+      injectFilterResultActivity(entryPoint);
+    }
+
+    private HomeActivity injectHomeActivity(HomeActivity instance) {
+      MiniPlayerFieldInjector.injectField(instance, component.preferences.get());
+      return instance;
+    }
+
+    @Override
+    public void injectEntryHome(HomeActivity entryPoint) {
+      injectHomeActivity(entryPoint);
+    }
+
+    private MiniPlayerActivity injectMiniPlayerFragment(MiniPlayerActivity instance) {
+      MiniPlayerFieldInjector.injectField(instance, component.preferences.get());
+      return instance;
+    }
+
+    @Override
+    public void injectEntryMiniPlayer(MiniPlayerActivity entryPoint) {
+      injectMiniPlayerFragment(entryPoint);
+    }
+
+    /**
+     * No fields are injected for this entry point.
+     */
+    @Override
+    public void injectEntrySearch(SearchActivity entryPoint) {
+    }
+
+    private TalleRexActivity injectTalleRexActivity(TalleRexActivity instance) {
+      MiniPlayerFieldInjector.injectField(instance, component.preferences.get());
+      return instance;
+    }
+
+    @Override
+    public void injectEntryTalleRex(TalleRexActivity entryPoint) {
+      injectTalleRexActivity(entryPoint);
+    }
+
+    private PodcastPlayerActivity injectPodcastPlayerActivity(PodcastPlayerActivity instance) {
+      PodcastPlayerFieldInjector.injectField(instance, component.preferences.get());
+      return instance;
+    }
+
+    @Override
+    public void injectEntryPodcastPlayer(PodcastPlayerActivity entryPoint) {
+      injectPodcastPlayerActivity(entryPoint);
+    }
+
+    @Override
+    public void injectEntryPaywall(PaywallActivity entryPoint) {
+    }
+
+    private RadioPlayerActivity injectRadioPlayerActivity(RadioPlayerActivity instance) {
+      RadioPlayerFieldInjector.injectField(instance, component.preferences.get());
+      return instance;
+    }
+
+    @Override
+    public void injectEntryRadioPlayer(RadioPlayerActivity entryPoint) {
+      injectRadioPlayerActivity(entryPoint);
+    }
+
+    @Override
+    public void injectEntryRecentRadios(RecentRadiosActivity entryPoint) {
+    }
+
+    /**
+     * The set combines 21 keys: six passed directly and fifteen passed in the array. Together they
+     * list which view models this activity's factory will create.
+     */
+    @SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+    })
+    public Set<String> getViewModelKeys() {
+      return SetBuilder.of(AlarmClockViewModelKeyProvider.getViewModelKey(), AllCitiesViewModelKeyProvider.getViewModelKey(),
+          BillingViewModelKeyProvider.getViewModelKey(), CarModeViewModelKeyProvider.getViewModelKey(),
+          CarModeEpisodeViewModelKeyProvider.getViewModelKey(), CarModeFavoritesViewModelKeyProvider.getViewModelKey(),
+          new String[]{CarModePopularViewModelKeyProvider.getViewModelKey(), EpisodeListViewModelKeyProvider.getViewModelKey(),
+          ExploreViewModelKeyProvider.getViewModelKey(), FavoritePodcastViewModelKeyProvider.getViewModelKey(),
+          FavoriteRadioViewModelKeyProvider.getViewModelKey(), FilterResultViewModelProvider.viewModelClassName(),
+          MiniPlayerViewModelProvider.viewModelClassName(), TalleRexViewModelProvider.viewModelClassName(),
+          TalleRexFragmentViewModelKeyProvider.getViewModelKey(), PodcastViewModelKeyProvider.getViewModelKey(),
+          PodcastPlayerViewModelProvider.viewModelClassName(), PopularViewModelKeyProvider.getViewModelKey(),
+          RadioPlayerViewModelKeyProvider.getViewModelKey(), RecentRadiosViewModelKeyProvider.getViewModelKey(),
+          SearchViewModelKeyProvider.getViewModelKey()});
+    }
+
+    /**
+     * Builds a new view-model component builder for each factory. The builder is tied to the
+     * application and to this activity's retained component.
+     */
+    @Override
+    public ViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return ViewModelFactoriesHelper.builder(ApplicationProviders.provideApplication(component.appContextModule),getViewModelKeys(),new ViewModelComponentBuilder(component, retained));
+    }
+  }
+
+  // Holds the fragment argument without storing it. The fragment entry points below inject
+  // nothing.
+  private static final class FragmentComponentImpl extends FragmentComponent {
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl retained;
+
+    private final ActivityComponentImpl activity;
+
+    private final FragmentComponentImpl self = this;
+
+    private FragmentComponentImpl(AppComponentImpl component,
+        ActivityRetainedComponentImpl retained, ActivityComponentImpl activity,
+        Fragment fragmentParam) {
+      this.component = component;
+      this.retained = retained;
+      this.activity = activity;
+    }
+
+    @Override
+    public void injectEntryFavoriteRadioFragment(FavoriteRadioFragment entryPoint) {
+    }
+
+    @Override
+    public void injectEntryProfileFragment(ProfileFragment entryPoint) {
+    }
+
+    @Override
+    public void injectEntryFilterResultFragment(FilterResultFragment entryPoint) {
+    }
+
+    @Override
+    public void injectEntryEpisodeListFragment(EpisodeListFragment entryPoint) {
+    }
+
+    @Override
+    public void injectEntryFavoritePodcastFragment(FavoritePodcastFragment entryPoint) {
+    }
+
+    @Override
+    public void injectEntryTalleRexFragment(TalleRexFragment entryPoint) {
+    }
+
+    @Override
+    public void injectEntryPopularFragment(PopularFragment entryPoint) {
+    }
+
+    @Override
+    public void injectEntryExploreFragment(ExploreFragment entryPoint) {
+    }
+
+    @Override
+    public void injectEntryRecentRadiosFragment(RecentRadiosFragment entryPoint) {
+    }
+
+    @Override
+    public void injectEntryPodcastListFragment(PodcastListFragment entryPoint) {
+    }
+
+    /**
+     * Fragments reuse the factory of their host activity, so they accept exactly the same set of
+     * view-model keys.
+     */
+    @Override
+    public ViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activity.getHiltInternalFactoryFactory();
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package app.ui.headgenre
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.NamedItemListener
+import app.di2.LayoutIds
+import db.extended.CityExtended
+
+/**
+ * Shows a fixed list of cities and reports taps as id and name pairs.
+ */
+class CityAdapter(
+    private val cities: List<CityExtended>,
+    private val listener: NamedItemListener
+) : RecyclerView.Adapter<CityViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(LayoutIds.item_city, parent, false)
+        return CityViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: CityViewHolder, position: Int) {
+        val city = cities[position]
+        holder.bind(city)
+        // The listener is set again on every bind so a recycled holder reports the city now at
+        // this position.
+        holder.itemView.setOnClickListener { onCityClick(city) }
+    }
+
+    override fun getItemCount(): Int = cities.size
+
+    private fun onCityClick(city: CityExtended) {
+        // The id and name come from cityEntity, not from the cityName shown in the row.
+        listener.onNamedItemSelected(city.cityEntity.id, city.cityEntity.name)
+    }
+}

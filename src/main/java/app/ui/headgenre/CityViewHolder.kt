@@ -1,0 +1,35 @@
+package app.ui.headgenre
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.di2.StringIds
+import app.di2.ViewIds
+import db.extended.CityExtended
+import java.util.Locale
+
+class CityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    private val context by lazy { itemView.context }
+    private val nameView by lazy { itemView.findViewById<TextView>(ViewIds.city_name) }
+    private val stationCount by lazy { itemView.findViewById<TextView>(ViewIds.station_count) }
+
+    /**
+     * Shows the city name and its station count, using the singular label only when the count is
+     * exactly 1.
+     */
+    fun bind(city: CityExtended) {
+        nameView.text = city.cityName
+        val count = city.cityRadios.size
+        val templateRes = if (count == 1) {
+            StringIds.label_station
+        } else {
+            StringIds.label_stations
+        }
+        val template = context.getString(templateRes)
+        // The template takes the count as its argument, so 0 stations reads "0" with the plural
+        // label.
+        stationCount.text = String.format(Locale.getDefault(), template, count)
+    }
+
+}

@@ -1,0 +1,204 @@
+package app.ui.podcastlist
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.InterstitialAds
+import app.callbacks.PodcastListener
+import app.di2.IntegerIds
+import app.di2.LayoutIds
+import app.di2.ViewIds
+import app.helpers.NavigationIntents
+import app.telemetry.AnalyticsEvents
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.calteto.core.domain.Podcast
+import com.calteto.core.ui.home.podcast.PodcastFragmentViewModel
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Grid of paged podcasts; opening one may first show an interstitial ad.
+ */
+class PodcastListFragment : BaseFragment(), PodcastListener {
+    private var recyclerView: RecyclerView? = null
+    private var progressBar: ProgressBar? = null
+    private var podcastAdapter: PodcastPagingAdapter? = null
+    /**
+     * Kept so openPodcast can run after the ad is dismissed.
+     */
+    private var podcast: Podcast? = null
+
+    // Shared with the hosting activity
+    private val viewModel: PodcastFragmentViewModel by createViewModelLazy(
+        PodcastFragmentViewModel::class,
+        storeProducer = { requireActivity().viewModelStore },
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
+    )
+
+    /**
+     * The ad state is static, so it is shared by all instances of this fragment and survives
+     * recreation.
+     */
+    companion object {
+        private var interstitialAd: InterstitialAd? = null
+        // True from the moment a load starts; it blocks a second load while one is pending or its
+        // ad is held.
+        private var interstitialShown = false
+
+        fun createPodcastListFragment(): PodcastListFragment {
+            return PodcastListFragment()
+        }
+
+        fun createAdLoadCallback(): InterstitialAdLoadCallback {
+            return AdLoadCallback()
+        }
+
+        private class AdLoadCallback : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(ad: InterstitialAd) {
+                interstitialAd = ad
+                // Clearing the flag after a load, successful or not, lets a later onResume request
+                // another ad.
+                interstitialShown = false
+            }
+
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                interstitialAd = null
+                interstitialShown = false
+            }
+        }
+    }
+
+    private fun openPodcast() {
+        podcast?.let { selectedPodcast ->
+            AnalyticsEvents.logViewPodcast(
+                podcastTitle = selectedPodcast.collectionName,
+                podcastAuthor = selectedPodcast.artistName,
+                source = "popular_list"
+            )
+            startActivity(
+                NavigationIntents.createTalleRexIntent(requireContext(), selectedPodcast)
+            )
+        }
+    }
+
+    override fun onPodcastAdded(podcast: Podcast) {
+        super.onPodcastAdded(podcast)
+    }
+
+    /**
+     * With an ad ready, the podcast opens only after the ad is dismissed; without one it opens at
+     * once.
+     */
+    override fun onPodcastRemoved(podcast: Podcast) {
+        this.podcast = podcast
+
+        if (interstitialAd != null) {
+            InterstitialAds.instance.recordInterstitialShown(
+                context = requireContext(),
+                controlKey = "INTERSTITIAL_PODCAST_LIST"
+            )
+
+            // The callback is set before show so that dismissal is always observed.
+            interstitialAd?.fullScreenContentCallback =
+                object : FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() {
+                        interstitialAd = null
+                        openPodcast()
+                    }
+
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        // When the ad fails to show, nothing opens the podcast; the click has no
+                        // visible effect.
+                        interstitialAd = null
+                    }
+                }
+
+            interstitialAd?.show(requireActivity())
+        } else {
+            // When no ad is loaded and the policy says not to show one, the slot is still recorded
+            // as used.
+            if (!InterstitialAds.instance.shouldShowInterstitial(
+                    context = requireContext(),
+                    controlKey = "INTERSTITIAL_PODCAST_LIST"
+                )
+            ) {
+                InterstitialAds.instance.recordInterstitialShown(
+                    context = requireContext(),
+                    controlKey = "INTERSTITIAL_PODCAST_LIST"
+                )
+            }
+            openPodcast()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = inflater.inflate(LayoutIds.fragmentPodcastList, container, false)
+        recyclerView = view.findViewById(ViewIds.podcastRecyclerView)
+        progressBar = view.findViewById(ViewIds.progressBar)
+        return view
+    }
+
+    override fun onDestroy() {
+        // Drops any held ad with the fragment. interstitialShown is not reset here, so it stays
+        // true until a load callback arrives.
+        interstitialAd = null
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Preload an interstitial unless one is already loading or loaded
+        if (interstitialShown || interstitialAd != null) return
+        // No load is started when the policy for this key declines.
+        if (!InterstitialAds.instance.shouldShowInterstitial(
+                context = requireContext(),
+                controlKey = "INTERSTITIAL_PODCAST_LIST"
+            )
+        ) return
+        // Set before the async load so that a resume during loading does not start a second
+        // request.
+        interstitialShown = true
+        InterstitialAds.instance.loadInterstitialAd(
+            context = requireContext(),
+            controlKey = "INTERSTITIAL_PODCAST_LIST",
+            callback = createAdLoadCallback()
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        podcastAdapter = PodcastPagingAdapter(this)
+        recyclerView?.apply {
+            layoutManager = GridLayoutManager(
+                requireContext(),
+                resources.getInteger(IntegerIds.gridSpanCount)
+            )
+            // The item size does not depend on the adapter contents, so layout can skip
+            // remeasuring the list when items change.
+            setHasFixedSize(true)
+            adapter = podcastAdapter
+        }
+        // Tied to the view lifecycle so collection stops with the view. collectLatest cancels a
+        // pending submit when a newer page stream arrives.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.getPodcastPagingData().collectLatest { podcastData ->
+                progressBar?.visibility = View.GONE
+                podcastAdapter?.submitData(podcastData)
+            }
+        }
+    }
+}

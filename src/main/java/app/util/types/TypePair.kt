@@ -1,0 +1,6 @@
+package app.util.types
+
+/**
+ * Marker interface with two type parameters.
+ */
+interface TypePair<P, Q>

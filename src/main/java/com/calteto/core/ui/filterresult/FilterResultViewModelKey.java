@@ -1,0 +1,13 @@
+package com.calteto.core.ui.filterresult;
+
+/**
+ * Holds the fully qualified view model class name used as a lookup key.
+ */
+public final class FilterResultViewModelKey {
+  /**
+   * The name must match the view model class exactly or the lookup fails.
+   */
+  public static String viewModelClassName() {
+    return "com.calteto.core.ui.filterresult.FilterResultFragmentViewModel";
+  }
+}

@@ -1,0 +1,14 @@
+package com.calteto.core.ui.filterresult;
+
+import providers.Provider;
+import checks.Preconditions;
+
+/**
+ * Supplies the filter result view model key, failing fast if it is null.
+ */
+public final class FilterResultViewModelProvider implements Provider {
+  public static String viewModelClassName() {
+    // The key is a constant literal, so this check only guards against a null return.
+    return Preconditions.checkNotNullFromProvides(FilterResultViewModelKey.viewModelClassName());
+  }
+}

@@ -1,0 +1,35 @@
+package com.calteto.core.ui.home.favorite.podcast
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import app.db.entity.PodcastEntity
+import app.favorites.PodcastFavoriteRepository
+import app.podcast.PodcastRepository
+import g7.f1_2
+import kotlinx.coroutines.withContext
+
+/**
+ * Exposes the podcast list to the favorites screen and runs repository work for a podcast id off
+ * the calling coroutine.
+ */
+class FavoritePodcastFragmentViewModel(
+    private val podcastRepository: PodcastRepository,
+    private val podcastActionRepository: PodcastFavoriteRepository
+) : ViewModel() {
+
+    /**
+     * Returns a LiveData, so observers receive updates as the repository emits them.
+     */
+    fun getFavoritePodcasts(): LiveData<List<PodcastEntity>> {
+        return podcastRepository.observePodcasts()
+    }
+
+    suspend fun isPodcastFavorite(podcastId: Long): Boolean {
+        // The repository call runs on the dispatcher that f1_2.b() returns, and the caller
+        // suspends until it finishes.
+        return withContext(f1_2.b()) {
+            podcastActionRepository.toggleFavorite(podcastId)
+        }
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.calteto.core.ui.paywall;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import viewmodels.ViewModelFactories;
+import injection.GeneratedComponentOwner;
+import injection.UnsafeCasts;
+
+/**
+ * Owns a lazily created activity component and injects the paywall activity once its context is
+ * available.
+ */
+public abstract class PaywallActivityBase extends AppCompatActivity implements GeneratedComponentOwner {
+  /**
+   * Volatile so the double-checked lazy creation below publishes a fully built manager.
+   */
+  private volatile ActivityComponentManager componentManager;
+
+  private final Object lock = new Object();
+
+  private boolean injected = false;
+
+  PaywallActivityBase() {
+    // Runs during construction so the listener fires before onCreate.
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        PaywallActivityBase.this.inject();
+      }
+    });
+  }
+
+  public final ActivityComponentManager componentManager() {
+    // Double-checked locking: only the first caller creates the manager, later calls skip the
+    // lock.
+    if (componentManager == null) {
+      synchronized (lock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Wraps the default factory so injected view models can be created for this activity.
+    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  /**
+   * Injects only once, even if the context callback fires again.
+   */
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((PaywallActivityInjector) generatedComponent()).inject((PaywallActivity) UnsafeCasts.unsafeCast(this));
+    }
+  }
+}

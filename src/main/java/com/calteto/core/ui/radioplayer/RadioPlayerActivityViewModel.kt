@@ -1,0 +1,48 @@
+package com.calteto.core.ui.radioplayer
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import app.playback.PlaybackConnection
+import app.player.viewmodel.PlayerViewModel
+import app.repository.RadioRepository
+import app.favorites.RadioFavoriteRepository
+import db.extended.RadioExtended
+import g7.f1_2
+import kotlinx.coroutines.withContext
+
+class RadioPlayerActivityViewModel(
+    context: Context,
+    mediaSessionConnection: PlaybackConnection,
+    private val radioExtendedRepository: RadioRepository,
+    private val radioActionRepository: RadioFavoriteRepository
+) : PlayerViewModel(context, mediaSessionConnection) {
+
+
+    fun playRadio(radioId: Long) {
+        // Despite the name, this adds the radio to favorites rather than starting playback.
+        radioActionRepository.addRadioFavorite(radioId)
+    }
+
+    fun pauseRadio(radioId: Long) {
+        // Despite the name, this records a play rather than pausing.
+        radioActionRepository.recordRadioPlay(radioId)
+    }
+
+    suspend fun loadRadios(): List<RadioExtended> {
+        // Runs the blocking repository read off the caller's dispatcher and suspends until the
+        // list is returned.
+        return withContext(f1_2.b()) {
+            radioExtendedRepository.getAllRadios()
+        }
+    }
+
+    fun observeFavorite(radioId: Long): LiveData<Boolean> {
+        return radioActionRepository.observeRadioFavorite(radioId)
+    }
+
+    fun toggleFavorite(radioId: Long) {
+        // This always removes the favorite; it never adds one back.
+        radioActionRepository.removeRadioFavorite(radioId)
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.calteto.core.ui.recentradios
+
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.PopupMenu
+import app.callbacks.RadioListener
+import app.ui.holders.RadioViewHolder
+import app.radio.mapper.RadioMapper
+import db.extended.RadioExtended
+import app.di2.MenuIds
+import app.di2.ViewIds
+
+/**
+ * Radio row with an overflow menu whose remove action is passed on to onRadioActionListener.
+ */
+class RecentRadioViewHolder(
+    view: View,
+    private val onRadioActionListener: RadioListener
+) : RadioViewHolder(view) {
+
+    private val menuButton by lazy { view.findViewById<ImageView>(ViewIds.menuButton) }
+
+    private fun showPopupMenu(holder: RecentRadioViewHolder, item: RadioExtended, view: View) {
+        // The popup is anchored to the menu button, so it opens next to the button rather than the
+        // whole row.
+        val popupMenu = PopupMenu(holder.getContext(), holder.getMenuButton())
+        popupMenu.menuInflater.inflate(MenuIds.menuRecentRadio, popupMenu.menu)
+
+        popupMenu.setOnMenuItemClickListener { menuItem -> onPopupItemSelected(item, holder, menuItem) }
+
+        popupMenu.show()
+    }
+
+    private fun onPopupItemSelected(item: RadioExtended, holder: RecentRadioViewHolder, menuItem: MenuItem): Boolean {
+        if (menuItem.itemId == ViewIds.actionRemove) {
+            val radio = RadioMapper.toRadio(item)
+            holder.onRadioActionListener.onRadioRemoved(radio)
+        }
+
+        // Returning true marks every menu click as handled, including items other than remove.
+        return true
+    }
+
+    override fun bind(item: RadioExtended) {
+        super.bind(item)
+
+        // Rebinding replaces the click listener, so the menu always acts on the item currently
+        // bound.
+        getMenuButton().setOnClickListener { view ->
+            showPopupMenu(this, item, view)
+        }
+    }
+
+    private fun getMenuButton(): ImageView {
+        return menuButton
+    }
+}

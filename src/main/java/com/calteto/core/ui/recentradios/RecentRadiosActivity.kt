@@ -1,0 +1,39 @@
+package com.calteto.core.ui.recentradios
+
+import android.os.Bundle
+import android.view.MenuItem
+import com.google.android.material.appbar.MaterialToolbar
+import app.di2.LayoutIds
+import app.di2.ViewIds
+
+/**
+ * Hosts the recent-radios list in a single fragment container, with an up arrow in the toolbar
+ * that closes the screen.
+ */
+class RecentRadiosActivity : BaseActivity() {
+    private val toolbar by lazy { findViewById<MaterialToolbar>(ViewIds.toolbar) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.activityRecentRadios)
+
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        // The fragment is replaced, not added, on every onCreate, so a recreated activity shows
+        // one fragment rather than two stacked copies.
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(ViewIds.fragmentContainer, RecentRadiosFragment.newInstance())
+        transaction.commit()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Up finishes the activity directly instead of navigating to a parent; the item still goes
+        // on to the super call.
+        if (item.itemId == android.R.id.home) {
+            finish()
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+}

@@ -1,0 +1,147 @@
+package com.calteto.core.ui.search
+
+import app.ui.list.PodcastAdapter
+import app.ui.list.RadioAdapter
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.widget.SearchView
+import androidx.constraintlayout.widget.Group
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.PodcastListener
+import app.callbacks.RadioListener
+import com.google.android.material.appbar.MaterialToolbar
+import com.calteto.core.domain.Podcast
+import com.calteto.core.domain.Radio
+import app.helpers.NavigationIntents
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import app.di2.LayoutIds
+import app.di2.ViewIds
+import app.telemetry.AnalyticsEvents
+
+class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,
+    RadioListener, PodcastListener {
+    private val toolbar: MaterialToolbar by lazy { findViewById(ViewIds.toolbar) }
+    private val searchView: SearchView by lazy { findViewById(ViewIds.searchView) }
+    private val explanationGroup: Group by lazy { findViewById(ViewIds.explanationGroup) }
+    private val resultGroup: Group by lazy { findViewById(ViewIds.resultGroup) }
+
+    private val radioRecycler: RecyclerView by lazy { findViewById(ViewIds.radioRecycler) }
+    private val radioNoResultMessage: TextView by lazy { findViewById(ViewIds.radioNoResultMessage) }
+    private val podcastRecycler: RecyclerView by lazy { findViewById(ViewIds.podcastRecycler) }
+    private val podcastNoResultMessage: TextView by lazy { findViewById(ViewIds.podcastNoResultMessage) }
+
+    private val viewModel: SearchActivityViewModel by viewModels()
+    private var radioAdapter: RadioAdapter? = null
+    private var podcastAdapter: PodcastAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.activitySearch)
+
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        searchView.requestFocus()
+        searchView.setOnQueryTextListener(this)
+
+        // Kept in a local val so the collector below works with a non-null adapter instead of the
+        // nullable field.
+        val r_adapter = RadioAdapter(LayoutIds.searchResultItem, this)
+        lifecycleScope.launch {
+            // The "no result" message appears only when the refresh has finished without error, no
+            // more pages remain and the list is empty. A refresh that is still loading or has
+            // failed keeps it hidden.
+            r_adapter.loadStateFlow.collectLatest { loadState ->
+                val shouldShowNoItem = loadState.source.refresh is LoadState.NotLoading &&
+                    loadState.append.endOfPaginationReached &&
+                    r_adapter.itemCount < 1
+                radioNoResultMessage.visibility = if (shouldShowNoItem) View.VISIBLE else View.GONE
+            }
+        }
+
+        radioAdapter = r_adapter
+        radioRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        // The horizontal list does not take part in nested scrolling with its parent.
+        radioRecycler.isNestedScrollingEnabled = false
+        radioRecycler.adapter = radioAdapter
+
+        val p_adapter = PodcastAdapter(LayoutIds.searchResultItem, this)
+        lifecycleScope.launch {
+            p_adapter.loadStateFlow.collectLatest { loadState ->
+                val shouldShowNoItem = loadState.source.refresh is LoadState.NotLoading &&
+                    loadState.append.endOfPaginationReached &&
+                    p_adapter.itemCount < 1
+                podcastNoResultMessage.visibility = if (shouldShowNoItem) View.VISIBLE else View.GONE
+            }
+        }
+
+        podcastAdapter = p_adapter
+        podcastRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        podcastRecycler.isNestedScrollingEnabled = false
+        podcastRecycler.adapter = podcastAdapter
+    }
+
+    override fun onQueryTextChange(query: String?): Boolean {
+        // A null query is ignored and the views stay as they are.
+        query?.let { updateViewsForQuery(it) }
+
+        // Returning true marks the change as handled by this listener.
+        return true
+    }
+
+    override fun onQueryTextSubmit(query: String?): Boolean {
+        query?.let { updateViewsForQuery(it) }
+        // Dropping focus after submit lets the results be seen without the field staying active.
+        searchView.clearFocus()
+
+        // Returning true stops SearchView from running its default submit action.
+        return true
+    }
+
+    private fun updateViewsForQuery(query: String) {
+        // An empty query shows the explanation and hides both result lists. A search is still
+        // started with the empty string.
+        explanationGroup.isVisible = query.isEmpty()
+        resultGroup.isVisible = query.isNotEmpty()
+
+        lifecycleScope.launch {
+            // collectLatest drops the submit of an older page stream as soon as a newer one
+            // arrives for this query.
+            viewModel.searchRadios(query).collectLatest {
+                radioAdapter?.submitData(it)
+            }
+        }
+        lifecycleScope.launch {
+            viewModel.searchPodcasts(query).collectLatest {
+                podcastAdapter?.submitData(it)
+            }
+        }
+    }
+
+    override fun onRadioRemoved(radio: Radio) {
+        // The source tag "search_results_list" tells analytics this view came from the search
+        // results.
+        AnalyticsEvents.logViewRadio(radio.title, "search_results_list")
+
+        // The intent is built from the application context, not from this activity.
+        startActivity(NavigationIntents.createRadioPlayerIntent(applicationContext, radio))
+    }
+
+    override fun onPodcastRemoved(podcast: Podcast) {
+        AnalyticsEvents.logViewPodcast(
+            podcast.collectionName,
+            podcast.artistName,
+            "search_results_list"
+        )
+
+        startActivity(NavigationIntents.createTalleRexIntent(applicationContext, podcast))
+    }
+}

@@ -1,0 +1,27 @@
+package com.calteto.core.ui.settings
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.di2.LayoutIds
+import app.di2.ViewIds
+import app.settings.SettingsFragment
+import com.google.android.material.appbar.MaterialToolbar
+
+class SettingsActivity : AppCompatActivity() {
+  /**
+   * Lazy lookup, so the toolbar is only read after setContentView has inflated the layout.
+   */
+  private val toolbar by lazy { findViewById<MaterialToolbar>(ViewIds.toolbar) }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(LayoutIds.activitySettings)
+    setSupportActionBar(toolbar)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportFragmentManager.beginTransaction().apply {
+      // replace() instead of add() keeps a single settings fragment in the container.
+      replace(ViewIds.settingsContainer, SettingsFragment())
+      commit()
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.calteto.core.ui.tallerex;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.calteto.core.ui.miniplayer.MiniPlayerActivity;
+
+import injection.GeneratedComponentOwner;
+import injection.UnsafeCasts;
+
+/**
+ * Adds podcast details injection on top of the mini player base, which owns the component manager.
+ */
+public abstract class TalleRexActivityBase extends MiniPlayerActivity {
+  private boolean injected = false;
+
+  TalleRexActivityBase() {
+    // Registered in the constructor so injection happens before onCreate, at first context
+    // availability.
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        TalleRexActivityBase.this.inject();
+      }
+    });
+  }
+
+  /**
+   * Overrides the parent's inject so the podcast details injector runs instead of the mini player
+   * one.
+   */
+  @Override
+  protected void inject() {
+    // The flag makes repeated context callbacks inject only once.
+    if (!injected) {
+      injected = true;
+      ((TalleRexActivityInjector) ((GeneratedComponentOwner) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((TalleRexActivity) UnsafeCasts.unsafeCast(this));
+    }
+  }
+}

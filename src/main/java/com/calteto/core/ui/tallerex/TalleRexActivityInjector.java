@@ -1,0 +1,8 @@
+package com.calteto.core.ui.tallerex;
+
+/**
+ * Implemented by the generated component to fill the podcast details activity's injected members.
+ */
+public interface TalleRexActivityInjector {
+  void inject(TalleRexActivity talleRexActivity);
+}

@@ -1,0 +1,66 @@
+package podcasts
+
+import android.content.Context
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.PopupMenu
+import app.callbacks.PodcastListener
+import com.calteto.core.domain.Podcast
+import app.db.entity.PodcastEntity
+import holders.BasePodcastViewHolder
+import app.radio.mapper.PodcastMapper
+import app.di2.MenuIds
+import app.di2.ViewIds
+
+class PodcastViewHolder(
+    view: View,
+    private val onPodcastActionListener: PodcastListener
+) : BasePodcastViewHolder(view) {
+    /**
+     * Resolved on first use, so the context is read only once the popup is actually needed.
+     */
+    private val context: Context by lazy {
+        view.context
+    }
+
+    private val imageView: ImageView by lazy {
+        view.findViewById(ViewIds.podcastImage)
+    }
+
+    private fun showPopupMenu(podcastEntity: PodcastEntity, view: View) {
+        // The popup is anchored to the image, not to the clicked view passed in, so it always
+        // opens beside the podcast image.
+        val popup = PopupMenu(context, imageView)
+        popup.menuInflater.inflate(MenuIds.podcastActions, popup.menu)
+        popup.setOnMenuItemClickListener { menuItem ->
+            // Обработка выбора пункта меню
+            onMenuItemSelected(podcastEntity, menuItem)
+        }
+        popup.show()
+    }
+
+    /**
+     * Always returns true, marking every item as handled; ids other than addPodcast do nothing.
+     */
+    private fun onMenuItemSelected(podcastEntity: PodcastEntity, item: MenuItem): Boolean {
+        when (item.itemId) {
+            ViewIds.addPodcast -> {
+                // The entity is mapped to the domain Podcast before it reaches the listener, which
+                // never sees the database entity.
+                val podcast: Podcast = PodcastMapper.toPodcast(podcastEntity)
+                onPodcastActionListener.onPodcastAdded(podcast)
+            }
+        }
+        return true
+    }
+
+    override fun bind(podcastEntity: PodcastEntity) {
+        super.bind(podcastEntity)
+        // Set on every bind so a recycled holder's click opens the menu for the podcast it now
+        // shows, not an earlier one.
+        imageView.setOnClickListener {
+            showPopupMenu(podcastEntity, it)
+        }
+    }
+}

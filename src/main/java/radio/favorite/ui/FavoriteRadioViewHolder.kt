@@ -1,0 +1,58 @@
+package radio.favorite.ui
+
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
+import app.callbacks.RadioListener
+import app.db.entity.RadioActionEntity
+import app.di2.MenuIds
+import app.di2.ViewIds
+import app.radio.mapper.RadioMapper
+import app.ui.holders.RadioViewHolder
+import db.extended.RadioExtended
+
+class FavoriteRadioViewHolder(view: View, private val listener: RadioListener) :
+    RadioViewHolder(view) {
+
+    /**
+     * Views are looked up lazily on first use, once per holder, then reused across binds.
+     */
+    private val titleView: TextView by lazy { view.findViewById(ViewIds.playCountText) }
+    private val menuButton: ImageView by lazy { view.findViewById(ViewIds.menuButton) }
+
+    override fun bind(radio: RadioExtended) {
+        super.bind(radio)
+
+        val radioAction: RadioActionEntity? = radio.actions
+        val amountTimesPlayed = radioAction?.amountTimesPlayed
+        // When the radio has no actions the count is null and toString() gives the text "null".
+        titleView.text = amountTimesPlayed.toString()
+
+        menuButton.setOnClickListener {
+            showPopupMenu(radio, it)
+        }
+    }
+
+    private fun showPopupMenu(radio: RadioExtended, view: View) {
+        val popupMenu = PopupMenu(context, menuButton)
+        popupMenu.menuInflater.inflate(MenuIds.favoriteRadioMenu, popupMenu.menu)
+        popupMenu.setOnMenuItemClickListener { onMenuItemSelected(radio, it) }
+        popupMenu.show()
+    }
+
+    /**
+     * Always returns true so every menu click counts as handled, whichever item it was.
+     */
+    private fun onMenuItemSelected(radio: RadioExtended, item: MenuItem): Boolean = true.also {
+        when (item.itemId) {
+            // Removing from favorites reports through onRadioSelected, which the fragment handles
+            // by toggling the favorite.
+            ViewIds.removeFavoriteItem -> {
+                val radio1 = RadioMapper.toRadio(radio)
+                listener.onRadioSelected(radio1)
+            }
+        }
+    }
+}
