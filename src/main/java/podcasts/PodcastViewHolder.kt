@@ -10,8 +10,8 @@ import com.calteto.core.domain.Podcast
 import app.db.entity.PodcastEntity
 import holders.BasePodcastViewHolder
 import app.radio.mapper.PodcastMapper
-import app.di2.MenuIds
-import app.di2.ViewIds
+import com.calteto.core.R.menu as MenuIds
+import com.calteto.core.R.id as ViewIds
 
 class PodcastViewHolder(
     view: View,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import app.di2.StringIds
+import com.calteto.core.R.string as StringIds
 
 object BannerAdFactory {
     

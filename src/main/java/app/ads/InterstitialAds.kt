@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import app.di2.StringIds
+import com.calteto.core.R.string as StringIds
 import app.firebase.AppContext
 import app.config.AdFrequencyConfig
 

@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import com.google.android.gms.ads.AdLoader
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import app.di2.StringIds
+import com.calteto.core.R.string as StringIds
 
 object NativeAds {
     

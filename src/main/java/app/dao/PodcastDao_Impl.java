@@ -89,7 +89,7 @@ public final class PodcastDao_Impl extends PodcastDao {
           statement.bindString(9, entity.getDescription());
         }
         // Booleans are stored as 0 or 1; the readers below treat any non-zero value as true.
-        final int _tmp = entity.isExplicit() ? 1 : 0;
+        final int _tmp = entity.getExplicit() ? 1 : 0;
         statement.bindLong(10, _tmp);
       }
     };
@@ -142,7 +142,7 @@ public final class PodcastDao_Impl extends PodcastDao {
         } else {
           statement.bindString(9, entity.getDescription());
         }
-        final int _tmp = entity.isExplicit() ? 1 : 0;
+        final int _tmp = entity.getExplicit() ? 1 : 0;
         statement.bindLong(10, _tmp);
         // Parameter 11 is the WHERE id; it must match parameter 1 or the row would be moved to a
         // new key.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdListAdapter
 import app.callbacks.EpisodeListener
-import app.di2.R
+import com.calteto.core.R
 import app.ui.holders.EpisodeViewHolder
 import com.calteto.core.domain.Episode
 

@@ -14,7 +14,7 @@ import app.ads.InterstitialAds
 import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdType
 import app.callbacks.EpisodeListener
-import app.di2.R
+import com.calteto.core.R
 import app.helpers.ItemDecorationFactory
 import app.helpers.NavigationIntents
 import app.media.MediaType

@@ -3,7 +3,7 @@ package app.helpers
 import android.content.Context
 import android.graphics.Color
 import android.util.LongSparseArray
-import app.resources.R
+import com.calteto.core.R
 import db.extended.RadioExtended
 import java.util.Random
 

@@ -8,9 +8,9 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.widget.RatingBar
 import androidx.appcompat.app.AlertDialog
-import app.di2.LayoutIds
-import app.di2.StringIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.string as StringIds
+import com.calteto.core.R.id as ViewIds
 import app.ui2.FeedbackEmails
 
 object RatingDialogHelper {

@@ -75,7 +75,7 @@ class MediaItem(
                 "sharePendingIntent=$sharePendingIntent)"
     }
 
-    private class MediaItemCreator : Creator<MediaItem> {
+    private class MediaItemCreator : Parcelable.Creator<MediaItem> {
         /**
          * Reads the fields in the same sequence writeToParcel wrote them.
          */
@@ -95,6 +95,6 @@ class MediaItem(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<MediaItem> = MediaItemCreator()
+        val CREATOR: Parcelable.Creator<MediaItem> = MediaItemCreator()
     }
 }

@@ -11,10 +11,10 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.di2.DrawableRes
+import com.calteto.core.R.drawable as DrawableRes
 import app.di2.ImageLoader
-import app.di2.StringIds
-import app.helpers.ItemDecorationFactory
+import com.calteto.core.R.string as StringIds
+import app.helpers.AppPreferences
 import app.helpers.NavigationIntents
 import app.helpers.RadioDisplay
 import com.calteto.core.domain.Episode
@@ -36,7 +36,7 @@ object MediaItemBuilder {
 
     // The sort direction by quality depends on the user's quality preference.
     private fun compareStreams(context: Context, stream: Stream, stream2: Stream) =
-        when (ItemDecorationFactory.getQualityPreference(context)) {
+        when (AppPreferences.getStreamQuality(context)) {
             // With preference 3, higher quality sorts first: qualities [1, 3] become [3, 1]. Any
             // other preference sorts lowest first, giving [1, 3].
             3 -> if (stream.quality <= stream2.quality) (if (stream.quality < stream2.quality) 1 else 0) else -1

@@ -13,8 +13,8 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
-import app.di2.DrawableRes
-import app.di2.StringIds
+import com.calteto.core.R.drawable as DrawableRes
+import com.calteto.core.R.string as StringIds
 import app.media.MediaItem
 
 /**

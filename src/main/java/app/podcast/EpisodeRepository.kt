@@ -175,7 +175,7 @@ class EpisodeRepository(
                             return@withContext
                         }
                         val inputStream = body.byteStream()
-                        val content = ItemDecorationFactory.readString(inputStream)
+                        val content = ItemDecorationFactory.readStream(inputStream)
                         // The whole body is read into memory before parsing, so the stream can be
                         // closed before the database writes start.
                         body.close()

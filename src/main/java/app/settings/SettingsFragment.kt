@@ -5,8 +5,8 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import app.di2.StringIds
-import app.di2.XmlIds
+import com.calteto.core.R.string as StringIds
+import com.calteto.core.R.xml as XmlIds
 import app.telemetry.AnalyticsEvents
 
 /**

@@ -12,7 +12,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.db.entity.PodcastEntity
-import app.di2.R
+import com.calteto.core.R
 import com.calteto.core.ui.tallerex.details.TalleRexFragmentViewModel
 
 class TalleRexFragment : BaseFragment() {

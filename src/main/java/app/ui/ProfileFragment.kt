@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.NavigationIntents
 import app.helpers.PreferenceStore
 import app.telemetry.AnalyticsEvents

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import app.di2.StringIds
-import app.di2.XmlIds
+import com.calteto.core.R.string as StringIds
+import com.calteto.core.R.xml as XmlIds
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import app.ui2.AlarmDialogHelper

@@ -7,7 +7,7 @@ import com.calteto.core.domain.AlarmRadio
 import app.json.ComponentHolder
 import app.helpers.AppPreferences
 import app.helpers.NavigationIntents
-import app.di2.StringIds
+import com.calteto.core.R.string as StringIds
 
 object AlarmDialogHelper {
     

@@ -7,7 +7,7 @@ import android.os.Build
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
 import app.helpers.ItemDecorationFactory
-import app.di2.StringIds
+import com.calteto.core.R.string as StringIds
 
 object FeedbackEmails {
     

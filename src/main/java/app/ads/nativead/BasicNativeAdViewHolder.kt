@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import app.di2.ColorIds
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.color as ColorIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.NativeAdBinder
 
 /**

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import app.ads.NativeAds
-import app.di2.LayoutIds
+import com.calteto.core.R.layout as LayoutIds
 
 /**
  * Adapter that inserts native ads between data items. View types: 1 data, 2 basic ad, 3 extended

@@ -11,7 +11,7 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import m7.r_2
 import m7.y_2
-import res.R
+import com.calteto.core.R
 
 class ApiRequestFactory(
     private val context: Context,

@@ -32,9 +32,9 @@ object RadioMapper {
     fun toRadio(radioExtended: RadioExtended): Radio {
         return Radio(
             id = radioExtended.radio.id,
-            name = radioExtended.radio.name,
-            location = formatLocation(radioExtended.radioCityExtended.firstOrNull()),
-            imageUrl = radioExtended.radio.imageUrl,
+            title = radioExtended.radio.name,
+            description = formatLocation(radioExtended.radioCityExtended.firstOrNull()),
+            image = radioExtended.radio.image,
             streams = mapStreams(radioExtended.radioStreams),
             isFavorite = radioExtended.actions?.isFavorite ?: false
         )

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.di2.LayoutIds
+import com.calteto.core.R.layout as LayoutIds
 
 /**
  * Holder for the non-clickable header row at adapter position 0.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.PositionListener
-import app.di2.ResourceIds
+import com.calteto.core.R.array as ResourceIds
 
 /**
  * Position 0 is a header, and positions 1 to n map to entries 0 to n-1.

@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.PositionListener
-import app.di2.LayoutIds
-import app.di2.ResourceIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.array as ResourceIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
 import app.helpers.ItemDecorationFactory
 import app.sleeptimer.SleepTimerJob

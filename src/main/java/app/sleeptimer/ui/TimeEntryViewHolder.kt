@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 
 /**
  * Holder for one duration row; the text view is looked up once, on first bind.

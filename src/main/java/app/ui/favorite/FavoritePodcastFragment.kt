@@ -15,8 +15,8 @@ import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdType
 import app.callbacks.PodcastListener
 import app.db.entity.PodcastEntity
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.ItemDecorationFactory
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents

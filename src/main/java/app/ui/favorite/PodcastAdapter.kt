@@ -9,7 +9,7 @@ import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdListAdapter
 import app.callbacks.PodcastListener
 import app.db.entity.PodcastEntity
-import app.di2.LayoutIds
+import com.calteto.core.R.layout as LayoutIds
 import app.radio.mapper.PodcastMapper
 import com.calteto.core.domain.Podcast
 

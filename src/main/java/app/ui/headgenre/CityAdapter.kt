@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.NamedItemListener
-import app.di2.LayoutIds
+import com.calteto.core.R.layout as LayoutIds
 import db.extended.CityExtended
 
 /**

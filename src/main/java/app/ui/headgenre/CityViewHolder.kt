@@ -3,8 +3,8 @@ package app.ui.headgenre
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.di2.StringIds
-import app.di2.ViewIds
+import com.calteto.core.R.string as StringIds
+import com.calteto.core.R.id as ViewIds
 import db.extended.CityExtended
 import java.util.Locale
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.NameUpdateListener
 import app.callbacks.NamedItemListener
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.ItemDecorationFactory
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
@@ -85,7 +85,7 @@ class ExploreFragment : BaseFragment(), NameUpdateListener, NamedItemListener {
                 isNestedScrollingEnabled = false
                 // The decoration is added once here; running this block again would stack another
                 // divider.
-                val decoration = ItemDecorationFactory.create(requireContext())
+                val decoration = ItemDecorationFactory.createItemDecoration(requireContext())
                 addItemDecoration(decoration)
                 adapter = CityAdapter(cities, this@ExploreFragment)
             }

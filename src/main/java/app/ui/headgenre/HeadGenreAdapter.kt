@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.NameUpdateListener
-import app.di2.LayoutIds
+import com.calteto.core.R.layout as LayoutIds
 import db.extended.HeadGenreExtended
 
 /**

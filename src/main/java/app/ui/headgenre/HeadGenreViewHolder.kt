@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.db.entity.HeadGenreEntity
-import app.di2.ViewIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.RadioDisplay
 
 /**

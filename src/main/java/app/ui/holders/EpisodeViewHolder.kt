@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.di2.ColorIds
-import app.di2.DrawableRes
+import com.calteto.core.R.color as ColorIds
+import com.calteto.core.R.drawable as DrawableRes
 import app.di2.ImageLoader
-import app.di2.ViewIds
+import com.calteto.core.R.id as ViewIds
 import com.calteto.core.domain.Episode
 import palette.PaletteListener
 

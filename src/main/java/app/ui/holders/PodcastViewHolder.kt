@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.db.entity.PodcastEntity
-import app.di2.DrawableRes
+import com.calteto.core.R.drawable as DrawableRes
 import app.di2.ImageLoader
-import app.di2.ViewIds
+import com.calteto.core.R.id as ViewIds
 import options.ImageOptions
 import transform.RoundedCornersTransform
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di2.ImageLoader
-import app.di2.ViewIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.RadioDisplay
 import db.extended.RadioExtended
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdListAdapter
 import app.callbacks.RadioListener
-import app.di2.LayoutIds
+import com.calteto.core.R.layout as LayoutIds
 import app.radio.mapper.RadioMapper
 import app.ui.holders.RadioViewHolder
 import db.extended.RadioExtended

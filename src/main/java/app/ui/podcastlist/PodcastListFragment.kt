@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.InterstitialAds
 import app.callbacks.PodcastListener
-import app.di2.IntegerIds
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.integer as IntegerIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import com.google.android.gms.ads.AdError

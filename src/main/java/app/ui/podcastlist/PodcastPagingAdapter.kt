@@ -7,7 +7,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import app.callbacks.PodcastListener
 import app.db.entity.PodcastEntity
-import app.di2.LayoutIds
+import com.calteto.core.R.layout as LayoutIds
 import app.radio.mapper.PodcastMapper
 import app.ui.holders.PodcastViewHolder
 

@@ -13,8 +13,8 @@ import app.ads.InterstitialAds
 import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdType
 import app.callbacks.RadioListener
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.ItemDecorationFactory
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents

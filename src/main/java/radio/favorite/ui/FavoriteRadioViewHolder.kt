@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import app.callbacks.RadioListener
 import app.db.entity.RadioActionEntity
-import app.di2.MenuIds
-import app.di2.ViewIds
+import com.calteto.core.R.menu as MenuIds
+import com.calteto.core.R.id as ViewIds
 import app.radio.mapper.RadioMapper
 import app.ui.holders.RadioViewHolder
 import db.extended.RadioExtended

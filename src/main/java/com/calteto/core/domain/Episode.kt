@@ -15,7 +15,7 @@ data class Episode(
         var url: String, var pubDate: Date, var duration: String, var seasonNumber: Int,
         var episodeNumber: Int, var podcast: Podcast) : Parcelable {
 
-    fun getInfo(): String {
+    val info: String get() {
         val episodeInfo = StringBuilder()
         // A zero season or episode is left out. For example, season 2 episode 5 gives "S2 E5 · "
         // before the date, and neither gives only the date.
@@ -36,7 +36,7 @@ data class Episode(
      * Only the leading part of the duration is shown. For example, "01:25:10" gives "1h 25m",
      * "45:30" gives "45m" and "90" gives "90s". An empty duration returns null.
      */
-    fun getDurationFormatted(): String? {
+    val durationFormatted: String? get() {
         var formattedDuration: String? = null
         if (duration.isNotEmpty()) {
             val durationSplit = duration.split(":")
@@ -52,7 +52,7 @@ data class Episode(
         return formattedDuration
     }
 
-    fun getPublishDate(): String {
+    val publishDate: String get() {
         val sdfPattern = "dd MMMM yyyy"
         return SimpleDateFormat(sdfPattern, Locale.getDefault()).format(pubDate)
     }

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
 import androidx.media.MediaBrowserServiceCompat
 import resources.AppConfig
-import app.di2.StringIds
+import com.calteto.core.R.string as StringIds
 import helpers.ServiceHelper
 import app.media.MediaItem
 import app.media.MediaItemBuilder

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import app.di2.DrawableRes
+import com.calteto.core.R.drawable as DrawableRes
 
 /**
  * Shows incoming push notification payloads as local notifications on the interaction channel;

@@ -16,10 +16,10 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.MaterialToolbar
 import com.calteto.core.domain.AlarmRadio
-import app.di2.LayoutIds
-import app.di2.StringIds
-import app.di2.ThemeIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.string as StringIds
+import com.calteto.core.R.style as ThemeIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
 import app.media.MediaType
 import app.telemetry.AnalyticsEvents

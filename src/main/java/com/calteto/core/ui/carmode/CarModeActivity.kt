@@ -15,11 +15,11 @@ import androidx.lifecycle.lifecycleScope
 import com.calteto.core.domain.Episode
 import com.calteto.core.domain.PlayerState
 import com.calteto.core.domain.Radio
-import app.di2.DrawableRes
+import com.calteto.core.R.drawable as DrawableRes
 import app.di2.ImageLoader
-import app.di2.LayoutIds
-import app.di2.StringIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.string as StringIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
 import app.helpers.ItemDecorationFactory
 import app.helpers.NavigationIntents

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.palette.graphics.Palette
 import app.di2.ImageLoader
-import app.R
+import com.calteto.core.R
 import com.calteto.core.domain.Episode
 import app.helpers.NavigationIntents
 import imaging.ImageOptions

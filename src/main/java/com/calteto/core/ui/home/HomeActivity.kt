@@ -19,7 +19,7 @@ import app.helpers.PreferenceStore
 import app.helpers.RatingDialogHelper
 import app.telemetry.AnalyticsEvents
 import app.ui2.AlarmDialogHelper
-import app.di2.R
+import com.calteto.core.R
 import com.calteto.core.ui.home.profile.ProfileFragment
 import com.calteto.core.ui.home.favorite.FavoriteFragment
 import com.calteto.core.ui.home.podcast.PodcastFragment

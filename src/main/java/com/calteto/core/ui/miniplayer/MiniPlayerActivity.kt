@@ -24,7 +24,7 @@ import com.calteto.core.domain.PlayerState
 import com.calteto.core.domain.Radio
 import app.ads.InterstitialAds
 import app.di2.ImageLoader
-import app.R
+import com.calteto.core.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.helpers.AppPreferences
 import app.helpers.NavigationIntents

@@ -34,12 +34,12 @@ import com.calteto.core.ui.common.viewmodel.BillingViewModel
 
 import app.ads.BannerAdFactory
 import app.ads.InterstitialAds
-import app.di2.ColorIds
-import app.di2.DrawableRes
+import com.calteto.core.R.color as ColorIds
+import com.calteto.core.R.drawable as DrawableRes
 import app.di2.ImageLoader
-import app.di2.LayoutIds
-import app.di2.StringIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.string as StringIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
 import app.helpers.ItemDecorationFactory
 import app.helpers.NavigationIntents

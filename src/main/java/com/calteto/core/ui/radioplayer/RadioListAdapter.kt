@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.RadioListener
-import app.di2.LayoutIds
+import com.calteto.core.R.layout as LayoutIds
 import app.radio.mapper.RadioMapper
 import app.ui.holders.RadioViewHolder
 import db.extended.RadioExtended

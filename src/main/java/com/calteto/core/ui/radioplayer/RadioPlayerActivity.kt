@@ -40,12 +40,12 @@ import app.ads.InterstitialAds
 import app.ui2.AlarmDialogHelper
 import app.playback.PlaybackConnection
 import app.media.MediaItemBuilder
-import app.di2.ColorIds
-import res.DimenIds
-import app.di2.DrawableRes
-import app.di2.LayoutIds
-import app.di2.StringIds
-import app.di2.ViewIds
+import com.calteto.core.R.color as ColorIds
+import com.calteto.core.R.dimen as DimenIds
+import com.calteto.core.R.drawable as DrawableRes
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.string as StringIds
+import com.calteto.core.R.id as ViewIds
 import app.callbacks.RadioListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch

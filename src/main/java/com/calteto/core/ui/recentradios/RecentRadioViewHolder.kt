@@ -8,8 +8,8 @@ import app.callbacks.RadioListener
 import app.ui.holders.RadioViewHolder
 import app.radio.mapper.RadioMapper
 import db.extended.RadioExtended
-import app.di2.MenuIds
-import app.di2.ViewIds
+import com.calteto.core.R.menu as MenuIds
+import com.calteto.core.R.id as ViewIds
 
 /**
  * Radio row with an overflow menu whose remove action is passed on to onRadioActionListener.

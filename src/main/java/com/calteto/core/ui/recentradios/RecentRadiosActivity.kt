@@ -3,8 +3,8 @@ package com.calteto.core.ui.recentradios
 import android.os.Bundle
 import android.view.MenuItem
 import com.google.android.material.appbar.MaterialToolbar
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 
 /**
  * Hosts the recent-radios list in a single fragment container, with an up arrow in the toolbar

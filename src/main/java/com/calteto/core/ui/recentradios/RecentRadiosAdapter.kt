@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.RadioListener
 import app.radio.mapper.RadioMapper
 import db.extended.RadioExtended
-import app.di2.LayoutIds
+import com.calteto.core.R.layout as LayoutIds
 
 /**
  * Adds recent-radio rows on top of the native-ad list; row clicks and menu actions go to

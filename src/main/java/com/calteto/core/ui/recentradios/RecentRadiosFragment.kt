@@ -16,8 +16,8 @@ import app.callbacks.RadioListener
 import com.calteto.core.domain.Radio
 import app.helpers.ItemDecorationFactory
 import app.helpers.NavigationIntents
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 
 /**
  * Shows recently played radios with native ads mixed into the list, and is the RadioListener for

@@ -21,8 +21,8 @@ import com.calteto.core.domain.Radio
 import app.helpers.NavigationIntents
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 import app.telemetry.AnalyticsEvents
 
 class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,

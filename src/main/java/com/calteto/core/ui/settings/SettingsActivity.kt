@@ -2,8 +2,8 @@ package com.calteto.core.ui.settings
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.di2.LayoutIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.id as ViewIds
 import app.settings.SettingsFragment
 import com.google.android.material.appbar.MaterialToolbar
 

@@ -11,9 +11,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.EpisodeListener
-import app.di2.LayoutIds
-import app.di2.StringIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.string as StringIds
+import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
 import helpers.NetworkUtils
 import app.media.MediaItemBuilder

@@ -27,9 +27,9 @@ import app.ui.list.PodcastAdapter
 import app.ui.list.RadioAdapter
 import app.media.MediaItemBuilder
 import app.playback.PlaybackConnection
-import app.di2.LayoutIds
-import app.di2.StringIds
-import app.di2.ViewIds
+import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R.string as StringIds
+import com.calteto.core.R.id as ViewIds
 import app.telemetry.AnalyticsEvents
 
 /**

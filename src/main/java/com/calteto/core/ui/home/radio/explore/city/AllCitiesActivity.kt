@@ -13,7 +13,7 @@ import app.helpers.ItemDecorationFactory
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import app.ui.headgenre.CityAdapter
-import res.R
+import com.calteto.core.R
 import com.google.android.material.appbar.MaterialToolbar
 import com.calteto.core.ui.miniplayer.MiniPlayerActivity
 import kotlinx.coroutines.launch
@@ -61,7 +61,7 @@ class AllCitiesActivity : MiniPlayerActivity(), NamedItemListener {
                 // setHasFixedSize is safe here because the adapter gets its whole list once.
                 setHasFixedSize(true)
                 val itemDecor =
-                    ItemDecorationFactory.create(this@AllCitiesActivity)
+                    ItemDecorationFactory.createItemDecoration(this@AllCitiesActivity)
                 addItemDecoration(itemDecor)
                 // The adapter is created only after loading completes, so the list is never shown
                 // half-filled.

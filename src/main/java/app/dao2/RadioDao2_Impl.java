@@ -30,10 +30,10 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class RadioDaoImpl extends RadioDao {
+public final class RadioDao2_Impl extends RadioDao2 {
   private final RoomDatabase database;
 
-  public RadioDaoImpl(RoomDatabase database) {
+  public RadioDao2_Impl(RoomDatabase database) {
     this.database = database;
   }
 
