@@ -1,6 +1,7 @@
 package billing
 
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetailsParams
 import kotlinx.coroutines.CompletableDeferred

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.PopupMenu
 import app.callbacks.PodcastListener
 import com.calteto.core.domain.Podcast
 import app.db.entity.PodcastEntity
-import holders.BasePodcastViewHolder
+import app.ui.holders.PodcastViewHolder as BasePodcastViewHolder
 import app.radio.mapper.PodcastMapper
 import com.calteto.core.R.menu as MenuIds
 import com.calteto.core.R.id as ViewIds

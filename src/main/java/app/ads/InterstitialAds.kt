@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.calteto.core.R.string as StringIds
-import app.firebase.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import app.config.AdFrequencyConfig
 
 object InterstitialAds {

@@ -1,8 +1,8 @@
 package app.analytics
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.firebase.a_2
-import app.firebase.b_2
+import com.google.firebase.ktx.Firebase as a_2
+import com.google.firebase.ktx.app
 
 object FirebaseAnalyticsHolder {
   @Volatile
@@ -25,7 +25,7 @@ object FirebaseAnalyticsHolder {
       synchronized(lock) {
         if (getInstance() == null) {
           setInstance(
-            FirebaseAnalytics.getInstance(b_2.a(a_2.a).h()),
+            FirebaseAnalytics.getInstance(a_2.app.applicationContext),
           )
         }
       }

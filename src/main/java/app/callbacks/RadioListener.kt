@@ -3,7 +3,7 @@ package app.callbacks
 import com.calteto.core.domain.Radio
 
 interface RadioListener {
-    fun onRadioSelected(radio: Radio)
+    fun onRadioSelected(radio: Radio) {}
 
     /**
      * Optional to override; removal defaults to doing nothing.

@@ -57,9 +57,9 @@ class DatabaseModule {
              AppDatabase::class.java,
              "radio-db"
          ).addCallback(Callback(context, this)).addMigrations(
-             AppDatabase.Companion.getMigration1To2(),
-             AppDatabase.Companion.getMigration2To3(),
-             AppDatabase.Companion.getMigration3To4()
+             AppDatabase.firstMigration,
+             AppDatabase.secondMigration,
+             AppDatabase.thirdMigration
          ).build()
          return appDatabase
      }
@@ -71,48 +71,48 @@ class DatabaseModule {
     @Singleton
     @Provides
     fun provideCountryDao(appDatabase: AppDatabase): CityDao {
-        return appDatabase.getRadioActionDao()
+        return appDatabase.cityDao()
     }
 
     @Singleton
     @Provides
     fun provideStateDao(appDatabase: AppDatabase): CountryDao {
-        return appDatabase.getCityDao()
+        return appDatabase.historyDao()
     }
 
     @Singleton
     @Provides
     fun provideCityDao(appDatabase: AppDatabase): EpisodeDao {
-        return appDatabase.getCityActionDao()
+        return appDatabase.headGenreDao()
     }
 
     @Singleton
     @Provides
     fun provideRadioGenreDao(appDatabase: AppDatabase): HeadGenreDao {
-        return appDatabase.getGenreActionDao()
+        return appDatabase.podcastActionDao()
     }
 
     @Singleton
     @Provides
     fun providePodcastCountryDao(appDatabase: AppDatabase): PodcastActionDao {
-        return appDatabase.getStateDao()
+        return appDatabase.stateDao()
     }
 
     @Singleton
     @Provides
     fun providePodcastDao(appDatabase: AppDatabase): PodcastDao {
-        return appDatabase.getPodcastDao()
+        return appDatabase.podcastDao()
     }
 
     @Singleton
     @Provides
     fun provideEpisodeDao(appDatabase: AppDatabase): RadioActionDao {
-        return appDatabase.getEpisodeDao()
+        return appDatabase.episodeDao()
     }
     @Singleton
     @Provides
     fun provideRadioDao2(appDatabase: AppDatabase): RadioDao2 {
-        return appDatabase.getHistoryDao()
+        return appDatabase.searchDao()
     }
 
 }

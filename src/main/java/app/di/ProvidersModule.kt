@@ -2,7 +2,7 @@ package app.di
 
 import android.content.ComponentName
 import android.content.Context
-import app.components.ComponentHolder
+import com.google.gson.Gson as ComponentHolder
 import app.playback.PlaybackConnection
 import com.calteto.core.service.MediaService
 import dagger.Module
@@ -29,7 +29,7 @@ class ProvidersModule {
             ComponentName(context, MediaService::class.java)
         // The component name points the connection at MediaService; as a singleton, one connection
         // is shared app-wide.
-        return PlaybackConnection.getInstance(context, sessionToken)
+        return PlaybackConnection.getOrCreate(context, sessionToken)
     }
 
     @Provides

@@ -17,7 +17,7 @@ import app.api.signing.RadioSyncWorkerFactory;
 import app.billing.BillingFacade;
 import app.billingkeys.BillingViewModelKeyProvider;
 import app.cities.AllCitiesViewModelKeyProvider;
-import app.core.ComponentHolder;
+import com.google.gson.Gson;
 import app.dao.CountryDao;
 import app.dao.PodcastActionDao;
 import app.dao.PodcastDao;
@@ -45,7 +45,6 @@ import app.favorites.PodcastFavoriteRepository;
 import app.favorites.RadioFavoriteRepository;
 import app.playback.PlaybackConnection;
 import app.podcast.EpisodeRepository;
-import app.podcast.PlayerStateHolder;
 import app.podcast.PodcastRepository;
 import app.repository.CityRepository;
 import app.repository.HeadGenreRepository;
@@ -67,23 +66,23 @@ import app.tallerex.TalleRexFragmentViewModelKeyProvider;
 import radio.favorite.ui.FavoriteRadioFragment;
 import radio.favorite.ui.FavoriteRadioViewModelKeyProvider;
 
-import builders.ActivityBuilder;
-import builders.ActivityRetainedBuilder;
-import builders.FragmentBuilder;
-import builders.ViewModelBuilder;
-import collect.MapBuilder;
-import collect.SetBuilder;
-import coroutines.CoroutineScope;
-import factories.ViewModelFactories;
-import factories.ViewModelFactoriesHelper;
-import http.OkHttpClient;
-import inject.Provider;
-import internal.DoubleCheck;
-import internal.Preconditions;
-import lifecycle.ActivityRetainedLifecycle;
-import modules.AppContextModule;
-import modules.ApplicationProviders;
-import modules.ContextProviders;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import okhttp3.OkHttpClient;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
 import com.calteto.core.App;
 import com.calteto.core.billing.BillingDataSource;
@@ -165,7 +164,7 @@ public final class AppComponentImpl extends SingletonComponent {
 
   private final ProvidersModule dataModule;
 
-  private final AppContextModule appContextModule;
+  private final ApplicationContextModule appContextModule;
 
   // Captured by the anonymous worker factories and the switching providers so they call back into
   // this same component and reach its shared providers.
@@ -173,7 +172,7 @@ public final class AppComponentImpl extends SingletonComponent {
 
   private Provider<AppDatabase> database;
 
-  private Provider<ComponentHolder> settingsProvider;
+  private Provider<Gson> settingsProvider;
 
   private Provider<OkHttpClient> preferencesProvider;
 
@@ -206,7 +205,7 @@ public final class AppComponentImpl extends SingletonComponent {
   // Each DAO below is built from database.get(), so all of them share the single database instance
   // held by the database provider.
   private AppDatabase createAppDatabase() {
-    return ProvideDatabaseFactory.provideDatabase(appModule, ContextProviders.provideContext(appContextModule));
+    return ProvideDatabaseFactory.provideDatabase(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContextModule));
   }
 
   // Builds a new BillingDataSource on every call; it is single only because billingRepository
@@ -218,7 +217,7 @@ public final class AppComponentImpl extends SingletonComponent {
   private BillingDataSource createBillingDataSource() {
     // Pulls the shared scope from workManagerProvider, so that provider must be assigned before
     // billingRepository is first read. Both are set in initialize before any get can run.
-    return new BillingDataSource(ContextProviders.provideContext(appContextModule), workManagerProvider.get());
+    return new BillingDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(appContextModule), workManagerProvider.get());
   }
 
   public static Builder builder() {
@@ -252,7 +251,7 @@ public final class AppComponentImpl extends SingletonComponent {
   }
 
   private PlaybackConnection createPreferencesRepository() {
-    return ProvideMediaControllerFactory.provideMediaController(dataModule, ContextProviders.provideContext(appContextModule));
+    return ProvideMediaControllerFactory.provideMediaController(dataModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContextModule));
   }
 
   private PodcastActionDao createPlaylistRepository() {
@@ -291,9 +290,9 @@ public final class AppComponentImpl extends SingletonComponent {
   }
 
   // Not cached: every caller, including injectApp and several view models, gets its own
-  // PlayerStateHolder around the shared RadioDao2.
-  private PlayerStateHolder createPlayerStateHolder() {
-    return new PlayerStateHolder(favoritesRepository.get());
+  // app.podcast.RadioRepository around the shared RadioDao2.
+  private app.podcast.RadioRepository createPlayerStateHolder() {
+    return new app.podcast.RadioRepository(favoritesRepository.get());
   }
 
   private RadioSyncWorker createRadioSyncWorker(Context context, WorkerParameters workerp) {
@@ -315,10 +314,10 @@ public final class AppComponentImpl extends SingletonComponent {
   // order of these lines does not matter, even where one binding uses another (id 8 reads id 9).
   // All fields must be set before the first get, though. The ids passed here must match the cases
   // in SwitchingProvider.get.
-  private void initialize(final AppContextModule appContextModuleParam,
+  private void initialize(final ApplicationContextModule appContextModuleParam,
       final ProvidersModule dataModuleParam, final DatabaseModule appModuleParam) {
     this.database = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(selfComponent, 1));
-    this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<ComponentHolder>(selfComponent, 2));
+    this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<Gson>(selfComponent, 2));
     this.preferencesProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(selfComponent, 3));
     // Left unwrapped on purpose, so each get builds a fresh, stateless factory. Ids 0 and 4 are
     // the only bindings here without DoubleCheck.
@@ -351,7 +350,7 @@ public final class AppComponentImpl extends SingletonComponent {
   // renamed or moved without updating its key, no assisted factory is found for it. The raw
   // Provider casts only widen the generic type.
   private Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
-    return MapBuilder.<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>>of("com.calteto.core.work.PodcastSyncWorker", ((Provider) (podcastSyncWorkerFactory)), "com.calteto.core.work.RadioSyncWorker", ((Provider) (radioSyncWorkerFactory)));
+    return ImmutableMap.<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>>of("com.calteto.core.work.PodcastSyncWorker", ((Provider) (podcastSyncWorkerFactory)), "com.calteto.core.work.RadioSyncWorker", ((Provider) (radioSyncWorkerFactory)));
   }
 
   @Override
@@ -360,13 +359,13 @@ public final class AppComponentImpl extends SingletonComponent {
   }
 
   @Override
-  public ActivityRetainedBuilder activityRetainedComponentBuilder() {
-    return new ActivityRetainedComponentBuilder(selfComponent);
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    return new ActivityRetainedCBuilder(selfComponent);
   }
 
   // Private: instances come only from Builder.build, which guarantees all three modules are
   // non-null.
-  private AppComponentImpl(AppContextModule appContextModuleParam,
+  private AppComponentImpl(ApplicationContextModule appContextModuleParam,
       ProvidersModule dataModuleParam, DatabaseModule appModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -397,7 +396,7 @@ public final class AppComponentImpl extends SingletonComponent {
         case 1: // AppDatabase
         return (T) component.createAppDatabase();
 
-        case 2: // ComponentHolder
+        case 2: // Gson
         return (T) ProvideHelperFactory.provideHelper(component.dataModule);
 
         case 3: // OkHttpClient
@@ -451,12 +450,12 @@ public final class AppComponentImpl extends SingletonComponent {
 
     private ProvidersModule dataModule;
 
-    private AppContextModule appContextModule;
+    private ApplicationContextModule appContextModule;
 
     private Builder() {
     }
 
-    public Builder appContextModule(AppContextModule appContextModule) {
+    public Builder appContextModule(ApplicationContextModule appContextModule) {
       // A null module fails here, at the setter, and not later during injection.
       this.appContextModule = Preconditions.checkNotNull(appContextModule);
       return this;
@@ -464,7 +463,7 @@ public final class AppComponentImpl extends SingletonComponent {
 
     public SingletonComponent build() {
       // Fails if appContextModule was never set, because the context providers depend on it.
-      Preconditions.checkBuilderRequirement(appContextModule, AppContextModule.class);
+      Preconditions.checkBuilderRequirement(appContextModule, ApplicationContextModule.class);
       if (dataModule == null) {
         this.dataModule = new ProvidersModule();
       }
@@ -477,10 +476,10 @@ public final class AppComponentImpl extends SingletonComponent {
 
   // A new retained component per call. It keeps a reference back to the app component so its
   // providers can reach the singletons.
-  private static final class ActivityRetainedComponentBuilder implements ActivityRetainedBuilder {
+  private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     private final AppComponentImpl component;
 
-    private ActivityRetainedComponentBuilder(AppComponentImpl component) {
+    private ActivityRetainedCBuilder(AppComponentImpl component) {
       this.component = component;
     }
 
@@ -513,15 +512,15 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     @Override
-    public ActivityRetainedLifecycle getLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return (ActivityRetainedLifecycle) lifecycle.get();
     }
 
     @Override
-    public ActivityBuilder activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       // Activity components share this retained component, and with it the same lifecycle
       // instance.
-      return new ActivityComponentBuilder(component, self);
+      return new ActivityCBuilder(component, self);
     }
 
     private static final class ActivityRetainedSwitchingProvider<T> implements Provider<T> {
@@ -543,7 +542,7 @@ public final class AppComponentImpl extends SingletonComponent {
       public T get() {
         switch (id) {
           case 0: // ActivityRetainedLifecycle
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -551,21 +550,21 @@ public final class AppComponentImpl extends SingletonComponent {
     }
   }
 
-  private static final class ActivityComponentBuilder implements ActivityBuilder {
+  private static final class ActivityCBuilder implements ActivityComponentBuilder {
     private final AppComponentImpl component;
 
     private final ActivityRetainedComponentImpl retained;
 
     private Activity activity;
 
-    private ActivityComponentBuilder(AppComponentImpl component,
+    private ActivityCBuilder(AppComponentImpl component,
         ActivityRetainedComponentImpl retained) {
       this.component = component;
       this.retained = retained;
     }
 
     @Override
-    public ActivityComponentBuilder activity(Activity activity) {
+    public ActivityCBuilder activity(Activity activity) {
       this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
@@ -579,7 +578,7 @@ public final class AppComponentImpl extends SingletonComponent {
     }
   }
 
-  private static final class FragmentComponentBuilder implements FragmentBuilder {
+  private static final class FragmentCBuilder implements FragmentComponentBuilder {
     private final AppComponentImpl component;
 
     private final ActivityRetainedComponentImpl retained;
@@ -588,7 +587,7 @@ public final class AppComponentImpl extends SingletonComponent {
 
     private Fragment fragment;
 
-    private FragmentComponentBuilder(AppComponentImpl component,
+    private FragmentCBuilder(AppComponentImpl component,
         ActivityRetainedComponentImpl retained, ActivityComponentImpl activity) {
       this.component = component;
       this.retained = retained;
@@ -596,7 +595,7 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     @Override
-    public FragmentComponentBuilder fragment(Fragment fragment) {
+    public FragmentCBuilder fragment(Fragment fragment) {
       this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
@@ -610,21 +609,21 @@ public final class AppComponentImpl extends SingletonComponent {
     }
   }
 
-  private static final class ViewModelComponentBuilder implements ViewModelBuilder {
+  private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
     private final AppComponentImpl component;
 
     private final ActivityRetainedComponentImpl retained;
 
     private SavedStateHandle handle;
 
-    private ViewModelComponentBuilder(AppComponentImpl component,
+    private ViewModelCBuilder(AppComponentImpl component,
         ActivityRetainedComponentImpl retained) {
       this.component = component;
       this.retained = retained;
     }
 
     @Override
-    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
       this.handle = Preconditions.checkNotNull(handle);
       return this;
     }
@@ -714,7 +713,7 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private EpisodeListFragmentViewModel createEpisodeListViewModel() {
-      return new EpisodeListFragmentViewModel(ContextProviders.provideContext(component.appContextModule), component.preferences.get(), createEpisodeUseCase());
+      return new EpisodeListFragmentViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.preferences.get(), createEpisodeUseCase());
     }
 
     /**
@@ -775,7 +774,7 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private MiniPlayerActivityViewModel createMiniPlayerViewModel() {
-      return new MiniPlayerActivityViewModel(ContextProviders.provideContext(component.appContextModule), component.preferences.get(), component.createPlayerStateHolder(), createRecentRadiosWrapper(), createEpisodeUseCase());
+      return new MiniPlayerActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.preferences.get(), component.createPlayerStateHolder(), createRecentRadiosWrapper(), createEpisodeUseCase());
     }
 
     private PodcastFavoriteRepository createPodcastEpisodeWrapper() {
@@ -795,7 +794,7 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private PodcastPlayerActivityViewModel createPodcastPlayerViewModel() {
-      return new PodcastPlayerActivityViewModel(ContextProviders.provideContext(component.appContextModule), component.preferences.get());
+      return new PodcastPlayerActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.preferences.get());
     }
 
     private PodcastRepository createPodcastUseCase() {
@@ -815,7 +814,7 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private RadioPlayerActivityViewModel createRadioPlayerViewModel() {
-      return new RadioPlayerActivityViewModel(ContextProviders.provideContext(component.appContextModule), component.preferences.get(), createFavoriteWrapper(), createRecentRadiosWrapper());
+      return new RadioPlayerActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.preferences.get(), createFavoriteWrapper(), createRecentRadiosWrapper());
     }
 
     private RecentRadiosFragmentViewModel createRecentRadiosViewModel() {
@@ -835,11 +834,11 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private BillingViewModel createBillingViewModel() {
-      return new BillingViewModel(ContextProviders.provideContext(component.appContextModule), component.billingRepository.get());
+      return new BillingViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.billingRepository.get());
     }
 
     private CarModeActivityViewModel createCarModeViewModel() {
-      return new CarModeActivityViewModel(ContextProviders.provideContext(component.appContextModule), component.preferences.get(), component.createPlayerStateHolder(), createEpisodeUseCase());
+      return new CarModeActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.preferences.get(), component.createPlayerStateHolder(), createEpisodeUseCase());
     }
 
     /**
@@ -849,7 +848,7 @@ public final class AppComponentImpl extends SingletonComponent {
      */
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newBuilder(21)
+      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(21)
           .put("com.calteto.core.ui.alarmclock.AlarmClockActivityViewModel", ((Provider) (alarmClockViewModelProvider)))
           .put("com.calteto.core.ui.home.radio.explore.city.AllCitiesActivityViewModel", ((Provider) (allCitiesViewModelProvider)))
           .put("com.calteto.core.ui.common.viewmodel.BillingViewModel", ((Provider) (billingViewModelProvider)))
@@ -984,8 +983,8 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     @Override
-    public FragmentBuilder fragmentComponentBuilder() {
-      return new FragmentComponentBuilder(component, retained, self);
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentCBuilder(component, retained, self);
     }
 
     /**
@@ -1130,7 +1129,7 @@ public final class AppComponentImpl extends SingletonComponent {
         "rawtypes"
     })
     public Set<String> getViewModelKeys() {
-      return SetBuilder.of(AlarmClockViewModelKeyProvider.getViewModelKey(), AllCitiesViewModelKeyProvider.getViewModelKey(),
+      return ImmutableSet.of(AlarmClockViewModelKeyProvider.getViewModelKey(), AllCitiesViewModelKeyProvider.getViewModelKey(),
           BillingViewModelKeyProvider.getViewModelKey(), CarModeViewModelKeyProvider.getViewModelKey(),
           CarModeEpisodeViewModelKeyProvider.getViewModelKey(), CarModeFavoritesViewModelKeyProvider.getViewModelKey(),
           new String[]{CarModePopularViewModelKeyProvider.getViewModelKey(), EpisodeListViewModelKeyProvider.getViewModelKey(),
@@ -1148,8 +1147,8 @@ public final class AppComponentImpl extends SingletonComponent {
      * application and to this activity's retained component.
      */
     @Override
-    public ViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-      return ViewModelFactoriesHelper.builder(ApplicationProviders.provideApplication(component.appContextModule),getViewModelKeys(),new ViewModelComponentBuilder(component, retained));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.appContextModule),getViewModelKeys(),new ViewModelCBuilder(component, retained));
     }
   }
 
@@ -1217,7 +1216,7 @@ public final class AppComponentImpl extends SingletonComponent {
      * view-model keys.
      */
     @Override
-    public ViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activity.getHiltInternalFactoryFactory();
     }
   }

@@ -23,7 +23,7 @@ class EpisodeAdapter(context: Context,
     /**
      * Holds 0 until a player state arrives, and every episode holder is bound against this id.
      */
-    private var activeEpisodeId: Long = 0
+    private var activeEpisodeId: Long = -1
 
     /**
      * Rebinds every row, because both the old and the new active episode rows must change their
@@ -55,7 +55,7 @@ class EpisodeAdapter(context: Context,
         return when (viewType) {
             // Type 1 gets the episode layout; every other type is created by the native ad base
             // adapter.
-            1 -> EpisodeViewHolder.create(
+            1 -> EpisodeViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_episode_podcast_details, parent, false)
             )

@@ -1,5 +1,6 @@
 package app.episodelist
 
+import app.ui.BaseFragment as BaseEpisodeListFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -80,7 +81,7 @@ class EpisodeListFragment : BaseEpisodeListFragment(), EpisodeListener {
                 Status.ERROR -> {
                     // The error view appears only when nothing is listed, so an error after
                     // earlier data keeps that data on screen.
-                    if (adapter?.items?.size == 0) {
+                    if (adapter?.getItems()?.size == 0) {
                         showEmptyState()
                     }
                 }

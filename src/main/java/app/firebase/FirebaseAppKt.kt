@@ -1,6 +1,7 @@
 package app.firebase
 
-import app.firebase.FirebaseApp
+import com.google.firebase.FirebaseApp
+import com.google.firebase.ktx.Firebase
 
 /**
  * Returns the process-wide default instance, so every caller shares the same FirebaseApp.

@@ -3,8 +3,8 @@ package app.helpers
 import android.content.Context
 import android.widget.ImageView
 import com.google.android.gms.ads.nativead.NativeAd
-import app.di2.ImageLoader
-import imaging.ImageOptions
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 
 object NativeAdBinder {
 
@@ -24,7 +24,7 @@ object NativeAdBinder {
             // The load is asynchronous, so true here means only that the load was started.
             ImageLoader.with(context)!!
                 .load(uri)
-                .apply(ImageOptions().build())
+                .apply(ImageOptions())
                 .into(adImageView)
             return true
         }

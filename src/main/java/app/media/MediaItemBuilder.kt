@@ -12,7 +12,7 @@ import android.graphics.Paint
 import android.os.Build
 import androidx.core.content.ContextCompat
 import com.calteto.core.R.drawable as DrawableRes
-import app.di2.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.calteto.core.R.string as StringIds
 import app.helpers.AppPreferences
 import app.helpers.NavigationIntents
@@ -21,7 +21,7 @@ import com.calteto.core.domain.Episode
 import com.calteto.core.domain.Radio
 import com.calteto.core.domain.Stream
 import com.calteto.core.ui.home.HomeActivity
-import g7.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object MediaItemBuilder {
@@ -44,7 +44,7 @@ object MediaItemBuilder {
         }
 
     private suspend fun loadArtwork(context: Context, mediaItem: MediaItem?) =
-        withContext(f1_2.b()) {
+        withContext(Dispatchers.IO) {
             // get() blocks until the image loads, so it runs inside withContext. Any load failure
             // yields null instead of throwing.
             try {

@@ -83,13 +83,13 @@ class AudioFocusManager(
       AUDIOFOCUS_LOSS, AUDIOFOCUS_LOSS_TRANSIENT -> {
         // Only pauses what is actually playing, so a gain never resumes playback the user had
         // stopped.
-        if (mediaController.c().g() == STATE_PLAYING) {
+        if (mediaController.playbackState.state == STATE_PLAYING) {
           pausedByTransientLoss = true
-          mediaController.d().a()
+          mediaController.transportControls.pause()
         }
       }
       AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
-        if (mediaController.c().g() == STATE_PLAYING) {
+        if (mediaController.playbackState.state == STATE_PLAYING) {
           ducked = true
           // Drops volume to 20% instead of pausing while another app briefly needs audio.
           volumeController.applyVolume(0.2f)
@@ -101,7 +101,7 @@ class AudioFocusManager(
           volumeController.applyVolume(1.0f)
         }
         if (pausedByTransientLoss) {
-          mediaController.d().b()
+          mediaController.transportControls.play()
           pausedByTransientLoss = false
         }
       }

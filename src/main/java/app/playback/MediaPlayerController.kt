@@ -1,23 +1,28 @@
 package app.playback
 
-import a3.o0_2
 import android.content.Context
 import android.net.Uri
-import b1.h1_2
-import b1.k1_2
-import b1.x0_2
-import b1.x1_2
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.icy.IcyInfo
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.rtsp.RtspMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
-import d2.i0_2
-import z2.t_2
-import z2.u_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.util.Util
 
 class MediaPlayerController {
 
-    private var player: x1_2? = null
+    private var player: SimpleExoPlayer? = null
     private var pausedByUser = false
     private var listener: PlayerListener? = null
 
@@ -37,23 +42,22 @@ class MediaPlayerController {
      * unchanged.
      */
     fun pause() {
-        // playback state 3: ready
-        if (player?.p0() == 3) {
+        if (player?.playbackState == Player.STATE_READY) {
             pausedByUser = true
-            player?.A0(false)
+            player?.playWhenReady = false
         }
     }
 
     fun resume() {
-        if (player?.p0() == 3) {
-            player?.A0(true)
+        if (player?.playbackState == Player.STATE_READY) {
+            player?.playWhenReady = true
         }
     }
 
     fun stop() {
-        if (player?.p0() == 3) {
+        if (player?.playbackState == Player.STATE_READY) {
             pausedByUser = false
-            player?.w()
+            player?.stop()
         }
     }
 
@@ -62,68 +66,68 @@ class MediaPlayerController {
         // The player is created once and reused across play calls; release() sets it back to null.
         if (player == null) {
 
-            val audioAttributes = d1.d_2
-                .b_2()
-                .b(2)
-                .a()
+            val audioAttributes = AudioAttributes
+                .Builder()
+                .setContentType(C.CONTENT_TYPE_MUSIC)
+                .build()
 
-            player = x1_2.b_2(context).z().apply {
+            player = SimpleExoPlayer.Builder(context).build().apply {
 
-                E0(2)
+                setWakeMode(C.WAKE_MODE_NETWORK)
 
-                f0(PlayerEventListener())
+                addListener(PlayerEventListener())
 
-                y0(audioAttributes, false)
+                setAudioAttributes(audioAttributes, false)
 
                 // Stream metadata is routed to handleMetadata so titles reach the listener.
-                g0 { metadata ->
+                addMetadataOutput { metadata ->
                     handleMetadata(metadata)
                 }
             }
         }
 
         val userAgent =
-            o0_2.h0(
+            Util.getUserAgent(
                 context,
                 "ExoPlayer"
             )
 
         val httpFactory =
-            u_2.b_2()
-                .d(userAgent)
-                .c(true)
+            DefaultHttpDataSource.Factory()
+                .setUserAgent(userAgent)
+                .setAllowCrossProtocolRedirects(true)
 
         val dataSourceProvider =
-            t_2(context, httpFactory)
+            DefaultDataSourceFactory(context, httpFactory)
 
         val uri = Uri.parse(url)
 
-        val mediaItem = x0_2.b(uri)
+        val mediaItem = MediaItem.fromUri(uri)
 
         // The source type is chosen from the URI; any other type result gives null and nothing is
         // played.
-        val mediaSource: d2.a_2? =
-            when (o0_2.j0(uri)) {
+        val mediaSource: MediaSource? =
+            when (Util.inferContentType(uri)) {
 
-                0 ->
+                C.TYPE_DASH ->
                     DashMediaSource.Factory(dataSourceProvider)
-                        .a(mediaItem)
+                        .createMediaSource(mediaItem)
 
-                1 ->
+                C.TYPE_SS ->
                     SsMediaSource.Factory(dataSourceProvider)
-                        .a(mediaItem)
+                        .createMediaSource(mediaItem)
 
-                2 ->
+                C.TYPE_HLS ->
                     HlsMediaSource.Factory(dataSourceProvider)
-                        .a(mediaItem)
+                        .createMediaSource(mediaItem)
 
-                3 ->
+                C.TYPE_RTSP ->
                     RtspMediaSource.Factory()
-                        .a(mediaItem)
+                        .createMediaSource(mediaItem)
 
-                4 ->
-                    i0_2.b_2(dataSourceProvider)
-                        .b(mediaItem)
+                C.TYPE_OTHER ->
+                    ProgressiveMediaSource.Factory(dataSourceProvider)
+                        .createMediaSource(mediaItem)
 
                 else -> null
             }
@@ -131,37 +135,37 @@ class MediaPlayerController {
         // An unsupported URI leaves the current playback untouched.
         if (mediaSource != null) {
 
-            player?.z0(mediaSource)
+            player?.setMediaSource(mediaSource)
 
-            player?.t0()
+            player?.prepare()
 
             // A fresh play clears the user-pause flag before starting.
             pausedByUser = false
 
-            player?.A0(true)
+            player?.playWhenReady = true
         }
     }
 
     fun setVolume(volume: Float) {
-        player?.D0(volume)
+        player?.volume = volume
     }
 
     fun seekTo(positionMs: Long) {
-        player?.v(positionMs)
+        player?.seekTo(positionMs)
     }
 
     fun getPosition(): Long? =
         player?.currentPosition
 
     fun getDuration(): Long? =
-        player?.m0()
+        player?.duration
 
     /**
      * Playing means play-when-ready is set and the state is ready; buffering reports false.
      */
     fun isPlaying(): Boolean {
-        return player?.n0() == true &&
-            player?.p0() == 3
+        return player?.playWhenReady == true &&
+            player?.playbackState == Player.STATE_READY
     }
 
     fun isPausedByUser(): Boolean =
@@ -174,27 +178,27 @@ class MediaPlayerController {
 
         pausedByUser = false
 
-        player?.u0()
+        player?.release()
         player = null
     }
 
-    private fun handleMetadata(metadata: u1.a_2) {
+    private fun handleMetadata(metadata: Metadata) {
 
-        for (i in 0 until metadata.d()) {
-            val entry = metadata.c(i)
+        for (i in 0 until metadata.length()) {
+            val entry = metadata.get(i)
             // Only ICY entries carry a title; other metadata types are skipped, as are null
             // titles.
-            if (entry is y1.c_2) {
-                entry.b?.let {
+            if (entry is IcyInfo) {
+                entry.title?.let {
                     listener?.onIcyInfo(it)
                 }
             }
         }
     }
 
-    private inner class PlayerEventListener : k1_2.e_2 {
+    private inner class PlayerEventListener : Player.EventListener {
 
-        override fun m0(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             // Any actual start of playback clears the user-pause flag.
             if (isPlaying) {
                 pausedByUser = false
@@ -202,13 +206,12 @@ class MediaPlayerController {
             }
         }
 
-        override fun B(error: h1_2) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             listener?.onError()
         }
 
-        override fun F(playWhenReady: Boolean, playbackState: Int) {
-            // playback state 4: ended
-            if (playbackState == 4) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+            if (playbackState == Player.STATE_ENDED) {
                 listener?.onEnded()
             }
         }

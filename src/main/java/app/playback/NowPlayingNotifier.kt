@@ -81,12 +81,12 @@ class NowPlayingNotifier(private val context: Context) {
 
         // Only playing, buffering and paused produce a notification; every other state returns
         // null, so callers must handle no notification.
-        when (controller.c().g()) {
+        when (controller.playbackState.state) {
             PlaybackStateCompat.STATE_PLAYING -> {
                 val title = context.getString(StringIds.share)
                 val shareAct = NotificationCompat.Action(
                     DrawableRes.ic_share, title,
-                    mediaItem.getSharePendingIntent()
+                    mediaItem.sharePendingIntent
                 )
                 // Order matters: setShowActionsInCompactView(0) shows the first action, so pause
                 // here and play when paused appear in the compact view.
@@ -102,7 +102,7 @@ class NowPlayingNotifier(private val context: Context) {
                 val title = context.getString(StringIds.share)
                 val shareAct = NotificationCompat.Action(
                     DrawableRes.ic_share, title,
-                    mediaItem.getSharePendingIntent()
+                    mediaItem.sharePendingIntent
                 )
                 builder.addAction(playAction)
                     .addAction(stopAction)
@@ -113,18 +113,18 @@ class NowPlayingNotifier(private val context: Context) {
 
         // Read after the state check, from the same controller, so title, artist and art match the
         // session being shown.
-        val mediaMetadata = controller.b()
+        val mediaMetadata = controller.metadata
         val style = MediaStyle()
             .setMediaSession(sessionToken)
             .setShowActionsInCompactView(0)
 
         // The notification stays ongoing unless playback is paused; a paused notification is dismissable.
-        val isPlaying = controller.c().g() != PlaybackStateCompat.STATE_PAUSED
+        val isPlaying = controller.playbackState.state != PlaybackStateCompat.STATE_PAUSED
 
-        return builder.setContentIntent(mediaItem.getActionPendingIntent())
-            .setContentTitle(mediaMetadata.g(MediaMetadataCompat.METADATA_KEY_TITLE))
-            .setContentText(mediaMetadata.g(MediaMetadataCompat.METADATA_KEY_ARTIST))
-            .setLargeIcon(mediaMetadata.c(MediaMetadataCompat.METADATA_KEY_ALBUM_ART))
+        return builder.setContentIntent(mediaItem.actionPendingIntent)
+            .setContentTitle(mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+            .setContentText(mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
+            .setLargeIcon(mediaMetadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART))
             .setSmallIcon(DrawableRes.ic_notification)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_STOP))

@@ -27,10 +27,10 @@ class PlaybackConnection(
     /**
      * Seeded with the empty state so observers never receive null before the controller reports.
      */
-    private val playbackState = MutableLiveData<PlaybackStateCompat>().apply {
+    val playbackState = MutableLiveData<PlaybackStateCompat>().apply {
         postValue(getEmptyPlaybackState())
     }
-    private val metadata = MutableLiveData<MediaMetadataCompat>().apply {
+    val metadata = MutableLiveData<MediaMetadataCompat>().apply {
         postValue(getEmptyMetadata())
     }
     /**
@@ -42,7 +42,7 @@ class PlaybackConnection(
         context, serviceComponent,
         connectionCallback, null
     ).apply {
-        a()
+        connect()
     }
     /**
      * Null until onConnected runs, so getTransportControls returns null before a connection
@@ -50,11 +50,7 @@ class PlaybackConnection(
      */
     private var controller: MediaControllerCompat? = null
 
-    fun getMetadata() = metadata
-
-    fun getPlaybackState() = playbackState
-
-    fun getTransportControls() = controller?.d()
+    val transportControls get() = controller?.transportControls
 
     fun getConnected() = connected
 
@@ -70,9 +66,9 @@ class PlaybackConnection(
         override fun onConnected() {
             controller = MediaControllerCompat(
                 context,
-                browser.c()
+                browser.sessionToken
             ).apply {
-                e(MediaControllerCallback())
+                registerCallback(MediaControllerCallback())
             }
             connected.postValue(true)
         }
@@ -101,7 +97,7 @@ class PlaybackConnection(
         }
 
         // Reports the connection as no longer available.
-        override fun i() {
+        override fun onSessionDestroyed() {
             // Reuses the suspension path so connected flips to false.
             connectionCallback.onConnectionSuspended()
         }

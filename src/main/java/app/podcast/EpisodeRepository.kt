@@ -3,9 +3,9 @@ package app.podcast
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import app.dao2.EpisodeDao
+import app.dao.CountryDao
 import app.dao.PodcastDao
-import app.dao.extended.EpisodeExtendedDao
+import app.dao2.EpisodeDao as EpisodeExtendedDao
 import app.db.entity.EpisodeEntity
 import app.db.entity.PodcastEntity
 import app.feed.FeedEpisode
@@ -13,7 +13,7 @@ import app.feed.FeedPodcast
 import app.feed.exceptions.FeedParseException
 import app.helpers.ItemDecorationFactory
 import app.helpers.KeyedCooldown
-import app.net.await.CallAwaiter
+import app.net.await.await
 import app.radio.mapper.EpisodeMapper
 import com.calteto.core.domain.Episode
 import com.calteto.core.domain.Resource
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
  */
 class EpisodeRepository(
     private val podcastDao: PodcastDao,
-    private val episodeDao: EpisodeDao,
+    private val episodeDao: CountryDao,
     private val episodeExtendedDao: EpisodeExtendedDao,
     private val okHttpClient: OkHttpClient
 ) {
@@ -63,7 +63,7 @@ class EpisodeRepository(
         val identifier = it.guid
 
         // Stable id derived from the podcast id and the episode's identity
-        val stableKey = if (identifier.isNotEmpty()) {
+        val stableKey = if (!identifier.isNullOrEmpty()) {
             "${podcast.id} $identifier"
         } else {
             "${podcast.id} $title $pubDate $enclosureUrl"
@@ -91,9 +91,9 @@ class EpisodeRepository(
             } catch (_: NumberFormatException) {
                 dur
             }
-            // Removes every "00:" segment, so "00:05:30" becomes "05:30" and "00:00" becomes "00".
-            // A value like "01:00:30" also loses its middle segment and becomes "01:30".
-            formatted.replace("00:", "")
+            // Removes the leading "00:" segments, so "00:05:30" becomes "05:30" and "00:00"
+            // becomes "00"; "01:00:30" keeps its middle segment.
+            formatted.replace(Regex("^(00:)+"), "")
         } ?: ""
 
 
@@ -102,11 +102,11 @@ class EpisodeRepository(
 
         return EpisodeEntity(
             id = id,
-            name = title,
+            title = title,
             description = description,
-            artworkUrl = imageUrl,
-            streamUrl = enclosureUrl.toString(),
-            releaseDate = pubDate,
+            image = imageUrl,
+            url = enclosureUrl.toString(),
+            pubDate = pubDate,
             duration = duration,
             seasonNumber = seasonNumber,
             episodeNumber = episodeNumber,
@@ -135,7 +135,7 @@ class EpisodeRepository(
 
 
     suspend fun getEpisode(id: Long): Episode? =
-        episodeExtendedDao.getEpisodeById(id)?.let { EpisodeMapper.instance.toEpisode(it) }
+        episodeExtendedDao.getEpisodeById(id)?.let { EpisodeMapper.toEpisode(it) }
 
     fun observeEpisodes(podcastId: Long): LiveData<Resource<List<Episode>>> = liveData {
         val episodeEntity = podcastDao.getById(podcastId)
@@ -143,7 +143,7 @@ class EpisodeRepository(
 
         val episodeList: List<Episode> =
             episodeExtendedDao.getEpisodesByPodcastId(podcastId).map { mEpisode ->
-                EpisodeMapper.instance.toEpisode(
+                EpisodeMapper.toEpisode(
                     mEpisode
                 )
             }
@@ -165,13 +165,13 @@ class EpisodeRepository(
                         .url(feedUrl)
                         .build()
 
-                    val response: Response = CallAwaiter.await(okHttpClient.newCall(request))
+                    val response: Response = okHttpClient.newCall(request).await()
                     if (response.code == 200) {
 
                         val body = response.body
 
                         if (body == null) {
-                            emit(Resource.error("Response body string is empty", null))
+                            emit(Resource.error("Response body string is empty", episodeList))
                             return@withContext
                         }
                         val inputStream = body.byteStream()
@@ -201,7 +201,7 @@ class EpisodeRepository(
                         val episodeList2: List<Episode> =
                             episodeExtendedDao.getEpisodesByPodcastId(podcastId)
                                 .map { episode ->
-                                    EpisodeMapper.instance.toEpisode(
+                                    EpisodeMapper.toEpisode(
                                         episode
                                     )
                                 }
@@ -209,11 +209,11 @@ class EpisodeRepository(
 
 
                     } else {
-                        emit(Resource.error("Response code is different than OK", null))
+                        emit(Resource.error("Response code is different than OK", episodeList))
                         cache.reset(feedUrl)
                     }
                 } catch (e: Exception) {
-                    emit(Resource.error("Exception with message ${e.message}", null))
+                    emit(Resource.error("Exception with message ${e.message}", episodeList))
                     cache.reset(feedUrl)
                 }
             }

@@ -16,7 +16,7 @@ class PodcastRepository(
      * Each method wraps a PodcastDao query; the paged ones load 50 rows per page and build a new
      * paging source from the factory on each invalidation.
      */
-    fun observePodcast(podcastId: Long): LiveData<PodcastEntity> = podcastDao.getLiveById(podcastId)
+    fun observePodcast(podcastId: Long): LiveData<PodcastEntity?> = podcastDao.getLiveById(podcastId)
 
     fun observePodcasts(): LiveData<List<PodcastEntity>> = podcastDao.getFavoritesLive()
 

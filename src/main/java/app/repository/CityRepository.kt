@@ -10,7 +10,7 @@ class CityRepository (
   private val cityExtendedDao: CityDao
 ) {
 
-  suspend fun getCityById(cityId: Long): CityExtended {
+  suspend fun getCityById(cityId: Long): CityExtended? {
     return cityExtendedDao.findById(cityId)
   }
 

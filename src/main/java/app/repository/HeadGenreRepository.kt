@@ -17,7 +17,7 @@ class HeadGenreRepository (
         return headGenreExtendedDao.getAllHeadGenres()
     }
 
-    suspend fun getHeadGenreById(headGenreId: Long): HeadGenreExtended {
+    suspend fun getHeadGenreById(headGenreId: Long): HeadGenreExtended? {
         return headGenreExtendedDao.getHeadGenreById(headGenreId)
     }
 }

@@ -1,11 +1,11 @@
 package app.service
 
-import g7.f1_2
-import g7.l0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Single access point for the l0_2 service; callers never reach f1_2 directly.
+ * Single access point for the dispatcher of the app-wide coroutine scope.
  */
 object ServiceAccessor {
-    fun getService(): l0_2 = f1_2.a()
+    fun getService(): CoroutineDispatcher = Dispatchers.Default
 }

@@ -26,12 +26,12 @@ class SleepTimerJob(private val mediaSessionConnection: PlaybackConnection) : Jo
          */
         fun scheduleSleepTimer(exactInMs: Long) {
             JobRequest.Builder("SLEEP_TIMER_JOB")
-                .u(exactInMs)
-                .s().H()
+                .setExact(exactInMs)
+                .build().schedule()
         }
 
         fun cancelSleepTimer() {
-            JobManager.instance().e()
+            JobManager.instance().cancelAllForTag("SLEEP_TIMER_JOB")
         }
     }
 
@@ -40,6 +40,6 @@ class SleepTimerJob(private val mediaSessionConnection: PlaybackConnection) : Jo
         AppPreferences.clearSleepTimer(sleepTimerJob.context)
 
         val transportControls = sleepTimerJob.mediaSessionConnection.transportControls
-        transportControls?.e()
+        transportControls?.stop()
     }
 }

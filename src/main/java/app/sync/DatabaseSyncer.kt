@@ -28,7 +28,7 @@ import com.calteto.core.data.json.radios.JSONRadio
 import com.calteto.core.data.json.radios.JSONState
 import com.calteto.core.work.PodcastSyncWorker
 import com.calteto.core.work.RadioSyncWorker
-import i4.ComponentHolder
+import com.google.gson.Gson as ComponentHolder
 import java.util.concurrent.Executors
 
 /**
@@ -85,12 +85,12 @@ object DatabaseSyncer {
                 jsonHeadGenre.name.orEmpty()
             )
         }
-        val existingIds = appDatabase.headGenreDao().getAllIds()
+        val existingIds = appDatabase.cityActionDao().getAllIds()
         val removedIds = existingIds.minus(headGenres.keys)
         removedIds.chunked(100).forEach {
-            appDatabase.headGenreDao().deleteByIds(it)
+            appDatabase.cityActionDao().deleteByIds(it)
         }
-        appDatabase.headGenreDao().upsertAll(headGenres.values.toList())
+        appDatabase.cityActionDao().upsertAll(headGenres.values.toList())
         // Genres are synced after their head genres have been written.
         for (jsonHeadGenre in jsonHeadGenres) {
             syncGenres(appDatabase, jsonHeadGenre)
@@ -105,12 +105,12 @@ object DatabaseSyncer {
                 jsonState.name.orEmpty()
             )
         }
-        val existingIds = appDatabase.stateDao().getAllIds()
+        val existingIds = appDatabase.settingsDao().getAllIds()
         val removedIds = existingIds.minus(states.keys)
         removedIds.chunked(100).forEach {
-            appDatabase.stateDao().deleteByIds(it)
+            appDatabase.settingsDao().deleteByIds(it)
         }
-        appDatabase.stateDao().upsertAll(states.values.toList())
+        appDatabase.settingsDao().upsertAll(states.values.toList())
         // Cities are synced after their states have been written.
         for (jsonState in jsonStates) {
             syncCities(appDatabase, jsonState)
@@ -125,11 +125,11 @@ object DatabaseSyncer {
         var force = false
         var currentVersionCode = 0L
 
-        // The count of rows returned for parent id 5 is the check that decides whether the bundled
-        // data must be imported again.
-        val notifyIds = appDatabase.radioActionDao().getIdsByParentId(5)
+        // Up to five radio ids: fewer than five radios in the database means the bundled data
+        // must be imported again.
+        val notifyIds = appDatabase.episodeActionDao().getIdsWithLimit(5)
 
-        // Fewer or more than five results means the bundled data has to be imported again
+        // Fewer than five results means the bundled data has to be imported again
         if (notifyIds.size != 5) {
             force = true
         }
@@ -190,10 +190,10 @@ object DatabaseSyncer {
             val holder = ComponentHolder()
             // Order matters: syncRadios reads the genres and cities written by the first two
             // calls.
-            syncHeadGenres(appDatabase, JSONRepository(context, holder).headGenres)
-            syncStates(appDatabase, JSONRepository(context, holder).states)
-            syncRadios(appDatabase, JSONRepository(context, holder).radios)
-            syncPodcasts(appDatabase, JSONRepository(context, holder).podcasts)
+            syncHeadGenres(appDatabase, JSONRepository(context, holder).getHeadGenres())
+            syncStates(appDatabase, JSONRepository(context, holder).getStates())
+            syncRadios(appDatabase, JSONRepository(context, holder).getRadios())
+            syncPodcasts(appDatabase, JSONRepository(context, holder).getPodcasts())
             // Zero means the version could not be read, so nothing is stored.
             if (currentVersionCode != 0L) {
                 PreferenceStore.setVersionCode(context, currentVersionCode)
@@ -245,7 +245,7 @@ object DatabaseSyncer {
             // Streams without a URL are skipped; a URL that cannot be decoded is stored as an
             // empty string.
             for (jsonStream in jsonRadio.streams.filter { it.url != null }) {
-                val url = XorBase64Decoder.decode2(jsonStream.url) ?: ""
+                val url = XorBase64Decoder.decode(jsonStream.url.orEmpty()) ?: ""
                 streams[jsonStream.id] = RadioStreamEntity(
                     jsonStream.id,
                     url,
@@ -287,12 +287,12 @@ object DatabaseSyncer {
                 searchTerms.toString()
             )
         }
-        val existingIds = appDatabase.radioActionDao().getAllIds()
+        val existingIds = appDatabase.episodeActionDao().getAllIds()
         val removedIds = existingIds.minus(radios.keys)
         removedIds.chunked(100).forEach {
-            appDatabase.radioActionDao().deleteByIds(it)
+            appDatabase.episodeActionDao().deleteByIds(it)
         }
-        appDatabase.radioActionDao().upsertAll(radios.values.toList())
+        appDatabase.episodeActionDao().upsertAll(radios.values.toList())
 
         val existingStreamIds = appDatabase.favoriteDao().getAllIds()
         val removedStreamIds = existingStreamIds.minus(streams.keys)
@@ -303,11 +303,11 @@ object DatabaseSyncer {
 
         // Link tables are cleared and rebuilt in full, unlike the entity tables, which are diffed
         // by id.
-        appDatabase.podcastActionDao().deleteAll()
-        appDatabase.podcastActionDao().upsertAll(radiosCities)
+        appDatabase.radioActionDao().deleteAll()
+        appDatabase.radioActionDao().upsertAll(radiosCities)
 
-        appDatabase.searchDao().deleteAll()
-        appDatabase.searchDao().upsertAll(radiosGenres)
+        appDatabase.genreActionDao().deleteAll()
+        appDatabase.genreActionDao().upsertAll(radiosGenres)
     }
 
     fun startSyncInBackground(

@@ -1,5 +1,6 @@
 package app.tallerex
 
+import app.ui.BaseFragment
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
@@ -83,7 +84,7 @@ class TalleRexFragment : BaseFragment() {
         viewModel.getPodcast(podcastId).observe(
             viewLifecycleOwner,
             Observer { podcast -> 
-                bindDescription(podcast)
+                podcast?.let { bindDescription(it) }
             }
         )
     }

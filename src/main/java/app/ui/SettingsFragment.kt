@@ -42,7 +42,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> 2
         else -> 0
       }
-      themePref?.valueIndex = themePrefValueIndex
+      themePref?.setValueIndex(themePrefValueIndex)
     }
 
     // Apply in-app theme override on change

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.calteto.core.domain.AlarmRadio
-import app.json.ComponentHolder
+import com.google.gson.Gson as ComponentHolder
 import app.helpers.AppPreferences
 import app.helpers.NavigationIntents
 import com.calteto.core.R.string as StringIds

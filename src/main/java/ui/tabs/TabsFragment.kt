@@ -34,7 +34,7 @@ class TabsFragment : Fragment() {
                 // Any position other than 1 falls through to Popular, so position 0 needs no
                 // branch of its own.
                 1 -> ExploreFragment.create()
-                else -> PopularFragment.create()
+                else -> PopularFragment.createFragment()
             }
     }
 

@@ -46,16 +46,16 @@ abstract class NativeAdListAdapter(private val context: Context, private val nat
         if (isLoading) {
             return
         }
-        val adLoader = NativeAds.instance.createNativeAdLoader(context,
+        val adLoader = NativeAds.createNativeAdLoader(context,
             nativeAdConfiguration.adUnit).forNativeAd { nativeAd: NativeAd -> onAdLoaded(this, nativeAd) }.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 isLoading = false
             }
 
-            override fun p() {
+            override fun onAdLoaded() {
                 isLoading = false
             }
-        }).withNativeAdOptions(NativeAdOptions.Builder().f(false).build()).build()
+        }).withNativeAdOptions(NativeAdOptions.Builder().setReturnUrlsForImageAssets(false).build()).build()
         // Set before loadAd so a callback fired at once still clears the flag.
         isLoading = true
         adLoader.loadAd(AdRequest.Builder().build())
@@ -99,10 +99,10 @@ abstract class NativeAdListAdapter(private val context: Context, private val nat
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val viewHolder: ViewHolder
         if (viewType == 3) {
-            val view = LayoutInflater.from(context).inflate(LayoutIds.extendedNativeAd, parent, false)
+            val view = LayoutInflater.from(context).inflate(LayoutIds.item_extended_native_ad, parent, false)
             viewHolder = ExtendedNativeAdViewHolder(view)
         } else {
-            val view = LayoutInflater.from(context).inflate(LayoutIds.basicNativeAd, parent, false)
+            val view = LayoutInflater.from(context).inflate(LayoutIds.item_basic_native_ad, parent, false)
             viewHolder = BasicNativeAdViewHolder(view)
         }
         return viewHolder
@@ -110,13 +110,13 @@ abstract class NativeAdListAdapter(private val context: Context, private val nat
 
     init {
         // Placement values are read once here; later config changes do not apply to this adapter.
-        adPlacer.initialIndex = NativeAds.instance.getNativeAdConfigValue(context,
+        adPlacer.initialIndex = NativeAds.getNativeAdConfigValue(context,
             "NATIVE_AD_LIST_INITIAL_INDEX")
-        adPlacer.setAmountOfAds(NativeAds.instance.getNativeAdConfigValue(context,
+        adPlacer.setAmountOfAds(NativeAds.getNativeAdConfigValue(context,
             "NATIVE_AD_LIST_AMOUNT_OF_ADS"))
-        adPlacer.setDataBetweenAds(if (nativeAdConfiguration.nativeAdType === NativeAdType.BASIC) NativeAds.instance.getNativeAdConfigValue(
+        adPlacer.setDataBetweenAds(if (nativeAdConfiguration.nativeAdType === NativeAdType.BASIC) NativeAds.getNativeAdConfigValue(
             context,
-            "NATIVE_AD_LIST_DATA_BETWEEN_ADS") else NativeAds.instance.getNativeAdConfigValue(context,
+            "NATIVE_AD_LIST_DATA_BETWEEN_ADS") else NativeAds.getNativeAdConfigValue(context,
             "NATIVE_AD_EXTENDED_LIST_DATA_BETWEEN_ADS"))
         // Both lists must exist before loadAd, whose callback reads adPositions.
         adPositions = ArrayList()

@@ -9,8 +9,8 @@ import java.util.Locale
 import java.util.UUID
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
-import m7.r_2
-import m7.y_2
+import okhttp3.Headers
+import okhttp3.Request
 import com.calteto.core.R
 
 class ApiRequestFactory(
@@ -78,7 +78,7 @@ class ApiRequestFactory(
         )
     }
 
-    fun buildPodcastRequest(): y_2 {
+    fun buildPodcastRequest(): Request {
 
         val baseUrl = context.getString(
             R.string.api_base_url
@@ -115,28 +115,28 @@ class ApiRequestFactory(
         val updateTime =
             PreferenceStore.getPodcastPublishTimestamp(context)
 
-        val headers = r_2.a_2()
-            .a("Authentication", "$uuid:$signature")
+        val headers = Headers.Builder()
+            .add("Authentication", "$uuid:$signature")
 
-            .a("Content-Type", "application/json")
-            .a("Date", httpDate)
-            .a("Location", "live")
-            .a(
+            .add("Content-Type", "application/json")
+            .add("Date", httpDate)
+            .add("Location", "live")
+            .add(
                 "Update-Time",
                 updateTime.toString()
             )
 
-            .d()
+            .build()
 
-        return y_2.a_2()
-            .h(fullUrl)
-            .e(headers)
+        return Request.Builder()
+            .url(fullUrl)
+            .headers(headers)
 
-            .c()
-            .a()
+            .get()
+            .build()
     }
 
-    fun buildRadioRequest(): y_2 {
+    fun buildRadioRequest(): Request {
 
         val baseUrl = context.getString(
             R.string.api_base_url
@@ -167,23 +167,23 @@ class ApiRequestFactory(
         val updateTime =
             PreferenceStore.getRadioPublishTimestamp(context)
 
-        val headers = r_2.a_2()
-            .a("Authentication", "$uuid:$signature")
-            .a("Content-Type", "application/json")
-            .a("Date", httpDate)
-            .a("Location", "live")
-            .a(
+        val headers = Headers.Builder()
+            .add("Authentication", "$uuid:$signature")
+            .add("Content-Type", "application/json")
+            .add("Date", httpDate)
+            .add("Location", "live")
+            .add(
                 "Update-Time",
                 updateTime.toString()
             )
 
-            .d()
+            .build()
 
-        return y_2.a_2()
-            .h(fullUrl)
-            .e(headers)
+        return Request.Builder()
+            .url(fullUrl)
+            .headers(headers)
 
-            .c()
-            .a()
+            .get()
+            .build()
     }
 }

@@ -48,10 +48,10 @@ class BecomingNoisyReceiver(
             // Pauses only when the preference is enabled and the session is currently playing;
             // other states are left alone.
             if (canPlay &&
-                controller.c().g() ==
+                controller.playbackState.state ==
                 PlaybackStateCompat.STATE_PLAYING
             ) {
-                controller.d().a()
+                controller.transportControls.pause()
             }
         }
     }

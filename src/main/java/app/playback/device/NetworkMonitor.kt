@@ -25,9 +25,9 @@ class NetworkMonitor(
     private var pausedForNetwork = false
 
     private val isPlaying: Boolean
-        get() = controller.c().g() == PlaybackStateCompat.STATE_PLAYING
+        get() = controller.playbackState.state == PlaybackStateCompat.STATE_PLAYING
     private val isPaused: Boolean
-        get() = controller.c().g() == PlaybackStateCompat.STATE_PAUSED
+        get() = controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED
 
     /**
      * Lazy so the same callback object is used for register and unregister; the framework matches
@@ -39,7 +39,7 @@ class NetworkMonitor(
                 // Resumes only if still paused; if the user stopped or played meanwhile, the flag
                 // stays set until the next loss and return.
                 if (pausedForNetwork && isPaused) {
-                    controller.d().b()
+                    controller.transportControls.play()
                     pausedForNetwork = false
                 }
             }
@@ -47,7 +47,7 @@ class NetworkMonitor(
             override fun onLost(network: Network) {
                 // Pauses only while playing; buffering or paused sessions are not marked.
                 if (isPlaying) {
-                    controller.d().a()
+                    controller.transportControls.pause()
                     pausedForNetwork = true
                 }
             }

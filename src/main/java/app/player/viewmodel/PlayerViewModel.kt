@@ -27,7 +27,7 @@ open class PlayerViewModel(
     /**
      * Assigned in init, after both observers are registered.
      */
-    open val mediaSessionConnection: PlaybackConnection
+    open val mediaSessionConnection: PlaybackConnection = mediaSessionConnection
 
     val playbackState: LiveData<PlaybackStateCompat>
         get() = playbackStateLive
@@ -81,7 +81,6 @@ open class PlayerViewModel(
         // observeForever has no lifecycle owner, so these observers must be removed in onCleared.
         mediaSessionConnection.playbackState.observeForever(playbackStateObserver)
         mediaSessionConnection.metadata.observeForever(metadataObserver)
-        this.mediaSessionConnection = mediaSessionConnection
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context)
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener)

@@ -1,5 +1,6 @@
 package app.ui.favorite
 
+import app.ui.BaseFragment as BaseFavoriteFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -87,7 +88,7 @@ class FavoritePodcastFragment : BaseFavoriteFragment(), PodcastListener {
 
         // viewLifecycleOwner stops delivery after the view is destroyed, while the fragment may
         // remain alive.
-        viewModel.favoritePodcasts.observe(viewLifecycleOwner) { podcastEntityList ->
+        viewModel.getFavoritePodcasts().observe(viewLifecycleOwner) { podcastEntityList ->
             onFavoritesChanged(podcastEntityList)
         }
     }

@@ -11,6 +11,7 @@ import app.callbacks.PodcastListener
 import app.db.entity.PodcastEntity
 import com.calteto.core.R.layout as LayoutIds
 import app.radio.mapper.PodcastMapper
+import podcasts.PodcastViewHolder
 import com.calteto.core.domain.Podcast
 
 class PodcastAdapter(context: Context, private val onPodcastActionListener: PodcastListener, nativeAdConfiguration: NativeAdConfiguration) : NativeAdListAdapter(context, nativeAdConfiguration) {

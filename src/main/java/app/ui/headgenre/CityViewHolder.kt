@@ -20,7 +20,7 @@ class CityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun bind(city: CityExtended) {
         nameView.text = city.cityName
-        val count = city.cityRadios.size
+        val count = city.cityRadioExtended.size
         val templateRes = if (count == 1) {
             StringIds.label_station
         } else {

@@ -1,5 +1,6 @@
 package app.ui.headgenre
 
+import app.ui.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -93,6 +94,9 @@ class ExploreFragment : BaseFragment(), NameUpdateListener, NamedItemListener {
         }
         searchButton?.setOnClickListener {
             openSearch(it)
+        }
+        view.findViewById<View>(ViewIds.all_cities).setOnClickListener {
+            startActivity(NavigationIntents.createAllCitiesIntent(requireContext()))
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.calteto.core.R.color as ColorIds
 import com.calteto.core.R.drawable as DrawableRes
-import app.di2.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.calteto.core.R.id as ViewIds
 import com.calteto.core.domain.Episode
 import palette.PaletteListener

@@ -8,10 +8,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.db.entity.PodcastEntity
 import com.calteto.core.R.drawable as DrawableRes
-import app.di2.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.calteto.core.R.id as ViewIds
-import options.ImageOptions
-import transform.RoundedCornersTransform
+import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
 /**
  * ViewHolder for podcast items.
@@ -31,7 +31,7 @@ open class PodcastViewHolder(private val view: View) : RecyclerView.ViewHolder(v
         ImageLoader.with(context)
             .load(podcast.artworkUrl600)
             .placeholder(ContextCompat.getDrawable(context, DrawableRes.placeholder))
-            .apply(ImageOptions.transform(RoundedCornersTransform(5)))
+            .apply(ImageOptions.bitmapTransform(RoundedCornersTransform(5)))
             .into(thumbnail)
 
         // Set title

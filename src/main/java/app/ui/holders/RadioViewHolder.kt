@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.di2.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.calteto.core.R.id as ViewIds
 import app.helpers.RadioDisplay
 import db.extended.RadioExtended
@@ -37,7 +37,7 @@ open class RadioViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         // Show the drawable named by the radio if it exists, otherwise show its first letter
-        val imageFile = radio.radio.logo
+        val imageFile = radio.radio.image
         // getIdentifier returns 0 when no drawable has this name, which selects the letter
         // fallback below.
         val identifier = context.resources.getIdentifier(imageFile, "drawable", context.packageName)

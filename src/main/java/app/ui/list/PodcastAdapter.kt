@@ -57,7 +57,7 @@ class PodcastAdapter(@field:LayoutRes
             }
 
         private fun onPodcastClicked(podcastEntity: PodcastEntity, adapter: PodcastAdapter, v: View) {
-            val podcast = PodcastMapper.instance.toPodcast(podcastEntity)
+            val podcast = PodcastMapper.toPodcast(podcastEntity)
             adapter.onPodcastActionListener.onPodcastRemoved(podcast)
         }
     }

@@ -48,7 +48,7 @@ class RadioAdAdapter(context: Context,
 
     companion object {
         private fun onRadioClicked(radioExtended: RadioExtended, adapter: RadioAdAdapter, v: View) {
-            val radio = RadioMapper.instance.toRadio(radioExtended)
+            val radio = RadioMapper.toRadio(radioExtended)
             adapter.onRadioActionListener.onRadioRemoved(radio)
         }
     }

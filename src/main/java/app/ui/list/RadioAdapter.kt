@@ -44,7 +44,7 @@ class RadioAdapter(@field:LayoutRes
                 override fun areItemsTheSame(oldItem: RadioExtended, newItem: RadioExtended): Boolean {
                     // Identity is the id of the wrapped radio, so extra data may change without
                     // moving the row.
-                    return oldItem.radio().id == newItem.radio().id
+                    return oldItem.radio.id == newItem.radio.id
                 }
 
                 override fun areContentsTheSame(oldItem: RadioExtended,
@@ -55,7 +55,7 @@ class RadioAdapter(@field:LayoutRes
             }
 
         private fun onRadioClicked(radioExtended: RadioExtended, adapter: RadioAdapter, v: View) {
-            val radio = RadioMapper.instance.toRadio(radioExtended)
+            val radio = RadioMapper.toRadio(radioExtended)
             adapter.onRadioActionListener.onRadioRemoved(radio)
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.podcastlist
 
+import app.ui.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -81,9 +82,9 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
     private fun openPodcast() {
         podcast?.let { selectedPodcast ->
             AnalyticsEvents.logViewPodcast(
-                podcastTitle = selectedPodcast.collectionName,
-                podcastAuthor = selectedPodcast.artistName,
-                source = "popular_list"
+                podcastName = selectedPodcast.collectionName,
+                podcastArtist = selectedPodcast.artistName,
+                podcastSource = "popular_list"
             )
             startActivity(
                 NavigationIntents.createTalleRexIntent(requireContext(), selectedPodcast)
@@ -103,9 +104,9 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
         this.podcast = podcast
 
         if (interstitialAd != null) {
-            InterstitialAds.instance.recordInterstitialShown(
+            InterstitialAds.recordInterstitialShown(
                 context = requireContext(),
-                controlKey = "INTERSTITIAL_PODCAST_LIST"
+                adId = "INTERSTITIAL_PODCAST_LIST"
             )
 
             // The callback is set before show so that dismissal is always observed.
@@ -127,14 +128,14 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
         } else {
             // When no ad is loaded and the policy says not to show one, the slot is still recorded
             // as used.
-            if (!InterstitialAds.instance.shouldShowInterstitial(
+            if (!InterstitialAds.shouldShowInterstitial(
                     context = requireContext(),
-                    controlKey = "INTERSTITIAL_PODCAST_LIST"
+                    adId = "INTERSTITIAL_PODCAST_LIST"
                 )
             ) {
-                InterstitialAds.instance.recordInterstitialShown(
+                InterstitialAds.recordInterstitialShown(
                     context = requireContext(),
-                    controlKey = "INTERSTITIAL_PODCAST_LIST"
+                    adId = "INTERSTITIAL_PODCAST_LIST"
                 )
             }
             openPodcast()
@@ -164,18 +165,18 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
         // Preload an interstitial unless one is already loading or loaded
         if (interstitialShown || interstitialAd != null) return
         // No load is started when the policy for this key declines.
-        if (!InterstitialAds.instance.shouldShowInterstitial(
+        if (!InterstitialAds.shouldShowInterstitial(
                 context = requireContext(),
-                controlKey = "INTERSTITIAL_PODCAST_LIST"
+                adId = "INTERSTITIAL_PODCAST_LIST"
             )
         ) return
         // Set before the async load so that a resume during loading does not start a second
         // request.
         interstitialShown = true
-        InterstitialAds.instance.loadInterstitialAd(
+        InterstitialAds.loadInterstitialAd(
             context = requireContext(),
-            controlKey = "INTERSTITIAL_PODCAST_LIST",
-            callback = createAdLoadCallback()
+            adId = "INTERSTITIAL_PODCAST_LIST",
+            interstitialAdLoadCallback = createAdLoadCallback()
         )
     }
 

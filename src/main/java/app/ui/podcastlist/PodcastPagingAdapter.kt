@@ -40,7 +40,7 @@ class PodcastPagingAdapter(
             adapter: PodcastPagingAdapter,
             clickedView: View,
         ) {
-            val podcastData = PodcastMapper.instance.toPodcast(podcastEntity)
+            val podcastData = PodcastMapper.toPodcast(podcastEntity)
             // A row click reaches the listener through onPodcastRemoved, which the list fragment
             // uses to open the podcast.
             adapter.podcastActionListener.onPodcastRemoved(podcastData)

@@ -1,5 +1,6 @@
 package app.ui.popular
 
+import app.ui.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +23,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.calteto.core.domain.Radio
+import db.extended.RadioExtended
 import com.calteto.core.ui.common.AutoFitRecyclerView
 import com.calteto.core.ui.home.radio.popular.PopularFragmentViewModel
 
@@ -83,7 +85,7 @@ class PopularFragment : BaseFragment(), RadioListener {
     /**
      * An empty list leaves the current items and the progress bar as they are.
      */
-    private fun onRadiosChanged(radios: List<Radio>) {
+    private fun onRadiosChanged(radios: List<RadioExtended>) {
         if (radios.isNotEmpty()) {
             adapter?.setItems(radios)
             progressBar?.visibility = View.GONE
@@ -146,7 +148,7 @@ class PopularFragment : BaseFragment(), RadioListener {
             }
         }
         
-        adapter?.refreshAds()
+        adapter?.loadAd()
     }
 
     override fun onDestroy() {

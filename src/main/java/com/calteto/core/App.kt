@@ -14,11 +14,11 @@ import app.helpers.AppPreferences
 import app.playback.PlaybackConnection
 import app.podcast.RadioRepository
 import app.radiojob.RadioJobCreator
-import app.serialization.ComponentHolder
+import com.google.gson.Gson as ComponentHolder
 import app.sleeptimer.SleepTimerJobCreator
 import app.ui2.ThemeManager
 import javax.inject.Inject
-import jobs.JobStartException
+import com.evernote.android.job.JobManagerCreateException as JobStartException
 
 class App : BaseApplication(), Configuration.Provider {
 
@@ -79,7 +79,7 @@ class App : BaseApplication(), Configuration.Provider {
             val remoteConfig = FirebaseRemoteConfig.getInstance()
             // Defaults are set before the fetch so keys have values before any fetch completes or
             // if it fails.
-            remoteConfig.o(RemoteConfigDefaults.defaults)
+            remoteConfig.setDefaultsAsync(RemoteConfigDefaults.defaults)
             // Fetch at most once an hour, then apply the fetched values
             remoteConfig.fetch(3600L).addOnCompleteListener { activateRemoteConfig(remoteConfig, it) }
         }
@@ -89,7 +89,7 @@ class App : BaseApplication(), Configuration.Provider {
      * checked.
      */
     private fun activateRemoteConfig(remoteConfig: FirebaseRemoteConfig, task: Task<*>) {
-        remoteConfig.e()
+        remoteConfig.activate()
     }
 
     @Inject

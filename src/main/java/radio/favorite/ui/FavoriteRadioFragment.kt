@@ -1,5 +1,6 @@
 package radio.favorite.ui
 
+import app.ui.BaseFragment as BaseFavoriteFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -11,10 +11,12 @@ import android.app.Notification
 import android.util.Log
 import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.media.MediaBrowserServiceCompat
-import resources.AppConfig
+import com.calteto.core.R.xml as AppConfig
 import com.calteto.core.R.string as StringIds
 import helpers.ServiceHelper
+import app.helpers.ItemDecorationFactory
 import app.media.MediaItem
 import app.media.MediaItemBuilder
 import media.MediaTree
@@ -26,6 +28,7 @@ import app.playback.NowPlayingNotifier
 import app.playback.device.BecomingNoisyReceiver
 import app.playback.device.NetworkMonitor
 import app.telemetry.PlayerStateStore
+import com.google.android.exoplayer2.C
 import java.util.ArrayDeque
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +59,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
         }
 
         override fun isPlaying() {
-            val position = player?.position ?: -1L
+            val position = player?.getPosition() ?: -1L
             applyPlaybackState(PlaybackStateCompat.STATE_PLAYING, position)
             updateDurationMetadata()
         }
@@ -100,7 +103,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
                 }
 
                 MediaType.PODCAST -> {
-                    val position = player?.position ?: -1L
+                    val position = player?.getPosition() ?: -1L
                     applyPlaybackState(PlaybackStateCompat.STATE_PAUSED, position)
                     player?.pause()
                 }
@@ -111,7 +114,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
 
         override fun onPlay() {
             // When offline this does nothing at all: no focus request, no state change.
-            if (ServiceHelper.isOnline(applicationContext)) {
+            if (ItemDecorationFactory.isNetworkAvailable(applicationContext)) {
                 // Resuming only happens when the pause came from the user and the stored id still
                 // matches the current item. Every other case falls through to a full restart from
                 // currentStreamUrl.
@@ -265,6 +268,9 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
         // The scope is cancelled before the player is released, so coroutines still pending on it
         // do not keep running on a released player or session.
         job.cancel()
+        playbackAdapter?.abandonFocus()
+        mediaItemAdapter?.unregister()
+        nowPlayingAdapter?.stopMonitoring()
         player?.release()
         player?.setListener(null)
         player = null
@@ -335,8 +341,9 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
         // Duration is written only for podcasts. Radio streams keep whatever duration the existing
         // metadata already holds.
         if (currentItem?.type == MediaType.PODCAST){
-            val duration = player?.duration
-            if (duration != null) {
+            val duration = player?.getDuration()
+            // An unknown duration is C.TIME_UNSET, which is no duration to show.
+            if (duration != null && duration != C.TIME_UNSET) {
                 metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration.toLong())
             }
         }
@@ -392,8 +399,9 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
                     PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.STATE_BUFFERING -> {
                         if (!isForeground) {
                             // The service is started before startForeground so it stays alive when
-                            // browser clients unbind during playback.
-                            startService(Intent(applicationContext, this@MediaService.javaClass))
+                            // browser clients unbind during playback; from the background only a
+                            // foreground start is allowed.
+                            ContextCompat.startForegroundService(applicationContext, Intent(applicationContext, this@MediaService.javaClass))
                             // This assumes the resolve callback has produced a notification. If it
                             // has not, the exception is swallowed below and the service does not
                             // enter the foreground.

@@ -25,8 +25,8 @@ import app.media.MediaType
 import app.telemetry.AnalyticsEvents
 import app.telemetry.PlayerStateStore
 import kotlinx.coroutines.launch
-import h5.AlarmScheduler
-import i4.ComponentHolder
+import app.radiojob.RadioJob.Companion as AlarmScheduler
+import com.google.gson.Gson as ComponentHolder
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import java.util.Locale

@@ -1,13 +1,13 @@
 package com.calteto.core.ui.alarmclock;
 
-import common.ComponentHolder;
+import com.google.gson.Gson;
 
 public final class AlarmClockComponentInjector {
   /**
    * Sets the activity's gson field from the given holder; no null check.
    */
   public static void injectComponentManager(AlarmClockActivity prmcompManager,
-                                            ComponentHolder prmcompHolder) {
+                                            Gson prmcompHolder) {
     prmcompManager.gson = prmcompHolder;
   }
 }

@@ -1,13 +1,12 @@
 package com.calteto.core.ui.alarmclock;
 
-import inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the alarm clock view model key, checked to be non-null.
  */
-public final class AlarmClockViewModelKeyProvider implements Provider {
+public final class AlarmClockViewModelKeyProvider {
   public static String getViewModelKey() {
     return Preconditions.checkNotNull(AlarmClockViewModelNames.getViewModelName());
   }

@@ -16,7 +16,7 @@ import com.calteto.core.domain.Episode
 import com.calteto.core.domain.PlayerState
 import com.calteto.core.domain.Radio
 import com.calteto.core.R.drawable as DrawableRes
-import app.di2.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.string as StringIds
 import com.calteto.core.R.id as ViewIds
@@ -83,22 +83,22 @@ class CarModeActivity : CarModeActivityBase() {
 
     private fun updatePlaybackState(playbackState: PlaybackStateCompat) {
         // Progress bar
-        val isBuffering = playbackState.g() == PlaybackStateCompat.STATE_BUFFERING
+        val isBuffering = playbackState.state == PlaybackStateCompat.STATE_BUFFERING
         progressBar.visibility = if (isBuffering) View.VISIBLE else View.GONE
 
         // Cover image view
-        val playbackStateCompat = playbackState.g()
+        val playbackStateCompat = playbackState.state
         // Playing and buffering both show a pause icon, but their taps call different transport
         // actions.
         val (image, listener) = when (playbackStateCompat) {
             PlaybackStateCompat.STATE_PLAYING -> {
                 ContextCompat.getDrawable(this, DrawableRes.ic_pause) to View.OnClickListener {
-                    mediaSessionConnection.transportControls?.a()
+                    mediaSessionConnection.transportControls?.pause()
                 }
             }
             PlaybackStateCompat.STATE_BUFFERING -> {
                 ContextCompat.getDrawable(this, DrawableRes.ic_pause) to View.OnClickListener {
-                    mediaSessionConnection.transportControls?.e()
+                    mediaSessionConnection.transportControls?.stop()
                 }
             }
             else -> {
@@ -131,7 +131,7 @@ class CarModeActivity : CarModeActivityBase() {
                     selectedMediaItem?.let { mediaItem ->
                         val arguments = Bundle()
                         arguments.putParcelable("INTENT_MEDIA_ITEM", mediaItem)
-                        mediaSessionConnection.transportControls?.d(
+                        mediaSessionConnection.transportControls?.sendCustomAction(
                             "PREPARE_ACTION",
                             arguments
                         )

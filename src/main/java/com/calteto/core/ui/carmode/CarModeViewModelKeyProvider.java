@@ -1,13 +1,12 @@
 package com.calteto.core.ui.carmode;
 
-import inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the car mode view model key, checked to be non-null.
  */
-public final class CarModeViewModelKeyProvider implements Provider {
+public final class CarModeViewModelKeyProvider {
   public static String getViewModelKey() {
     return Preconditions.checkNotNull(CarModeViewModelNames.getViewModelName());
   }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.palette.graphics.Palette
-import app.di2.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.calteto.core.R
 import com.calteto.core.domain.Episode
 import app.helpers.NavigationIntents
-import imaging.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import palette.PaletteListener
 import app.telemetry.AnalyticsEvents
-import transforms.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as ImageTransformation
 
 class EpisodeDetailsActivity : AppCompatActivity() {
 
@@ -48,9 +48,9 @@ class EpisodeDetailsActivity : AppCompatActivity() {
         ImageLoader.with(applicationContext)
                 .load(episode.image)
                 .placeholder(ContextCompat.getDrawable(this, R.drawable.poster_placeholder))
-                .applyOptions(ImageOptions.forTransformation(ImageTransformation(5)))
-                .listener(PaletteListener.forUrl(episode.image)
-                        .onPalette {
+                .apply(ImageOptions.bitmapTransform(ImageTransformation(5)))
+                .listener(PaletteListener.with(episode.image)
+                        .intoCallback {
                             applyPaletteBackground(it)
                         })
                 .into(coverImage)

@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.calteto.core.ui.miniplayer.MiniPlayerActivity;
 
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Adds filter result injection on top of the mini player base, which owns the component manager.
@@ -38,7 +38,7 @@ public abstract class FilterResultActivityBase extends MiniPlayerActivity {
     // The flag makes repeated context callbacks inject only once.
     if (!injected) {
       injected = true;
-      ((FilterResultActivityInjector) ((GeneratedComponentOwner) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((FilterResultActivity) UnsafeCasts.unsafeCast(this));
+      ((FilterResultActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEntryFilterResult((FilterResultActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -13,16 +13,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodels.ViewModelFactories;
-import injection.Checks;
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Owns a lazily created fragment component and wraps the context so inflated views see the
  * fragment's bindings.
  */
-public abstract class FilterResultFragmentBase extends Fragment implements GeneratedComponentOwner {
+public abstract class FilterResultFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
   private final Object lock = new Object();
 
   /**
@@ -64,7 +64,7 @@ public abstract class FilterResultFragmentBase extends Fragment implements Gener
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so injected view models can be created for this fragment.
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final FragmentComponentManager componentManager() {
@@ -104,7 +104,7 @@ public abstract class FilterResultFragmentBase extends Fragment implements Gener
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((FilterResultFragmentInjector) generatedComponent()).inject((FilterResultFragment) UnsafeCasts.unsafeCast(this));
+      ((FilterResultFragmentInjector) generatedComponent()).injectEntryFilterResultFragment((FilterResultFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -116,7 +116,7 @@ public abstract class FilterResultFragmentBase extends Fragment implements Gener
     ContextWrapper wrappedActivity = contextWrapper;
     // A second attach must come from the same activity; a retained fragment moved to a new
     // activity fails here.
-    Checks.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }

@@ -1,12 +1,11 @@
 package com.calteto.core.ui.filterresult;
 
-import providers.Provider;
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the filter result view model key, failing fast if it is null.
  */
-public final class FilterResultViewModelProvider implements Provider {
+public final class FilterResultViewModelProvider {
   public static String viewModelClassName() {
     // The key is a constant literal, so this check only guards against a null return.
     return Preconditions.checkNotNullFromProvides(FilterResultViewModelKey.viewModelClassName());

@@ -20,10 +20,10 @@ import app.helpers.RatingDialogHelper
 import app.telemetry.AnalyticsEvents
 import app.ui2.AlarmDialogHelper
 import com.calteto.core.R
-import com.calteto.core.ui.home.profile.ProfileFragment
-import com.calteto.core.ui.home.favorite.FavoriteFragment
-import com.calteto.core.ui.home.podcast.PodcastFragment
-import com.calteto.core.ui.home.radio.RadiosFragment
+import app.ui.ProfileFragment
+import app.ui.favorites.FavoritesFragment as FavoriteFragment
+import app.ui.podcastlist.PodcastListFragment as PodcastFragment
+import ui.tabs.TabsFragment as RadiosFragment
 
 class HomeActivity : HomeActivityBase() {
 
@@ -47,7 +47,7 @@ class HomeActivity : HomeActivityBase() {
      */
     private fun onRecreateRequested(recreateActivity: Boolean) {
         if (recreateActivity) {
-            billingViewModel.resetRecreateActivity()
+            billingViewModel.resetPremium()
             recreate()
         }
     }
@@ -106,7 +106,7 @@ class HomeActivity : HomeActivityBase() {
         
         // Observation is bound to this activity's lifecycle, so a recreate request arriving after
         // onDestroy is not delivered here.
-        billingViewModel.getRecreateActivity().observe(this, ::onRecreateRequested)
+        billingViewModel.premiumState.observe(this, ::onRecreateRequested)
     }
 
     /**
@@ -236,7 +236,7 @@ class HomeActivity : HomeActivityBase() {
                         // A new fragment is added hidden so that only the show/hide transaction
                         // below decides visibility. The tab being left and the tab being opened
                         // then change in one commit.
-                        radiosFragment = RadiosFragment.newInstance()
+                        radiosFragment = RadiosFragment.create()
                         supportFragmentManager.beginTransaction()
                             .add(R.id.fragment_container, radiosFragment!!, "RADIOS_FRAGMENT_TAG")
                             .hide(radiosFragment!!)
@@ -267,7 +267,7 @@ class HomeActivity : HomeActivityBase() {
                     ) {
                         podcastFragment = supportFragmentManager.findFragmentByTag("PODCASTS_FRAGMENT_TAG") as PodcastFragment
                     } else {
-                        podcastFragment = PodcastFragment.newInstance()
+                        podcastFragment = PodcastFragment.createPodcastListFragment()
                         supportFragmentManager.beginTransaction()
                             .add(R.id.fragment_container, podcastFragment!!, "PODCASTS_FRAGMENT_TAG")
                             .hide(podcastFragment!!)
@@ -293,7 +293,7 @@ class HomeActivity : HomeActivityBase() {
                     ) {
                         favoritesFragment = supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG") as FavoriteFragment
                     } else {
-                        favoritesFragment = FavoriteFragment.newInstance()
+                        favoritesFragment = FavoriteFragment.createInstance()
                         supportFragmentManager.beginTransaction()
                             .add(R.id.fragment_container, favoritesFragment!!, "FAVORITES_FRAGMENT_TAG")
                             .hide(favoritesFragment!!)

@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.calteto.core.ui.miniplayer.MiniPlayerActivity;
 
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Adds home screen injection on top of the mini player base, which owns the component manager.
@@ -38,7 +38,7 @@ public abstract class HomeActivityBase extends MiniPlayerActivity {
     // The flag makes repeated context callbacks inject only once.
     if (!injected) {
       injected = true;
-      ((HomeActivityInjector) ((GeneratedComponentOwner) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((HomeActivity) UnsafeCasts.unsafeCast(this));
+      ((HomeActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEntryHome((HomeActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,5 +4,5 @@ package com.calteto.core.ui.home;
  * Implemented by the home activity's generated component to fill its injected members.
  */
 public interface HomeActivityInjector {
-  void inject(HomeActivity homeActivity);
+  void injectEntryHome(HomeActivity homeActivity);
 }

@@ -23,12 +23,12 @@ import com.calteto.core.domain.Episode
 import com.calteto.core.domain.PlayerState
 import com.calteto.core.domain.Radio
 import app.ads.InterstitialAds
-import app.di2.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.calteto.core.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.helpers.AppPreferences
 import app.helpers.NavigationIntents
-import helpers.NetworkChecker
+import app.helpers.ItemDecorationFactory as NetworkChecker
 import app.helpers.RadioDisplay
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ import app.playback.PlaybackConnection
 import app.telemetry.AnalyticsEvents
 
 @AndroidEntryPoint
-open class MiniPlayerActivity : AppCompatActivity() {
+open class MiniPlayerActivity : MiniPlayerHiltActivity() {
 
     private var playerState: PlayerState? = null
     private var radio: Radio? = null // Used para pakita ang radio details sa mini player e.g, title, img, play button onclick events.
@@ -337,7 +337,7 @@ open class MiniPlayerActivity : AppCompatActivity() {
                 PlaybackStateCompat.STATE_BUFFERING -> mediaSessionConnection.transportControls?.stop()
                 else -> {
                     // Check network connectivity before attempting to play
-                    if (!NetworkChecker.isConnected(this)) {
+                    if (!NetworkChecker.isNetworkAvailable(this)) {
                         Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show()
                         return@setOnClickListener
                     }

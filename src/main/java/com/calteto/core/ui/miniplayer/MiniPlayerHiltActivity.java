@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import viewmodels.ViewModelFactories;
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Owns a lazily created activity component and injects the activity once its context is available.
  */
-public abstract class MiniPlayerHiltActivity extends AppCompatActivity implements GeneratedComponentOwner {
+public abstract class MiniPlayerHiltActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the double-checked lazy creation below publishes a fully built manager.
    */
@@ -60,7 +60,7 @@ public abstract class MiniPlayerHiltActivity extends AppCompatActivity implement
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so injected view models can be created for this activity.
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -74,7 +74,7 @@ public abstract class MiniPlayerHiltActivity extends AppCompatActivity implement
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MiniPlayerActivityInjector) generatedComponent()).inject((MiniPlayerActivity) UnsafeCasts.unsafeCast(this));
+      ((MiniPlayerActivityInjector) generatedComponent()).injectEntryMiniPlayer((MiniPlayerActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,12 +1,11 @@
 package com.calteto.core.ui.miniplayer;
 
-import providers.Provider;
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the mini player view model key, failing fast if it is null.
  */
-public final class MiniPlayerViewModelProvider implements Provider {
+public final class MiniPlayerViewModelProvider {
   public static String viewModelClassName() {
     return Preconditions.checkNotNullFromProvides(MiniPlayerViewModelKey.viewModelClassName());
   }

@@ -8,15 +8,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import viewmodels.ViewModelFactories;
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Owns a lazily created activity component and injects the paywall activity once its context is
  * available.
  */
-public abstract class PaywallActivityBase extends AppCompatActivity implements GeneratedComponentOwner {
+public abstract class PaywallActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the double-checked lazy creation below publishes a fully built manager.
    */
@@ -61,7 +61,7 @@ public abstract class PaywallActivityBase extends AppCompatActivity implements G
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so injected view models can be created for this activity.
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected ActivityComponentManager createComponentManager() {
@@ -74,7 +74,7 @@ public abstract class PaywallActivityBase extends AppCompatActivity implements G
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((PaywallActivityInjector) generatedComponent()).inject((PaywallActivity) UnsafeCasts.unsafeCast(this));
+      ((PaywallActivityInjector) generatedComponent()).injectEntryPaywall((PaywallActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

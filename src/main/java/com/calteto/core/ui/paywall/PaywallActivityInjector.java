@@ -4,5 +4,5 @@ package com.calteto.core.ui.paywall;
  * Implemented by the paywall activity's generated component to fill its injected members.
  */
 public interface PaywallActivityInjector {
-  void inject(PaywallActivity paywallActivity);
+  void injectEntryPaywall(PaywallActivity paywallActivity);
 }

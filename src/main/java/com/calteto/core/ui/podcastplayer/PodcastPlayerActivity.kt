@@ -36,7 +36,7 @@ import app.ads.BannerAdFactory
 import app.ads.InterstitialAds
 import com.calteto.core.R.color as ColorIds
 import com.calteto.core.R.drawable as DrawableRes
-import app.di2.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.string as StringIds
 import com.calteto.core.R.id as ViewIds
@@ -49,16 +49,16 @@ import app.playback.PlaybackConnection
 import app.telemetry.AnalyticsEvents
 import app.telemetry.PlayerStateStore
 
-import palettes.PaletteListener
+import palette.PaletteListener
 
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-import transforms.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as ImageTransformation
 
-import imaging.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 
 @AndroidEntryPoint
 class PodcastPlayerActivity : PodcastPlayerActivityBase() {
@@ -132,12 +132,12 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
         // Drops the shared interstitial with this screen, so the next onResume starts a fresh
         // load.
         interstitialAd = null
-        adView?.a()
+        adView?.destroy()
         super.onDestroy()
     }
 
     override fun onPause() {
-        adView?.c()
+        adView?.pause()
         super.onPause()
     }
 
@@ -153,15 +153,15 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
             }
         }
 
-        adView?.d()
+        adView?.resume()
     }
 
-    private fun bindPlaybackState(it: Episode, state: PodcastPlayerActivityViewModel.TrackInfo) {
+    private fun bindPlaybackState(it: Episode, state: PodcastPlayerActivityViewModel.PodcastTrackInfo) {
         // Position updates apply only when the stored player state is this episode, so another
         // episode's progress is never shown here.
         if (PlayerStateStore.getPlayerState(applicationContext).id == it.id) {
-            currentTimeView?.text = PodcastPlayerActivityViewModel.TrackInfo.formatTime(state.currentTrackPosition)
-            durationView?.text = PodcastPlayerActivityViewModel.TrackInfo.formatTime(state.duration)
+            currentTimeView?.text = PodcastPlayerActivityViewModel.PodcastTrackInfo.formatPosition(state.currentTrackPosition)
+            durationView?.text = PodcastPlayerActivityViewModel.PodcastTrackInfo.formatPosition(state.duration)
             seekBar?.max = state.duration.toInt()
             seekBar?.progress = state.currentTrackPosition.toInt()
             // Rebound on each update so the jump is computed from the latest position.
@@ -170,18 +170,18 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
         }
     }
 
-    private fun onRewindClicked(state: PodcastPlayerActivityViewModel.TrackInfo) {
+    private fun onRewindClicked(state: PodcastPlayerActivityViewModel.PodcastTrackInfo) {
         // Steps back 10000, clamped at 0; a position of 4000 gives 0.
         val pos = state.currentTrackPosition - 10000
         val correctedPos = if (pos > 0) pos else 0L
-        mediaSessionConnection.transportControls?.c(correctedPos)
+        mediaSessionConnection.transportControls?.seekTo(correctedPos)
     }
 
-    private fun onForwardClicked(state: PodcastPlayerActivityViewModel.TrackInfo) {
+    private fun onForwardClicked(state: PodcastPlayerActivityViewModel.PodcastTrackInfo) {
         // Steps ahead 30000, clamped at the duration; 100000 of 120000 gives 120000.
         val pos = state.currentTrackPosition + 30000
         val correctedPos = if (pos < state.duration) pos else state.duration
-        mediaSessionConnection.transportControls?.c(correctedPos)
+        mediaSessionConnection.transportControls?.seekTo(correctedPos)
     }
 
     private fun bindEpisode(it: Episode) {
@@ -190,9 +190,9 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
         ImageLoader.with(applicationContext)
             .load(it.image)
             .placeholder(ContextCompat.getDrawable(this, DrawableRes.placeholderEpisode))
-            .apply(ImageOptions.withTransform(ImageTransformation(5)))
+            .apply(ImageOptions.bitmapTransform(ImageTransformation(5)))
             .listener(
-                PaletteListener.forImage(it.image).withCallback { palette ->
+                PaletteListener.with(it.image).intoCallback { palette ->
                     applyPaletteBackground(palette)
                 }
             )
@@ -226,14 +226,14 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
         // Measured sizes are in pixels and are converted to dp; 1080 px at density 2.75 gives 392.
         val adWidth = (episodeContainer.measuredWidth / density).toInt()
         val adHeight = (episodeContainer.measuredHeight / density).toInt()
-        val adSize = AdSize.c(adWidth, adHeight)
+        val adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, adHeight)
 
         adView = BannerAdFactory.createBannerAd(applicationContext, ADS_PODCAST_PLAYER, adSize)
 
         adView?.setAdListener(object : AdListener() {
             // Waits LOADING_DELAY_TIME (1000 ms) on the main thread before swapping the artwork
             // for the banner.
-            override fun p() {
+            override fun onAdLoaded() {
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({ showBannerAd() }, LOADING_DELAY_TIME)
             }
@@ -298,7 +298,7 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
             val podcastItem = MediaItemBuilder.createPodcastItem(applicationContext, current)
             val extra = Bundle()
             extra.putParcelable("INTENT_MEDIA_ITEM", podcastItem)
-            mediaSessionConnection.transportControls?.d("PREPARE_ACTION", extra)
+            mediaSessionConnection.transportControls?.sendCustomAction("PREPARE_ACTION", extra)
         }
     }
 
@@ -318,7 +318,7 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
         }
 
         override fun onStopTrackingTouch(seekbar: SeekBar) {
-            mediaSessionConnection.transportControls?.c(progress.toLong())
+            mediaSessionConnection.transportControls?.seekTo(progress.toLong())
         }
     }
 
@@ -327,7 +327,7 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
         val podcastId = it.id
         // If another episode is the current one, this screen acts as STATE_NONE: play icon, no
         // spinner, controls disabled.
-        val playbackState = if (currentPlayingPodcastId == podcastId) state.g() else PlaybackStateCompat.STATE_NONE
+        val playbackState = if (currentPlayingPodcastId == podcastId) state.state else PlaybackStateCompat.STATE_NONE
 
         // Loading indicator
         loadingIndicator?.visibility = if (playbackState == PlaybackStateCompat.STATE_BUFFERING) {
@@ -374,11 +374,11 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
     private fun handlePlaybackClick(playbackState: Int, view: View) {
         when (playbackState) {
             PlaybackStateCompat.STATE_PLAYING -> {
-                mediaSessionConnection.transportControls?.a()
+                mediaSessionConnection.transportControls?.pause()
             }
 
             PlaybackStateCompat.STATE_BUFFERING -> {
-                mediaSessionConnection.transportControls?.e()
+                mediaSessionConnection.transportControls?.stop()
             }
 
             else -> {
@@ -386,14 +386,14 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
                 if (!ItemDecorationFactory.isNetworkAvailable(applicationContext)) {
                     val message = getString(StringIds.messageNoInternet)
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
-                } else if (!AppPreferences.isWifiOnly(applicationContext) || ItemDecorationFactory.isWifiConnected(applicationContext)) {
+                } else if (!AppPreferences.isWifiOnlyEnabled(applicationContext) || ItemDecorationFactory.isWifiConnected(applicationContext)) {
                     // With an interstitial ready, playback is prepared from the content callback
                     // below, not right away; either callback clears the ad so a new one can be
                     // preloaded.
                     if (interstitialAd != null) {
                         InterstitialAds.recordInterstitialShown(applicationContext, ADS_PODCAST_PLAY)
                         interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                            override fun b() {
+                            override fun onAdDismissedFullScreenContent() {
                                 interstitialAd = null
                                 preparePlayback()
                             }

@@ -39,6 +39,6 @@ class RadioListAdapter(
     private fun dispatchRadioClick(radio: RadioExtended) {
         // A click reports the radio as removed, after converting it from RadioExtended to the
         // plain radio type.
-        onRadioActionListener.onRadioRemoved(RadioMapper.instance.toRadio(radio))
+        onRadioActionListener.onRadioRemoved(RadioMapper.toRadio(radio))
     }
 }

@@ -31,7 +31,7 @@ import com.calteto.core.ui.common.viewmodel.BillingViewModel
 import app.telemetry.AnalyticsEvents
 import app.telemetry.PlayerStateStore
 import app.helpers.AppPreferences
-import helpers.ConnectivityHelper
+import app.helpers.ItemDecorationFactory as ConnectivityHelper
 import app.helpers.NavigationIntents
 import app.helpers.PreferenceStore
 import app.helpers.RadioDisplay
@@ -181,7 +181,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
             // On a Wi-Fi-only setting without permitted data, quick play is skipped. The favorite
             // observer above is already registered, so the screen stays fully bound.
             if (AppPreferences.isWifiOnlyEnabled(applicationContext) &&
-                !ConnectivityHelper.isDataAllowed(applicationContext)
+                !ConnectivityHelper.isWifiConnected(applicationContext)
             ) {
                 return
             }
@@ -196,12 +196,12 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
         // an ad loaded for this one.
         recentItemAd = null
         playButtonAd = null
-        adView?.a()
+        adView?.destroy()
         super.onDestroy()
     }
 
     override fun onPause() {
-        adView?.c()
+        adView?.pause()
         super.onPause()
     }
 
@@ -220,7 +220,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
                 InterstitialAds.loadInterstitialAd(applicationContext, "INTERSTITIAL_PLAY_BUTTON", playButtonAdCallback())
             }
         }
-        adView?.d()
+        adView?.resume()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -241,7 +241,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
             InterstitialAds.recordInterstitialShown(applicationContext, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")
             recentItemAd?.let { ad ->
                 ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                    override fun b() {
+                    override fun onAdDismissedFullScreenContent() {
                         recentItemAd = null
                         openRecentRadio()
                     }
@@ -270,14 +270,14 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
         viewModel.metadata.observe(this) { metadata ->
             updateMetadata(metadata)
         }
-        billingViewModel.recreateActivity.observe(this) {
+        billingViewModel.premiumState.observe(this) {
             onRecreateRequested(it)
         }
     }
 
     private fun onRecreateRequested(recreate: Boolean) {
         if (recreate) {
-            billingViewModel.consumeRecreate()
+            billingViewModel.resetPremium()
             recreate()
         }
     }
@@ -299,7 +299,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
 
         // The height comes from a dimension resource, converted from px to dp with the same
         // density.
-        val adSize = AdSize.c(
+        val adSize = AdSize.getInlineAdaptiveBannerAdSize(
             metrics,
             (resources.getDimension(DimenIds.bannerHeight) / dpi).toInt()
         )
@@ -312,7 +312,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
         // The banner replaces the progress placeholder only once an ad has loaded. Until then the
         // spinner stays visible.
         adView?.setAdListener(object : AdListener() {
-            override fun p() {
+            override fun onAdLoaded() {
                 adArea.removeAllViews()
                 adArea.addView(adView)
                 adProgressBar.visibility = View.GONE
@@ -477,7 +477,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
             // "INTENT_MEDIA_ITEM".
             extra.putParcelable("INTENT_MEDIA_ITEM", mediaItem)
             val mediaController = mediaSessionConnection.transportControls
-            mediaController?.d("PREPARE_ACTION", extra)
+            mediaController?.sendCustomAction("PREPARE_ACTION", extra)
         }
     }
 
@@ -504,7 +504,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
         // Metadata is shown only when the stored player state refers to this screen's radio.
         // Updates for another station are ignored.
         val itMatch = currentRadio != null && (id == currentRadio?.id)
-        val artist = metadata.g(MediaMetadataCompat.METADATA_KEY_ARTIST)
+        val artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
         // A null or empty artist leaves the header unchanged, so it keeps showing the radio
         // description.
         if (itMatch &&
@@ -539,7 +539,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
         // STATE_NONE, so the button shows play and the spinner stays hidden.
         val itMatch = currentRadio != null && (id == currentRadio?.id)
         val state = if (itMatch) {
-            playbackState.g()
+            playbackState.state
         } else {
             PlaybackStateCompat.STATE_NONE
         }
@@ -570,11 +570,11 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
         when (state) {
             PlaybackStateCompat.STATE_PLAYING -> {
                 val mediaController = mediaSessionConnection.transportControls
-                mediaController?.a()
+                mediaController?.pause()
             }
             PlaybackStateCompat.STATE_BUFFERING -> {
                 val mediaController = mediaSessionConnection.transportControls
-                mediaController?.e()
+                mediaController?.stop()
             }
             else -> {
                 // The checks run in a fixed order: no network, then the Wi-Fi-only rule, and only
@@ -586,7 +586,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
                         Toast.LENGTH_SHORT
                     ).show()
                 } else if (AppPreferences.isWifiOnlyEnabled(applicationContext) &&
-                    !ConnectivityHelper.isDataAllowed(applicationContext)
+                    !ConnectivityHelper.isWifiConnected(applicationContext)
                 ) {
                     Toast.makeText(
                         this@RadioPlayerActivity,
@@ -600,7 +600,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
                         InterstitialAds.recordInterstitialShown(applicationContext, "INTERSTITIAL_PLAY_BUTTON")
                         playButtonAd?.let { ad ->
                             ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                                override fun b() {
+                                override fun onAdDismissedFullScreenContent() {
                                     playButtonAd = null
                                     playCurrentRadio()
                                 }

@@ -7,7 +7,7 @@ import app.player.viewmodel.PlayerViewModel
 import app.repository.RadioRepository
 import app.favorites.RadioFavoriteRepository
 import db.extended.RadioExtended
-import g7.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RadioPlayerActivityViewModel(
@@ -31,7 +31,7 @@ class RadioPlayerActivityViewModel(
     suspend fun loadRadios(): List<RadioExtended> {
         // Runs the blocking repository read off the caller's dispatcher and suspends until the
         // list is returned.
-        return withContext(f1_2.b()) {
+        return withContext(Dispatchers.IO) {
             radioExtendedRepository.getAllRadios()
         }
     }

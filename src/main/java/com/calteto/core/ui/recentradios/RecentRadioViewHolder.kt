@@ -19,12 +19,12 @@ class RecentRadioViewHolder(
     private val onRadioActionListener: RadioListener
 ) : RadioViewHolder(view) {
 
-    private val menuButton by lazy { view.findViewById<ImageView>(ViewIds.menuButton) }
+    private val menuButtonView by lazy { view.findViewById<ImageView>(ViewIds.menuButton) }
 
     private fun showPopupMenu(holder: RecentRadioViewHolder, item: RadioExtended, view: View) {
         // The popup is anchored to the menu button, so it opens next to the button rather than the
         // whole row.
-        val popupMenu = PopupMenu(holder.getContext(), holder.getMenuButton())
+        val popupMenu = PopupMenu(holder.context, holder.getMenuButton())
         popupMenu.menuInflater.inflate(MenuIds.menuRecentRadio, popupMenu.menu)
 
         popupMenu.setOnMenuItemClickListener { menuItem -> onPopupItemSelected(item, holder, menuItem) }
@@ -53,6 +53,6 @@ class RecentRadioViewHolder(
     }
 
     private fun getMenuButton(): ImageView {
-        return menuButton
+        return menuButtonView
     }
 }

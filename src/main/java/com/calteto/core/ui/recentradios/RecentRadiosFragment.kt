@@ -1,5 +1,6 @@
 package com.calteto.core.ui.recentradios
 
+import app.ui.BaseFragment
 import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdType
 import app.telemetry.AnalyticsEvents

@@ -1,6 +1,6 @@
 package com.calteto.core.ui.recentradios
 
-import actions.RadioActionRepository
+import app.favorites.RadioFavoriteRepository as RadioActionRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import db.extended.RadioExtended

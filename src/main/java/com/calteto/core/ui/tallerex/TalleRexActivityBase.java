@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.calteto.core.ui.miniplayer.MiniPlayerActivity;
 
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Adds podcast details injection on top of the mini player base, which owns the component manager.
@@ -39,7 +39,7 @@ public abstract class TalleRexActivityBase extends MiniPlayerActivity {
     // The flag makes repeated context callbacks inject only once.
     if (!injected) {
       injected = true;
-      ((TalleRexActivityInjector) ((GeneratedComponentOwner) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((TalleRexActivity) UnsafeCasts.unsafeCast(this));
+      ((TalleRexActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEntryTalleRex((TalleRexActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,5 +4,5 @@ package com.calteto.core.ui.tallerex;
  * Implemented by the generated component to fill the podcast details activity's injected members.
  */
 public interface TalleRexActivityInjector {
-  void inject(TalleRexActivity talleRexActivity);
+  void injectEntryTalleRex(TalleRexActivity talleRexActivity);
 }

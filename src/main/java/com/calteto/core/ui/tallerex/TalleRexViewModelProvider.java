@@ -1,12 +1,11 @@
 package com.calteto.core.ui.tallerex;
 
-import providers.Provider;
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the podcast details view model key, failing fast if it is null.
  */
-public final class TalleRexViewModelProvider implements Provider {
+public final class TalleRexViewModelProvider {
   public static String viewModelClassName() {
     return Preconditions.checkNotNullFromProvides(TalleRexViewModelKey.viewModelClassName());
   }

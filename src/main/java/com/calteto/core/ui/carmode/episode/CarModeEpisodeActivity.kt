@@ -15,7 +15,7 @@ import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.string as StringIds
 import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
-import helpers.NetworkUtils
+import app.helpers.ItemDecorationFactory as NetworkUtils
 import app.media.MediaItemBuilder
 import app.playback.PlaybackConnection
 import app.telemetry.AnalyticsEvents
@@ -37,8 +37,8 @@ class CarModeEpisodeActivity : CarModeEpisodeActivityBase(), EpisodeListener {
     override fun onEpisodeSelected(episode: Episode) {
         AnalyticsEvents.logViewEpisode(
             episodeName = episode.title,
-            programName = episode.podcast.collectionName,
-            sourceScreen = "car_mode_episode_list"
+            episodePodcastName = episode.podcast.collectionName,
+            episodeSource = "car_mode_episode_list"
         )
         // 检查网络
         if (!NetworkUtils.isNetworkAvailable(this)) {

@@ -4,5 +4,5 @@ package com.calteto.core.ui.carmode.favorites;
  * Implemented by the generated component that fills the car mode favorites activity's fields.
  */
 public interface CarModeFavoritesActivityInjector {
-  void injectCarModeFavoritesActivity(CarModeFavoritesActivity carModeFavoritesActivity);
+  void injectEntryCarModeFavorites(CarModeFavoritesActivity carModeFavoritesActivity);
 }

@@ -25,5 +25,5 @@ class CarModeFavoritesActivityViewModel(
      * model.
      */
     val podcastPagingFlow: Flow<PagingData<PodcastEntity>>
-        get() = podcastRepository.getPagedPodcasts()
+        get() = podcastRepository.pagedPodcasts()
 }

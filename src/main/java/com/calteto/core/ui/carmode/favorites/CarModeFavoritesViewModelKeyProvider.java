@@ -1,13 +1,12 @@
 package com.calteto.core.ui.carmode.favorites;
 
-import inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the car mode favorites view model key, checked to be non-null.
  */
-public final class CarModeFavoritesViewModelKeyProvider implements Provider {
+public final class CarModeFavoritesViewModelKeyProvider {
   public static String getViewModelKey() {
     return Preconditions.checkNotNull(CarModeFavoritesViewModelNames.getViewModelName());
   }

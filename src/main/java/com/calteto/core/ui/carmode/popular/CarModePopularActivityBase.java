@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import lifecycle.ViewModelFactories;
-import component.GeneratedComponentOwner;
-import component.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the car mode popular activity that builds its component lazily and injects once.
  */
-public abstract class CarModePopularActivityBase extends AppCompatActivity implements GeneratedComponentOwner {
+public abstract class CarModePopularActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
   /**
@@ -40,7 +40,7 @@ public abstract class CarModePopularActivityBase extends AppCompatActivity imple
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -53,13 +53,13 @@ public abstract class CarModePopularActivityBase extends AppCompatActivity imple
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models can be created from the component.
-    return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected ActivityComponentManager createComponentManager() {
@@ -73,7 +73,7 @@ public abstract class CarModePopularActivityBase extends AppCompatActivity imple
     if (!injected) {
       injected = true;
       ((CarModePopularActivityInjector) generatedComponent())
-          .injectCarModePopularActivity((CarModePopularActivity) UnsafeCasts.cast(this));
+          .injectEntryCarModePopular((CarModePopularActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

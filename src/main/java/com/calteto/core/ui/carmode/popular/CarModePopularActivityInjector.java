@@ -4,5 +4,5 @@ package com.calteto.core.ui.carmode.popular;
  * Implemented by the generated component that fills the car mode popular activity's fields.
  */
 public interface CarModePopularActivityInjector {
-  void injectCarModePopularActivity(CarModePopularActivity carModePopularActivity);
+  void injectEntryCarModePopular(CarModePopularActivity carModePopularActivity);
 }

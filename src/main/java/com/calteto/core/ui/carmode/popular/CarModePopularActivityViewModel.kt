@@ -24,6 +24,6 @@ class CarModePopularActivityViewModel(
     }
 
     fun podcastPages(): Flow<PagingData<PodcastEntity>> {
-        return podcastRepository.getPagedEpisodes()
+        return podcastRepository.pagedEpisodes()
     }
 }

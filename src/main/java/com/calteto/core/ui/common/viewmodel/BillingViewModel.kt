@@ -49,8 +49,8 @@ class BillingViewModel(context: Context,
     }
 
     val billingObserver: LifecycleObserver
-        get() = billingDataRepository.billingObserver
-    val premiumObservable: LiveData<String>
+        get() = billingDataRepository.getBillingObserver()
+    val premiumObservable: LiveData<String?>
         get() = billingDataRepository.observeSkuPrice("premium_in_app").asLiveData()
     val premiumPurchased: LiveData<Boolean>
         get() = billingDataRepository.observePurchased("premium_in_app").asLiveData()

@@ -12,6 +12,6 @@ class TalleRexFragmentViewModel(
     /**
      * Returns the repository's observable stream; the view model holds no state of its own.
      */
-    fun getPodcast(podcastId: Long) : LiveData<PodcastEntity> = podcastRepository.observePodcast(podcastId)
+    fun getPodcast(podcastId: Long) : LiveData<PodcastEntity?> = podcastRepository.observePodcast(podcastId)
 
 }

@@ -7,7 +7,7 @@ import app.player.viewmodel.PlayerViewModel
 import app.podcast.EpisodeRepository
 import com.calteto.core.domain.Episode
 import com.calteto.core.domain.Resource
-import g7.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class EpisodeListFragmentViewModel(
@@ -20,7 +20,7 @@ class EpisodeListFragmentViewModel(
     suspend fun loadEpisodes(podcastId: Long) : LiveData<Resource<List<Episode>>> {
         // Only the creation of the LiveData runs on this dispatcher; any later emissions are
         // delivered by the repository.
-        return withContext(f1_2.b()){
+        return withContext(Dispatchers.IO){
             episodeRepository.observeEpisodes(podcastId)
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.db.entity.PodcastEntity
 import app.favorites.PodcastFavoriteRepository
 import app.podcast.PodcastRepository
-import g7.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -24,10 +24,10 @@ class FavoritePodcastFragmentViewModel(
         return podcastRepository.observePodcasts()
     }
 
-    suspend fun isPodcastFavorite(podcastId: Long): Boolean {
-        // The repository call runs on the dispatcher that f1_2.b() returns, and the caller
+    suspend fun removeFavoritePodcast(podcastId: Long): Boolean {
+        // The repository call runs on the dispatcher that Dispatchers.IO returns, and the caller
         // suspends until it finishes.
-        return withContext(f1_2.b()) {
+        return withContext(Dispatchers.IO) {
             podcastActionRepository.toggleFavorite(podcastId)
         }
     }

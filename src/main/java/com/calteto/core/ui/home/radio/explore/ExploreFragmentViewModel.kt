@@ -12,13 +12,14 @@ class ExploreFragmentViewModel(
 ) : ViewModel() {
 
     /**
-     * At most 20 cities come back. Cities with no radios are dropped before sorting, so the result
-     * may hold fewer than 20.
+     * The 20 cities with the most radios, most first. Cities with no radios are dropped, so the
+     * result may hold fewer than 20.
      */
     suspend fun getPopularCities(): List<CityExtended> {
-        return cityExtendedRepository.getTopCities(20)
-            .filter { it.cityRadios.isNotEmpty() }
+        return cityExtendedRepository.getAllCities()
+            .filter { it.cityRadioExtended.isNotEmpty() }
             .sortedWith(CityStationCountComparator())
+            .take(20)
     }
 
     /**

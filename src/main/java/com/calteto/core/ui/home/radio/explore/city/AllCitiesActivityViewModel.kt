@@ -10,6 +10,6 @@ class AllCitiesActivityViewModel(private val cityExtendedRepository: CityReposit
      * Cities with no radios are removed, so every listed city opens a non-empty filter.
      */
     suspend fun getCitiesWithStations(): List<CityExtended> {
-        return cityExtendedRepository.getAllCities().filter { it.cityRadios.isNotEmpty() }
+        return cityExtendedRepository.getAllCities().filter { it.cityRadioExtended.isNotEmpty() }
     }
 }

@@ -1,0 +1,29 @@
+package app.di2;
+
+import androidx.hilt.work.HiltWorkerFactory;
+
+import app.playback.PlaybackConnection;
+import app.podcast.RadioRepository;
+import com.calteto.core.App;
+import com.google.gson.Gson;
+
+/**
+ * Sets App's injected fields.
+ */
+public final class App_HiltComponents {
+  public static void injectWorkerFactory(App instance, HiltWorkerFactory workerFactory) {
+    instance.workerFactory = workerFactory;
+  }
+
+  public static void injectPlaybackConnection(App instance, PlaybackConnection connection) {
+    instance.mediaSessionConnection = connection;
+  }
+
+  public static void injectComponentHolder(App instance, Gson gson) {
+    instance.gson = gson;
+  }
+
+  public static void injectPlayerStateHolder(App instance, RadioRepository radioRepository) {
+    instance.radioRepository = radioRepository;
+  }
+}

@@ -1,0 +1,45 @@
+package com.calteto.core.ui.search;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Owns the activity component of SearchActivity, injects it once its context is available and serves its
+ * view models from the component.
+ */
+public abstract class BaseSearchActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+  private final ActivityComponentManager componentManager = new ActivityComponentManager(this);
+
+  private boolean injected = false;
+
+  BaseSearchActivity() {
+    addOnContextAvailableListener(context -> inject());
+  }
+
+  @Override
+  public final ActivityComponentManager componentManager() {
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((SearchActivityInjector) generatedComponent()).injectEntrySearch((SearchActivity) UnsafeCasts.unsafeCast(this));
+    }
+  }
+}

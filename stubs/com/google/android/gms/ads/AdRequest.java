@@ -1,0 +1,14 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served at a version with these calls: only the
+ * members the app calls, written from its callers. No ad network is reached. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+  private AdRequest() {
+  }
+
+  public static final class Builder {
+    public AdRequest build() {
+      return new AdRequest();
+    }
+  }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served at a version with these calls: only the
+ * members the app calls, written from its callers. No ad network is reached. */
+package com.google.android.gms.ads;
+
+public final class MobileAds {
+  private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+
+  private MobileAds() {
+  }
+
+  public static void setRequestConfiguration(RequestConfiguration configuration) {
+    requestConfiguration = configuration;
+  }
+
+  public static RequestConfiguration getRequestConfiguration() {
+    return requestConfiguration;
+  }
+}

@@ -1,0 +1,50 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served at a version with these calls: only the
+ * members the app calls, written from its callers. No ad network is reached. */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+/** Loads at once; when shown it is dismissed at once. */
+public class InterstitialAd {
+  private final String adUnitId;
+  private FullScreenContentCallback fullScreenContentCallback;
+
+  private InterstitialAd(String adUnitId) {
+    this.adUnitId = adUnitId;
+  }
+
+  public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+    new Handler(Looper.getMainLooper()).post(() -> {
+      if (adUnitId == null || adUnitId.isEmpty()) {
+        callback.onAdFailedToLoad(new LoadAdError("No ad unit id"));
+      } else {
+        callback.onAdLoaded(new InterstitialAd(adUnitId));
+      }
+    });
+  }
+
+  public String getAdUnitId() {
+    return adUnitId;
+  }
+
+  public FullScreenContentCallback getFullScreenContentCallback() {
+    return fullScreenContentCallback;
+  }
+
+  public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+    fullScreenContentCallback = callback;
+  }
+
+  public void show(Activity activity) {
+    if (fullScreenContentCallback != null) {
+      fullScreenContentCallback.onAdDismissedFullScreenContent();
+    }
+  }
+}
