@@ -1,0 +1,112 @@
+package com.calteto.core
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.media.MediaBrowserServiceCompat
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import javax.inject.Provider
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import com.calteto.core.data.database.AppDatabase
+import com.calteto.core.service.MediaService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * What the device does for the app and Robolectric leaves to its host: it starts MediaService when
+ * the app binds to it as a media browser, and tells network listeners about its network.
+ */
+object DeviceHost {
+    private val announced = mutableSetOf<ConnectivityManager.NetworkCallback>()
+
+    /**
+     * The device as the app starts on it: on Wi-Fi, with MediaService answering the app's binds. Call
+     * before the main looper runs.
+     */
+    fun boot(app: Application = RuntimeEnvironment.getApplication()): MediaService {
+        setNetwork(wifi = true, app = app)
+        return startMediaService(app)
+    }
+
+    /** The device's network: connected to the internet, over Wi-Fi or not. */
+    fun setNetwork(wifi: Boolean, app: Application = RuntimeEnvironment.getApplication()) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(if (wifi) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        announced.clear()
+    }
+
+    /** Calls the network callbacks registered since the last call, as the device does on registration. */
+    private fun announceNetwork(app: Application) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetwork ?: return
+        val capabilities = manager.getNetworkCapabilities(network) ?: return
+        for (callback in shadowOf(manager).networkCallbacks.toList() - announced) {
+            announced.add(callback)
+            callback.onAvailable(network)
+            callback.onCapabilitiesChanged(network, capabilities)
+        }
+    }
+
+    /**
+     * Creates the media service and answers the app's binds to it. The app binds as it starts, on
+     * the main looper's next run, so this comes before the looper runs.
+     */
+    fun startMediaService(app: Application = RuntimeEnvironment.getApplication()): MediaService {
+        val service = Robolectric.buildService(MediaService::class.java).get()
+        service.onCreate()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MediaService::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        )
+        return service
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The app's own database, as its component holds it. */
+    fun database(app: Application = RuntimeEnvironment.getApplication()): AppDatabase {
+        val component = (app as GeneratedComponentManagerHolder).generatedComponent()
+        val provider = component.javaClass.getDeclaredField("database").apply { isAccessible = true }.get(component)
+        return (provider as Provider<*>).get() as AppDatabase
+    }
+
+    /** Runs the block off the main thread, as the app's database asks, and returns its result. */
+    fun <T> inBackground(block: () -> T): T = Executors.newSingleThreadExecutor().let { executor ->
+        try {
+            executor.submit(Callable { block() }).get()
+        } finally {
+            executor.shutdown()
+        }
+    }
+
+    /** Runs the main looper, and lets background work go on, until the condition holds. */
+    fun waitUntil(seconds: Int = 20, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "Timed out after $seconds s" }
+            announceNetwork(RuntimeEnvironment.getApplication())
+            idle()
+            Thread.sleep(50)
+        }
+        idle()
+    }
+
+    /** Waits for the unique work the app enqueued under this name to finish, and tells how it ended. */
+    fun awaitUniqueWork(name: String, app: Application = RuntimeEnvironment.getApplication()): WorkInfo.State {
+        val workManager = WorkManager.getInstance(app)
+        waitUntil { workManager.getWorkInfosForUniqueWork(name).get().let { it.isNotEmpty() && it.all { info -> info.state.isFinished } } }
+        return workManager.getWorkInfosForUniqueWork(name).get().single().state
+    }
+}
