@@ -1,6 +1,7 @@
 package app.dao2;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.CancellationSignal;
 
 import androidx.collection.LongSparseArray;
@@ -412,6 +413,22 @@ public final class RadioDao2_Impl extends RadioDao2 {
     } finally {
       _cursor.close();
     }
+  }
+
+  /**
+   * Room's paging cursor only moves forward, and a page is read twice: once for the keys of its
+   * relations, once to build the items. A copy in memory can be read again.
+   */
+  private static Cursor rewindable(Cursor cursor) {
+    final MatrixCursor copy = new MatrixCursor(cursor.getColumnNames(), cursor.getCount());
+    while (cursor.moveToNext()) {
+      final Object[] row = new Object[cursor.getColumnCount()];
+      for (int i = 0; i < row.length; i++) {
+        row[i] = cursor.isNull(i) ? null : cursor.getString(i);
+      }
+      copy.addRow(row);
+    }
+    return copy;
   }
 
   // This DAO needs no type converters; all columns map to primitives or strings.
@@ -1065,6 +1082,7 @@ public final class RadioDao2_Impl extends RadioDao2 {
     return new LimitOffsetPagingSource<RadioExtended>(_statement, database, new String[]{"city","radio_city","radio_stream","radio_action","radio"}) {
       @Override
       protected List<RadioExtended> convertRows(Cursor cursor) {
+        cursor = rewindable(cursor);
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
         final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
         final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(cursor, "image");
@@ -1153,6 +1171,7 @@ public final class RadioDao2_Impl extends RadioDao2 {
     return new LimitOffsetPagingSource<RadioExtended>(_statement, database, new String[]{"city","radio_city","radio_stream","radio_action","radio"}) {
       @Override
       protected List<RadioExtended> convertRows(Cursor cursor) {
+        cursor = rewindable(cursor);
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
         final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
         final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(cursor, "image");
@@ -1250,6 +1269,7 @@ public final class RadioDao2_Impl extends RadioDao2 {
     return new LimitOffsetPagingSource<RadioExtended>(_statement, database, new String[]{"city","radio_city","radio_stream","radio_action","radio"}) {
       @Override
       protected List<RadioExtended> convertRows(Cursor cursor) {
+        cursor = rewindable(cursor);
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
         final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
         final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(cursor, "image");

@@ -6,11 +6,16 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import javax.inject.Provider
+import java.time.Duration
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import com.calteto.core.data.database.AppDatabase
@@ -97,10 +102,26 @@ object DeviceHost {
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "Timed out after $seconds s" }
             announceNetwork(RuntimeEnvironment.getApplication())
-            idle()
+            // The main looper's clock moves on a frame, so layout passes and delayed posts run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(50)
         }
         idle()
+    }
+
+    /** The row a list shows for this position, once the list has that many rows and has laid them out. */
+    fun RecyclerView.rowAt(position: Int): View {
+        waitUntil { (adapter?.itemCount ?: 0) > position }
+        scrollToPosition(position)
+        waitUntil { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The texts of a view and of the views in it. */
+    fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 
     /** Waits for the unique work the app enqueued under this name to finish, and tells how it ended. */

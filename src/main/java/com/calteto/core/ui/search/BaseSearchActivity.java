@@ -13,7 +13,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * view models from the component.
  */
 public abstract class BaseSearchActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
-  private final ActivityComponentManager componentManager = new ActivityComponentManager(this);
+  private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
@@ -23,12 +23,20 @@ public abstract class BaseSearchActivity extends AppCompatActivity implements Ge
 
   @Override
   public final ActivityComponentManager componentManager() {
+    // Created on first use: the activity must be attached before its retained component exists.
+    if (componentManager == null) {
+      synchronized (this) {
+        if (componentManager == null) {
+          componentManager = new ActivityComponentManager(this);
+        }
+      }
+    }
     return componentManager;
   }
 
   @Override
   public final Object generatedComponent() {
-    return componentManager.generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

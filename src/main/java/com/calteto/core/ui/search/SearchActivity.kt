@@ -20,6 +20,7 @@ import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Radio
 import app.helpers.NavigationIntents
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.id as ViewIds
@@ -40,6 +41,7 @@ class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,
     private val viewModel: SearchActivityViewModel by viewModels()
     private var radioAdapter: RadioAdapter? = null
     private var podcastAdapter: PodcastAdapter? = null
+    private var searchJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,16 +114,20 @@ class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,
         explanationGroup.isVisible = query.isEmpty()
         resultGroup.isVisible = query.isNotEmpty()
 
-        lifecycleScope.launch {
-            // collectLatest drops the submit of an older page stream as soon as a newer one
-            // arrives for this query.
-            viewModel.searchRadios(query).collectLatest {
-                radioAdapter?.submitData(it)
+        // The searches of an older query stop, so their results cannot overwrite this one's.
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
+            launch {
+                // collectLatest drops the submit of an older page stream as soon as a newer one
+                // arrives for this query.
+                viewModel.searchRadios(query).collectLatest {
+                    radioAdapter?.submitData(it)
+                }
             }
-        }
-        lifecycleScope.launch {
-            viewModel.searchPodcasts(query).collectLatest {
-                podcastAdapter?.submitData(it)
+            launch {
+                viewModel.searchPodcasts(query).collectLatest {
+                    podcastAdapter?.submitData(it)
+                }
             }
         }
     }
