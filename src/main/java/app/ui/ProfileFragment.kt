@@ -55,7 +55,7 @@ class ProfileFragment : BaseFragment() {
 
     // Replaced on every view creation, so the settings fragment is rebuilt when this view is
     // recreated.
-    requireActivity().supportFragmentManager.beginTransaction()
+    childFragmentManager.beginTransaction()
         .replace(ViewIds.settingsContainer, SettingsFragment())
         .commit()
   }

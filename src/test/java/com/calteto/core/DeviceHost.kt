@@ -80,6 +80,8 @@ object DeviceHost {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    fun app(): App = RuntimeEnvironment.getApplication() as App
+
     /** The app's own database, as its component holds it. */
     fun database(app: Application = RuntimeEnvironment.getApplication()): AppDatabase {
         val component = (app as GeneratedComponentManagerHolder).generatedComponent()

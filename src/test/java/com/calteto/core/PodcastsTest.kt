@@ -1,0 +1,115 @@
+package com.calteto.core
+
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.podcast.EpisodeRepository
+import app.radio.mapper.PodcastMapper
+import com.calteto.core.DeviceHost.rowAt
+import com.calteto.core.DeviceHost.texts
+import com.calteto.core.domain.Episode
+import com.calteto.core.domain.Podcast
+import com.calteto.core.domain.Resource
+import com.calteto.core.domain.Status
+import com.calteto.core.ui.home.HomeActivity
+import com.calteto.core.ui.tallerex.TalleRexActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class PodcastsTest {
+
+    private val service = DeviceHost.boot()
+    private val database = DeviceHost.database()
+
+    private fun seed() {
+        DeviceHost.inBackground { database.openHelper.writableDatabase }
+        DeviceHost.awaitUniqueWork("PodcastSyncWorker")
+    }
+
+    private fun podcast(id: Long): Podcast = DeviceHost.inBackground {
+        kotlinx.coroutines.runBlocking { PodcastMapper.toPodcast(database.podcastDao().getById(id)!!) }
+    }
+
+    private fun repository() = EpisodeRepository(database.podcastDao(), database.historyDao(), database.headGenreDao(), OkHttpClient())
+
+    /** The last resource the episodes of a podcast reach. */
+    private fun episodes(repository: EpisodeRepository, podcastId: Long): Resource<List<Episode>> {
+        var last: Resource<List<Episode>>? = null
+        val live = repository.observeEpisodes(podcastId)
+        val observer = Observer<Resource<List<Episode>>> { last = it }
+        live.observeForever(observer)
+        DeviceHost.waitUntil { last != null && last!!.status != Status.LOADING }
+        live.removeObserver(observer)
+        return last!!
+    }
+
+    @Test
+    fun thePodcastsTabListsPodcastsAndATapOpensTheirDetails() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_podcasts
+        DeviceHost.idle()
+        val row = home.findViewById<RecyclerView>(R.id.podcastRecyclerView).rowAt(0)
+        assertTrue(row.texts().contains("Morning Cup"))
+
+        row.performClick()
+
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(TalleRexActivity::class.java.name, started.component!!.className)
+        assertEquals(1L, started.getParcelableExtra<Podcast>("INTENT_DOMAIN_PODCAST")!!.id)
+    }
+
+    @Test
+    fun detailsReadTheFeedListItsEpisodesAndToggleTheFavourite() {
+        seed()
+        StandInServer.start().use {
+            val intent = android.content.Intent(DeviceHost.app(), TalleRexActivity::class.java)
+                .putExtra("INTENT_DOMAIN_PODCAST", podcast(2))
+            val details = Robolectric.buildActivity(TalleRexActivity::class.java, intent).setup().get()
+            val list = details.findViewById<RecyclerView>(R.id.list)
+
+            DeviceHost.waitUntil { (0 until list.adapter!!.itemCount).flatMap { list.rowAt(it).texts() }.containsAll(listOf("Chips and boards", "Open source", "Quantum")) }
+            assertEquals(3, DeviceHost.inBackground { database.headGenreDao().let { kotlinx.coroutines.runBlocking { it.getEpisodesByPodcastId(2) } }.size })
+
+            details.findViewById<View>(R.id.favoriteButton).performClick()
+            DeviceHost.waitUntil { DeviceHost.inBackground { database.stateDao().getByPodcastId(2)?.isFavorite } == true }
+        }
+    }
+
+    @Test
+    fun aSecondReadWithinTheCooldownMakesNoRequest() {
+        seed()
+        StandInServer.start().use { server ->
+            val repository = repository()
+            assertEquals(Status.SUCCESS, episodes(repository, 1).status)
+            val requests = server.requestCount
+
+            val again = episodes(repository, 1)
+
+            assertEquals(Status.SUCCESS, again.status)
+            assertEquals(2, again.data!!.size)
+            assertEquals(requests, server.requestCount)
+        }
+    }
+
+    @Test
+    fun aFeedThatIsNotRssOrIsMissingGivesTheErrorState() {
+        seed()
+        DeviceHost.inBackground {
+            database.openHelper.writableDatabase.execSQL("UPDATE podcast SET feed_url = 'http://127.0.0.1:8765/streams/radio1.m3u' WHERE id = 1")
+            database.openHelper.writableDatabase.execSQL("UPDATE podcast SET feed_url = 'http://127.0.0.1:8765/feeds/missing.xml' WHERE id = 2")
+        }
+        StandInServer.start().use {
+            assertEquals(Status.ERROR, episodes(repository(), 1).status)
+            assertEquals(Status.ERROR, episodes(repository(), 2).status)
+        }
+    }
+}
