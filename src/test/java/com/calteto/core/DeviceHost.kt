@@ -1,6 +1,8 @@
 package com.calteto.core
 
+import android.app.AlarmManager
 import android.app.Application
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -23,7 +25,9 @@ import com.calteto.core.service.MediaService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowTransportControls
 
 /**
  * What the device does for the app and Robolectric leaves to its host: it starts MediaService when
@@ -81,6 +85,27 @@ object DeviceHost {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun app(): App = RuntimeEnvironment.getApplication() as App
+
+    /** What the app's media controller last sent: Robolectric records it and delivers nothing. */
+    fun controls(app: App = app()): ShadowTransportControls {
+        val compat = app.mediaSessionConnection.transportControls!!
+        var type: Class<*> = compat.javaClass
+        while (type.declaredFields.none { it.name == "mControlsFwk" }) type = type.superclass
+        val framework = type.getDeclaredField("mControlsFwk").apply { isAccessible = true }.get(compat)
+        return Shadow.extract(framework)
+    }
+
+    /** Fires the next alarm the app set, and runs the job service it starts, as the device would. */
+    fun fireNextAlarm(app: App = app()) {
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        waitUntil { alarms.scheduledAlarms.isNotEmpty() }
+        alarms.scheduledAlarms.minByOrNull { it.triggerAtMs }!!.operation!!.send()
+        idle()
+        val start = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className?.startsWith("com.evernote.android.job") == true }
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(start.component!!.className) as Class<Service>, start).create().startCommand(0, 1)
+    }
 
     /** The app's own database, as its component holds it. */
     fun database(app: Application = RuntimeEnvironment.getApplication()): AppDatabase {

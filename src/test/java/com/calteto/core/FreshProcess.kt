@@ -2,6 +2,7 @@ package com.calteto.core
 
 import app.playback.PlaybackConnection
 import com.bumptech.glide.Glide
+import com.evernote.android.job.JobApi
 import com.evernote.android.job.JobManager
 import androidx.work.impl.WorkManagerImpl
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
@@ -16,6 +17,7 @@ class FreshProcess : TestEnvironmentLifecyclePlugin {
         clear(WorkManagerImpl::class.java, "sDefaultInstance")
         clear(WorkManagerImpl::class.java, "sDelegatedInstance")
         clear(JobManager::class.java, "instance")
+        JobApi.values().forEach { it.invalidateCachedProxy() }
         Glide.tearDown()
     }
 
