@@ -20,19 +20,21 @@ import com.android.billingclient.api.SkuDetailsParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
  * The premium in-app product through Play Billing: its price, whether it was bought, whether the
  * purchase is acknowledged and so usable, the purchase flow and consuming it. Until the billing
- * service answers, nothing is bought.
+ * service answers, the purchase flows say nothing, and nothing can be bought.
  */
 class BillingDataSource(context: Context, private val scope: CoroutineScope) :
     DefaultLifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener {
 
     private val skuDetails = MutableStateFlow<Map<String, SkuDetails>>(emptyMap())
-    private val purchases = MutableStateFlow<List<Purchase>>(emptyList())
+    /** Null until the billing service has answered: before that, nothing is known to be bought or not. */
+    private val purchases = MutableStateFlow<List<Purchase>?>(null)
 
     private val billingClient = BillingClient.newBuilder(context.applicationContext)
         .setListener(this)
@@ -72,11 +74,11 @@ class BillingDataSource(context: Context, private val scope: CoroutineScope) :
 
     fun getSkuPrice(sku: String): Flow<String?> = skuDetails.map { it[sku]?.price }
 
-    fun isPurchased(sku: String): Flow<Boolean> = purchases.map { list ->
+    fun isPurchased(sku: String): Flow<Boolean> = purchases.filterNotNull().map { list ->
         list.any { sku in it.products && it.purchaseState == Purchase.PurchaseState.PURCHASED }
     }
 
-    fun isAvailable(sku: String): Flow<Boolean> = purchases.map { list ->
+    fun isAvailable(sku: String): Flow<Boolean> = purchases.filterNotNull().map { list ->
         list.any { sku in it.products && it.purchaseState == Purchase.PurchaseState.PURCHASED && it.isAcknowledged }
     }
 
@@ -86,7 +88,7 @@ class BillingDataSource(context: Context, private val scope: CoroutineScope) :
     }
 
     fun consume(sku: String) {
-        purchases.value.filter { sku in it.products }.forEach { purchase ->
+        purchases.value.orEmpty().filter { sku in it.products }.forEach { purchase ->
             val params = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
             billingClient.consumeAsync(params) { result, _ ->
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) {

@@ -101,15 +101,13 @@ class CarModeEpisodeActivity : CarModeEpisodeActivityBase(), EpisodeListener {
                         }
                     }
 
-                    Status.SUCCESS -> resource.data?.let { episodes ->
-                        if (episodes.isNotEmpty()) {
-                            episodeAdapter.submitEpisodes(episodes)
-                            progressBar.visibility = View.GONE
-                        }
+                    // The spinner stops once loading has ended, with or without episodes.
+                    Status.SUCCESS -> {
+                        resource.data?.takeIf { it.isNotEmpty() }?.let { episodeAdapter.submitEpisodes(it) }
+                        progressBar.visibility = View.GONE
                     }
 
-                    else -> {
-                    }
+                    else -> progressBar.visibility = View.GONE
                 }
             }
         }
