@@ -112,8 +112,8 @@ class NowPlayingNotifier(private val context: Context) {
         }
 
         // Read after the state check, from the same controller, so title, artist and art match the
-        // session being shown.
-        val mediaMetadata = controller.metadata
+        // session being shown. A session that has no metadata yet gets no notification yet.
+        val mediaMetadata = controller.metadata ?: return null
         val style = MediaStyle()
             .setMediaSession(sessionToken)
             .setShowActionsInCompactView(0)

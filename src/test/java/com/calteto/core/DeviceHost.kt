@@ -3,6 +3,10 @@ package com.calteto.core
 import android.app.AlarmManager
 import android.app.Application
 import android.app.Service
+import android.media.MediaFormat
+import android.media.session.PlaybackState
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -26,6 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowTransportControls
 
@@ -86,13 +93,37 @@ object DeviceHost {
 
     fun app(): App = RuntimeEnvironment.getApplication() as App
 
-    /** What the app's media controller last sent: Robolectric records it and delivers nothing. */
-    fun controls(app: App = app()): ShadowTransportControls {
-        val compat = app.mediaSessionConnection.transportControls!!
+    /** What a media controller last sent, the app's by default: Robolectric records it and delivers nothing. */
+    fun controls(app: App = app(), compat: MediaControllerCompat.TransportControls = app.mediaSessionConnection.transportControls!!): ShadowTransportControls {
         var type: Class<*> = compat.javaClass
         while (type.declaredFields.none { it.name == "mControlsFwk" }) type = type.superclass
         val framework = type.getDeclaredField("mControlsFwk").apply { isAccessible = true }.get(compat)
         return Shadow.extract(framework)
+    }
+
+    /** Hands what the app's controller sent to the media service's session, as the device would. */
+    fun deliverControls(service: MediaService, compat: MediaControllerCompat.TransportControls = app().mediaSessionConnection.transportControls!!) {
+        val controls = controls(compat = compat)
+        val callback = MediaService::class.java.getDeclaredField("sessionCallback").apply { isAccessible = true }
+            .get(service) as MediaSessionCompat.Callback
+        when (controls.lastPerformedAction) {
+            PlaybackState.ACTION_PLAY -> callback.onPlay()
+            PlaybackState.ACTION_PAUSE -> callback.onPause()
+            PlaybackState.ACTION_STOP -> callback.onStop()
+            PlaybackState.ACTION_SEEK_TO -> callback.onSeekTo(controls.seekToPositionMs)
+            else -> callback.onCustomAction(controls.customAction, controls.customActionArgs)
+        }
+    }
+
+    /** The device's audio decoder for PCM: it hands the samples on as they are. */
+    fun installPcmDecoder() {
+        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_RAW) }
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("device.pcm.decoder").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build())
+                .build()
+        )
+        ShadowMediaCodec.addDecoder("device.pcm.decoder", ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, output -> output.put(input) })
     }
 
     /** Fires the next alarm the app set, and runs the job service it starts, as the device would. */

@@ -1,0 +1,82 @@
+package com.calteto.core.service
+
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Bundle
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import app.media.MediaItem
+import app.media.MediaType
+import com.calteto.core.DeviceHost
+import com.calteto.core.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class PlaybackTest {
+
+    private val service = DeviceHost.boot()
+    private val app = DeviceHost.app()
+    private val session = MediaControllerCompat(app, service.sessionToken!!)
+
+    private fun item(type: MediaType, urls: List<String>) =
+        MediaItem(7L, type, "Radio Sunrise", "Austin · 101.5 FM", urls, "", null, null)
+
+    private fun prepare(item: MediaItem) {
+        DeviceHost.installPcmDecoder()
+        DeviceHost.waitUntil { app.mediaSessionConnection.transportControls != null }
+        app.mediaSessionConnection.transportControls!!.sendCustomAction("PREPARE_ACTION", Bundle().apply { putParcelable("INTENT_MEDIA_ITEM", item) })
+        DeviceHost.deliverControls(service)
+    }
+
+    private fun state() = session.playbackState?.state
+
+    @Test
+    fun aRadioWhosePlaylistIsOnTheServerPlays() {
+        StandInServer.start().use {
+            prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/radio1.pls")))
+
+            DeviceHost.waitUntil { state() == PlaybackStateCompat.STATE_PLAYING }
+        }
+    }
+
+    @Test
+    fun aDeadFirstStreamFailsOverToTheNext() {
+        StandInServer.start().use {
+            prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/missing.mp3", "http://127.0.0.1:8765/streams/tone.wav")))
+
+            DeviceHost.waitUntil { state() == PlaybackStateCompat.STATE_PLAYING }
+        }
+    }
+
+    @Test
+    fun becomingNoisyPausesWhenTheSettingIsOn() {
+        StandInServer.start().use {
+            prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/tone.wav")))
+            DeviceHost.waitUntil { state() == PlaybackStateCompat.STATE_PLAYING }
+
+            app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+            DeviceHost.idle()
+            // The receiver pauses through the service's own controller.
+            val receiver = MediaService::class.java.getDeclaredField("mediaItemAdapter").apply { isAccessible = true }.get(service)!!
+            val controller = receiver.javaClass.getDeclaredField("controller").apply { isAccessible = true }.get(receiver) as MediaControllerCompat
+            DeviceHost.deliverControls(service, controller.transportControls)
+
+            DeviceHost.waitUntil { state() == PlaybackStateCompat.STATE_PAUSED }
+        }
+    }
+
+    @Test
+    fun aBrowserOnTheAllowListGetsTheRoot() {
+        val uid = 12345
+        shadowOf(app.packageManager).setPackagesForUid(uid, "com.google.android.projection.gearhead")
+
+        assertEquals("__ROOT__", service.onGetRoot("com.google.android.projection.gearhead", uid, null).rootId)
+        assertEquals("__EMPTY_ROOT__", service.onGetRoot("com.example.other", uid, null).rootId)
+        assertEquals("__ROOT__", service.onGetRoot(app.packageName, android.os.Process.myUid(), null).rootId)
+    }
+}

@@ -1,0 +1,80 @@
+package com.calteto.core.ui
+
+import android.content.Intent
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.media.MediaItem
+import app.podcast.RadioRepository
+import com.calteto.core.DeviceHost
+import com.calteto.core.DeviceHost.rowAt
+import com.calteto.core.DeviceHost.texts
+import com.calteto.core.R
+import com.calteto.core.ui.home.HomeActivity
+import com.calteto.core.ui.radioplayer.RadioPlayerActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerScreensTest {
+
+    private val service = DeviceHost.boot()
+    private val app = DeviceHost.app()
+    private val database = DeviceHost.database()
+
+    private fun radioPlayer(id: Long): RadioPlayerActivity {
+        DeviceHost.inBackground { database.openHelper.writableDatabase }
+        DeviceHost.awaitUniqueWork("RadioSyncWorker")
+        val radio = DeviceHost.inBackground { runBlocking { RadioRepository(database.searchDao()).getRadio(id) } }
+        val intent = Intent(app, RadioPlayerActivity::class.java).putExtra("INTENT_DOMAIN_RADIO_PLAYER", radio)
+        return Robolectric.buildActivity(RadioPlayerActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theRadioPlayersPlayButtonSendsTheRadioToTheServiceWhichPlaysIt() {
+        StandInServer.start().use {
+            DeviceHost.installPcmDecoder()
+            val player = radioPlayer(1)
+            DeviceHost.waitUntil { app.mediaSessionConnection.transportControls != null }
+
+            player.findViewById<View>(R.id.playButton).performClick()
+            assertEquals(1L, DeviceHost.controls().customActionArgs!!.getParcelable<MediaItem>("INTENT_MEDIA_ITEM")!!.id)
+            DeviceHost.deliverControls(service)
+
+            DeviceHost.waitUntil { app.mediaSessionConnection.playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING }
+        }
+    }
+
+    @Test
+    fun theRadioPlayersFavouriteButtonStoresTheFavourite() {
+        val player = radioPlayer(5)
+
+        player.findViewById<View>(R.id.favoriteButton).performClick()
+
+        DeviceHost.waitUntil { DeviceHost.inBackground { database.episodeDao().getByRadioId(5)?.isFavorite } == true }
+    }
+
+    @Test
+    fun theMiniPlayerShowsWhatPlaysAndOpensItsPlayer() {
+        app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
+            .putLong("PLAYER_STATE_MANAGER_KEY_ID", 3).putString("PLAYER_STATE_MANAGER_KEY_TYPE", "RADIO").apply()
+        DeviceHost.inBackground { database.openHelper.writableDatabase }
+        DeviceHost.awaitUniqueWork("RadioSyncWorker")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+        val mini = home.findViewById<View>(R.id.mini_player_container)
+        DeviceHost.waitUntil { mini.isShown && mini.texts().contains("Metro Rock") }
+        mini.performClick()
+
+        DeviceHost.waitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(RadioPlayerActivity::class.java.name, started.component!!.className)
+    }
+}
