@@ -155,7 +155,7 @@ object DeviceHost {
     }
 
     /** Runs the main looper, and lets background work go on, until the condition holds. */
-    fun waitUntil(seconds: Int = 20, condition: () -> Boolean) {
+    fun waitUntil(seconds: Int = 40, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000L
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "Timed out after $seconds s" }

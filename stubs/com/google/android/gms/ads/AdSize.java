@@ -15,12 +15,4 @@ public final class AdSize {
   public static AdSize getInlineAdaptiveBannerAdSize(int width, int maxHeight) {
     return new AdSize(width, Math.min(maxHeight, Math.max(50, width * 15 / 100)));
   }
-
-  public int getWidth() {
-    return width;
-  }
-
-  public int getHeight() {
-    return height;
-  }
 }

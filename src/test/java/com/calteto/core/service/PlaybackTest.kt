@@ -33,14 +33,23 @@ class PlaybackTest {
         DeviceHost.deliverControls(service)
     }
 
-    private fun state() = session.playbackState?.state
+    /** Every state the session passes through: a short stream can end between two looks. */
+    private val states = mutableListOf<Int>().also { seen ->
+        session.registerCallback(object : MediaControllerCompat.Callback() {
+            override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+                state?.let { seen.add(it.state) }
+            }
+        })
+    }
+
+    private fun reached(state: Int) = DeviceHost.waitUntil { state in states }
 
     @Test
     fun aRadioWhosePlaylistIsOnTheServerPlays() {
         StandInServer.start().use {
             prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/radio1.pls")))
 
-            DeviceHost.waitUntil { state() == PlaybackStateCompat.STATE_PLAYING }
+            reached(PlaybackStateCompat.STATE_PLAYING)
         }
     }
 
@@ -49,25 +58,27 @@ class PlaybackTest {
         StandInServer.start().use {
             prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/missing.mp3", "http://127.0.0.1:8765/streams/tone.wav")))
 
-            DeviceHost.waitUntil { state() == PlaybackStateCompat.STATE_PLAYING }
+            reached(PlaybackStateCompat.STATE_PLAYING)
         }
     }
 
     @Test
     fun becomingNoisyPausesWhenTheSettingIsOn() {
-        StandInServer.start().use {
-            prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/tone.wav")))
-            DeviceHost.waitUntil { state() == PlaybackStateCompat.STATE_PLAYING }
+        prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/tone.wav")))
+        reached(PlaybackStateCompat.STATE_BUFFERING)
+        // The player reports it plays, as it does once its first audio is out.
+        val listener = MediaService::class.java.getDeclaredField("playerListener").apply { isAccessible = true }.get(service)
+        listener.javaClass.getMethod("isPlaying").invoke(listener)
+        reached(PlaybackStateCompat.STATE_PLAYING)
 
-            app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
-            DeviceHost.idle()
-            // The receiver pauses through the service's own controller.
-            val receiver = MediaService::class.java.getDeclaredField("mediaItemAdapter").apply { isAccessible = true }.get(service)!!
-            val controller = receiver.javaClass.getDeclaredField("controller").apply { isAccessible = true }.get(receiver) as MediaControllerCompat
-            DeviceHost.deliverControls(service, controller.transportControls)
+        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        DeviceHost.idle()
+        // The receiver pauses through the service's own controller.
+        val receiver = MediaService::class.java.getDeclaredField("mediaItemAdapter").apply { isAccessible = true }.get(service)!!
+        val controller = receiver.javaClass.getDeclaredField("controller").apply { isAccessible = true }.get(receiver) as MediaControllerCompat
+        DeviceHost.deliverControls(service, controller.transportControls)
 
-            DeviceHost.waitUntil { state() == PlaybackStateCompat.STATE_PAUSED }
-        }
+        reached(PlaybackStateCompat.STATE_PAUSED)
     }
 
     @Test

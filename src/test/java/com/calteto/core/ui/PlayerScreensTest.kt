@@ -48,7 +48,10 @@ class PlayerScreensTest {
             assertEquals(1L, DeviceHost.controls().customActionArgs!!.getParcelable<MediaItem>("INTENT_MEDIA_ITEM")!!.id)
             DeviceHost.deliverControls(service)
 
-            DeviceHost.waitUntil { app.mediaSessionConnection.playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING }
+            // Every state the screen is told of: a short stream can end between two looks.
+            val states = mutableListOf<Int>()
+            app.mediaSessionConnection.playbackState.observeForever { states.add(it.state) }
+            DeviceHost.waitUntil { PlaybackStateCompat.STATE_PLAYING in states }
         }
     }
 
