@@ -211,6 +211,8 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
     }
 
     private fun showEpisode(episode: Episode) {
+        // A radio's metadata observer would write over the episode's subtitle.
+        viewModel.metadata.removeObservers(this)
         containerLayout?.visibility = VISIBLE
         titleView?.text = episode.title
 
@@ -276,7 +278,8 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
             }
         }
 
-        // Dito hihintayin ang metadata.
+        // Dito hihintayin ang metadata. One observer at a time: the one of the radio shown now.
+        viewModel.metadata.removeObservers(this)
         viewModel.metadata.observe(this) { metadata ->
             // Update subtitle with device metadata if available
             metadata.getText(MediaMetadataCompat.METADATA_KEY_ARTIST)?.let { artist ->
