@@ -33,8 +33,9 @@ import javax.crypto.spec.SecretKeySpec;
  * radios.json and podcasts.json: 401 unless the Authentication header verifies as the app signs it,
  * 204 when the request's Update-Time is not older than the file's updateTime, 200 with the file
  * otherwise;</li>
- * <li>everything under files/ as plain files (feeds, playlists, audio), with byte ranges, and ICY
- * stream titles in audio when the client asks for them with {@code Icy-MetaData: 1}.</li>
+ * <li>everything under files/ as plain files (feeds, playlists, audio), with byte ranges; audio under
+ * streams/ is a radio's live stream, with ICY titles when the client asks for them with
+ * {@code Icy-MetaData: 1}.</li>
  * </ul>
  */
 public final class StandInServer implements AutoCloseable {
@@ -171,7 +172,7 @@ public final class StandInServer implements AutoCloseable {
     byte[] content = Files.readAllBytes(file.toPath());
     String type = contentType(file.getName());
     String range = headers.get("range");
-    if (type.startsWith("audio/") && "1".equals(headers.get("icy-metadata")) && range == null) {
+    if (path.startsWith("/streams/") && type.startsWith("audio/") && "1".equals(headers.get("icy-metadata")) && range == null) {
       streamWithIcy(out, file.getName(), type, content);
     } else if (range != null && range.startsWith("bytes=")) {
       String[] bounds = range.substring(6).split("-", -1);

@@ -82,7 +82,7 @@ class PremiumTest {
         }
         val item = DeviceHost.controls().customActionArgs!!.getParcelable<MediaItem>("INTENT_MEDIA_ITEM")!!
         assertEquals("Cold brew", item.title)
-        assertEquals(listOf("http://127.0.0.1:8765/streams/tone.wav"), item.urls)
+        assertEquals(listOf("http://127.0.0.1:8765/episodes/tone.wav"), item.urls)
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.calteto.core.service
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.media.MediaItem
@@ -10,6 +13,7 @@ import app.media.MediaType
 import com.calteto.core.DeviceHost
 import com.calteto.core.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +46,14 @@ class PlaybackTest {
         })
     }
 
+    private val artists = mutableListOf<String?>().also { seen ->
+        session.registerCallback(object : MediaControllerCompat.Callback() {
+            override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
+                seen.add(metadata?.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
+            }
+        })
+    }
+
     private fun reached(state: Int) = DeviceHost.waitUntil { state in states }
 
     @Test
@@ -50,6 +62,40 @@ class PlaybackTest {
             prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/radio1.pls")))
 
             reached(PlaybackStateCompat.STATE_PLAYING)
+            DeviceHost.waitUntil { "Stand-in server - tone.wav" in artists }
+            assertEquals("Radio Sunrise", session.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+            assertTrue(shadowOf(service).isForegroundStopped.not() && shadowOf(service).lastForegroundNotification != null)
+            val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+            assertEquals("Radio Sunrise", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        }
+    }
+
+    @Test
+    fun aPodcastPausesAtItsPositionSeeksAndResumesThere() {
+        StandInServer.start().use {
+            prepare(item(MediaType.PODCAST, listOf("http://127.0.0.1:8765/episodes/tone.wav")))
+            reached(PlaybackStateCompat.STATE_PLAYING)
+            DeviceHost.waitUntil { session.playbackState.position >= 200 }
+            val controls = app.mediaSessionConnection.transportControls!!
+
+            controls.pause()
+            DeviceHost.deliverControls(service)
+            reached(PlaybackStateCompat.STATE_PAUSED)
+            assertTrue(session.playbackState.position > 0)
+
+            controls.seekTo(1500)
+            DeviceHost.deliverControls(service)
+            DeviceHost.idle()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, session.playbackState.state)
+            assertEquals(1500L, session.playbackState.position)
+
+            states.clear()
+            controls.play()
+            DeviceHost.deliverControls(service)
+            reached(PlaybackStateCompat.STATE_PLAYING)
+            // Resumed where it was, not loaded again from the start.
+            assertEquals(listOf(PlaybackStateCompat.STATE_PLAYING), states)
+            assertTrue(session.playbackState.position >= 1500)
         }
     }
 

@@ -26,7 +26,13 @@ class BrowsingTest {
 
     private val service = DeviceHost.boot()
 
-    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    /** The catalogue is seeded before a screen queries it, as it is by the time a user searches. */
+    private fun seeded() {
+        DeviceHost.inBackground { DeviceHost.database().openHelper.writableDatabase }
+        DeviceHost.awaitUniqueWork("RadioSyncWorker")
+    }
+
+    private fun home() = seeded().let { Robolectric.buildActivity(HomeActivity::class.java).setup().get() }
 
     private fun radiosOf(list: RecyclerView) = (0 until list.adapter!!.itemCount).flatMap { list.rowAt(it).texts() }
 
@@ -71,6 +77,7 @@ class BrowsingTest {
 
     @Test
     fun searchFindsRadiosAndPodcastsByTheirTerms() {
+        seeded()
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val query = search.findViewById<SearchView>(R.id.searchView)
 

@@ -2,15 +2,21 @@ package com.calteto.core.ui
 
 import android.content.Intent
 import android.support.v4.media.session.PlaybackStateCompat
+import android.os.SystemClock
 import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.media.MediaItem
 import app.podcast.RadioRepository
+import app.radio.mapper.PodcastMapper
 import com.calteto.core.DeviceHost
 import com.calteto.core.DeviceHost.rowAt
 import com.calteto.core.DeviceHost.texts
 import com.calteto.core.R
 import com.calteto.core.ui.home.HomeActivity
+import com.calteto.core.ui.podcastplayer.PodcastPlayerActivity
+import com.calteto.core.ui.tallerex.TalleRexActivity
 import com.calteto.core.ui.radioplayer.RadioPlayerActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -62,6 +68,35 @@ class PlayerScreensTest {
         player.findViewById<View>(R.id.favoriteButton).performClick()
 
         DeviceHost.waitUntil { DeviceHost.inBackground { database.episodeDao().getByRadioId(5)?.isFavorite } == true }
+    }
+
+    @Test
+    fun anEpisodeOpensThePodcastPlayerWhichPlaysItSeeksAndShowsProgress() {
+        DeviceHost.inBackground { database.openHelper.writableDatabase }
+        DeviceHost.awaitUniqueWork("PodcastSyncWorker")
+        StandInServer.start().use {
+            DeviceHost.installPcmDecoder()
+            val podcast = DeviceHost.inBackground { runBlocking { PodcastMapper.toPodcast(database.podcastDao().getById(1)!!) } }
+            val details = Robolectric.buildActivity(TalleRexActivity::class.java, Intent(app, TalleRexActivity::class.java).putExtra("INTENT_DOMAIN_PODCAST", podcast)).setup().get()
+            details.findViewById<RecyclerView>(R.id.list).rowAt(0).performClick()
+            val opened = shadowOf(details).nextStartedActivity
+            val player = Robolectric.buildActivity(PodcastPlayerActivity::class.java, opened).setup().get()
+            DeviceHost.waitUntil { app.mediaSessionConnection.transportControls != null }
+
+            player.findViewById<View>(R.id.buttonPlay).performClick()
+            DeviceHost.deliverControls(service)
+            val duration = player.findViewById<TextView>(R.id.textDuration)
+            DeviceHost.waitUntil { duration.text == "00:02" }
+
+            val seekBar = player.findViewById<SeekBar>(R.id.seekBar)
+            val seekedAt = SystemClock.elapsedRealtime()
+            seekBar.progress = 1500
+            shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+            DeviceHost.deliverControls(service)
+            DeviceHost.waitUntil { player.findViewById<TextView>(R.id.textCurrentTime).text == "00:01" && seekBar.progress >= 1500 }
+            // Sooner than playing on from the start would have got there.
+            assertTrue(SystemClock.elapsedRealtime() - seekedAt < 1000)
+        }
     }
 
     @Test
