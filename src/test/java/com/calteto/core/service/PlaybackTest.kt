@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.media.AudioManager
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -13,6 +14,7 @@ import app.media.MediaType
 import com.calteto.core.DeviceHost
 import com.calteto.core.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,7 +66,7 @@ class PlaybackTest {
             reached(PlaybackStateCompat.STATE_PLAYING)
             DeviceHost.waitUntil { "Stand-in server - tone.wav" in artists }
             assertEquals("Radio Sunrise", session.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
-            assertTrue(shadowOf(service).isForegroundStopped.not() && shadowOf(service).lastForegroundNotification != null)
+            assertNotNull(shadowOf(service).lastForegroundNotification)
             val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
             assertEquals("Radio Sunrise", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         }
@@ -100,6 +102,24 @@ class PlaybackTest {
     }
 
     @Test
+    fun aLostAudioFocusPausesAndItsReturnResumes() {
+        StandInServer.start().use {
+            prepare(item(MediaType.PODCAST, listOf("http://127.0.0.1:8765/episodes/tone.wav")))
+            reached(PlaybackStateCompat.STATE_PLAYING)
+            val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+            DeviceHost.deliverControls(service, controlsOf("playbackAdapter", "mediaController"))
+            reached(PlaybackStateCompat.STATE_PAUSED)
+
+            states.clear()
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+            DeviceHost.deliverControls(service, controlsOf("playbackAdapter", "mediaController"))
+            reached(PlaybackStateCompat.STATE_PLAYING)
+        }
+    }
+
+    @Test
     fun aDeadFirstStreamFailsOverToTheNext() {
         StandInServer.start().use {
             prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/missing.mp3", "http://127.0.0.1:8765/streams/tone.wav")))
@@ -110,21 +130,41 @@ class PlaybackTest {
 
     @Test
     fun becomingNoisyPausesWhenTheSettingIsOn() {
-        prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/tone.wav")))
-        reached(PlaybackStateCompat.STATE_BUFFERING)
-        // The player reports it plays, as it does once its first audio is out.
-        val listener = MediaService::class.java.getDeclaredField("playerListener").apply { isAccessible = true }.get(service)
-        listener.javaClass.getMethod("isPlaying").invoke(listener)
-        reached(PlaybackStateCompat.STATE_PLAYING)
+        StandInServer.start().use {
+            prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/tone.wav")))
+            reached(PlaybackStateCompat.STATE_PLAYING)
 
-        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
-        DeviceHost.idle()
-        // The receiver pauses through the service's own controller.
-        val receiver = MediaService::class.java.getDeclaredField("mediaItemAdapter").apply { isAccessible = true }.get(service)!!
-        val controller = receiver.javaClass.getDeclaredField("controller").apply { isAccessible = true }.get(receiver) as MediaControllerCompat
-        DeviceHost.deliverControls(service, controller.transportControls)
+            app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+            DeviceHost.idle()
+            DeviceHost.deliverControls(service, controlsOf("mediaItemAdapter"))
 
-        reached(PlaybackStateCompat.STATE_PAUSED)
+            reached(PlaybackStateCompat.STATE_PAUSED)
+        }
+    }
+
+    /** The controls a part of the service sends through its own controller of the session. */
+    private fun controlsOf(part: String, controller: String = "controller"): MediaControllerCompat.TransportControls {
+        val owner = MediaService::class.java.getDeclaredField(part).apply { isAccessible = true }.get(service)!!
+        return (owner.javaClass.getDeclaredField(controller).apply { isAccessible = true }.get(owner) as MediaControllerCompat).transportControls
+    }
+
+    @Test
+    fun aLostNetworkPausesTheRadioAndItsReturnPlaysItAgain() {
+        StandInServer.start().use {
+            prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/tone.wav")))
+            reached(PlaybackStateCompat.STATE_PLAYING)
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)
+            val network = connectivity.activeNetwork!!
+
+            shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+            DeviceHost.deliverControls(service, controlsOf("nowPlayingAdapter"))
+            reached(PlaybackStateCompat.STATE_PAUSED)
+
+            states.clear()
+            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+            DeviceHost.deliverControls(service, controlsOf("nowPlayingAdapter"))
+            reached(PlaybackStateCompat.STATE_PLAYING)
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.calteto.core.DeviceHost
 import com.calteto.core.DeviceHost.rowAt
 import com.calteto.core.DeviceHost.texts
 import com.calteto.core.R
+import com.calteto.core.ui.episodedetails.EpisodeDetailsActivity
 import com.calteto.core.ui.home.HomeActivity
 import com.calteto.core.ui.podcastplayer.PodcastPlayerActivity
 import com.calteto.core.ui.tallerex.TalleRexActivity
@@ -71,7 +72,7 @@ class PlayerScreensTest {
     }
 
     @Test
-    fun anEpisodeOpensThePodcastPlayerWhichPlaysItSeeksAndShowsProgress() {
+    fun anEpisodeOpensThePodcastPlayerWhichPlaysItSeeksShowsProgressAndItsDetails() {
         DeviceHost.inBackground { database.openHelper.writableDatabase }
         DeviceHost.awaitUniqueWork("PodcastSyncWorker")
         StandInServer.start().use {
@@ -96,6 +97,11 @@ class PlayerScreensTest {
             DeviceHost.waitUntil { player.findViewById<TextView>(R.id.textCurrentTime).text == "00:01" && seekBar.progress >= 1500 }
             // Sooner than playing on from the start would have got there.
             assertTrue(SystemClock.elapsedRealtime() - seekedAt < 1000)
+
+            player.findViewById<View>(R.id.buttonDetails).performClick()
+            val episodeDetails = Robolectric.buildActivity(EpisodeDetailsActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
+            val shown = episodeDetails.findViewById<View>(R.id.main).texts().map { it.trim() }
+            assertTrue(shown.containsAll(listOf("Cold brew", "Morning Cup", "25m", "Cold brew: an episode of Morning Cup.")))
         }
     }
 

@@ -215,6 +215,8 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
         viewModel.metadata.removeObservers(this)
         containerLayout?.visibility = VISIBLE
         titleView?.text = episode.title
+        // A radio's letter placeholder would cover the episode's artwork.
+        placeholderView?.visibility = GONE
 
         artworkView?.let { view ->
             view.visibility = VISIBLE
