@@ -54,6 +54,7 @@ class PodcastsTest {
 
     @Test
     fun thePodcastsTabListsPodcastsAndATapOpensTheirDetails() {
+        seed()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_podcasts
         DeviceHost.idle()
