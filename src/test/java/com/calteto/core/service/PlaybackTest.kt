@@ -11,6 +11,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.media.MediaItem
 import app.media.MediaType
+import com.google.android.exoplayer2.Player
 import com.calteto.core.DeviceHost
 import com.calteto.core.R
 import org.junit.Assert.assertEquals
@@ -90,6 +91,8 @@ class PlaybackTest {
             DeviceHost.idle()
             assertEquals(PlaybackStateCompat.STATE_PAUSED, session.playbackState.state)
             assertEquals(1500L, session.playbackState.position)
+            // The player resumes only once it has loaded the new position, as it is written to.
+            DeviceHost.waitUntil { exoPlayer().playbackState == Player.STATE_READY }
 
             states.clear()
             controls.play()
@@ -140,6 +143,11 @@ class PlaybackTest {
 
             reached(PlaybackStateCompat.STATE_PAUSED)
         }
+    }
+
+    private fun exoPlayer(): Player {
+        val controller = MediaService::class.java.getDeclaredField("player").apply { isAccessible = true }.get(service)!!
+        return controller.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(controller) as Player
     }
 
     /** The controls a part of the service sends through its own controller of the session. */
