@@ -53,8 +53,7 @@ class TimersTest {
 
     @Test
     fun anAlarmIsSavedScheduledStartsItsRadioAndCanBeCancelled() {
-        DeviceHost.inBackground { DeviceHost.database().openHelper.writableDatabase }
-        DeviceHost.awaitUniqueWork("RadioSyncWorker")
+        DeviceHost.seeded()
         val intent = Intent(app, AlarmClockActivity::class.java)
             .putExtra("INTENT_NEW_ALARM_CLOCK", true).putExtra("INTENT_DOMAIN_RADIO_ID", 3L)
         val alarmClock = Robolectric.buildActivity(AlarmClockActivity::class.java, intent).setup().get()

@@ -26,14 +26,9 @@ class CatalogueSeedTest {
         database.query(sql, null).use { it.moveToFirst(); it.getString(0) }
     }
 
-    private fun openAndSeed() {
-        DeviceHost.inBackground { database.openHelper.writableDatabase }
-        DeviceHost.awaitUniqueWork("RadioSyncWorker")
-    }
-
     @Test
     fun firstOpenImportsTheBundledCatalogue() {
-        openAndSeed()
+        DeviceHost.seeded()
 
         assertEquals(3, count("head_genre"))
         assertEquals(6, count("genre"))
@@ -51,7 +46,7 @@ class CatalogueSeedTest {
 
     @Test
     fun anOpenWithTheSameVersionDoesNotImportAgain() {
-        openAndSeed()
+        DeviceHost.seeded()
         DeviceHost.inBackground { database.openHelper.writableDatabase.execSQL("UPDATE radio SET name = 'Renamed' WHERE id = 1") }
 
         DatabaseSyncer.startSyncInBackground(app, database)
@@ -62,7 +57,7 @@ class CatalogueSeedTest {
 
     @Test
     fun favouritesAndPlayCountsAreStoredAndReadBack() {
-        openAndSeed()
+        DeviceHost.seeded()
         val radios = RadioFavoriteRepository(database.episodeDao())
         val podcasts = PodcastFavoriteRepository(database.stateDao())
 

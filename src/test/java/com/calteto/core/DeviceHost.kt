@@ -182,6 +182,15 @@ object DeviceHost {
         else -> emptyList()
     }
 
+    /**
+     * Opens the app's database, which seeds the catalogue and enqueues both syncs, and waits for
+     * this sync to end; tells how it ended.
+     */
+    fun seeded(sync: String = "RadioSyncWorker"): WorkInfo.State {
+        inBackground { database().openHelper.writableDatabase }
+        return awaitUniqueWork(sync)
+    }
+
     /** Waits for the unique work the app enqueued under this name to finish, and tells how it ended. */
     fun awaitUniqueWork(name: String, app: Application = RuntimeEnvironment.getApplication()): WorkInfo.State {
         val workManager = WorkManager.getInstance(app)

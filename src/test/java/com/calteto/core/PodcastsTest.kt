@@ -30,11 +30,6 @@ class PodcastsTest {
     private val service = DeviceHost.boot()
     private val database = DeviceHost.database()
 
-    private fun seed() {
-        DeviceHost.inBackground { database.openHelper.writableDatabase }
-        DeviceHost.awaitUniqueWork("PodcastSyncWorker")
-    }
-
     private fun podcast(id: Long): Podcast = DeviceHost.inBackground {
         kotlinx.coroutines.runBlocking { PodcastMapper.toPodcast(database.podcastDao().getById(id)!!) }
     }
@@ -54,7 +49,7 @@ class PodcastsTest {
 
     @Test
     fun thePodcastsTabListsPodcastsAndATapOpensTheirDetails() {
-        seed()
+        DeviceHost.seeded("PodcastSyncWorker")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_podcasts
         DeviceHost.idle()
@@ -70,7 +65,7 @@ class PodcastsTest {
 
     @Test
     fun detailsReadTheFeedListItsEpisodesAndToggleTheFavourite() {
-        seed()
+        DeviceHost.seeded("PodcastSyncWorker")
         StandInServer.start().use {
             val intent = android.content.Intent(DeviceHost.app(), TalleRexActivity::class.java)
                 .putExtra("INTENT_DOMAIN_PODCAST", podcast(2))
@@ -87,7 +82,7 @@ class PodcastsTest {
 
     @Test
     fun aSecondReadWithinTheCooldownMakesNoRequest() {
-        seed()
+        DeviceHost.seeded("PodcastSyncWorker")
         StandInServer.start().use { server ->
             val repository = repository()
             assertEquals(Status.SUCCESS, episodes(repository, 1).status)
@@ -103,7 +98,7 @@ class PodcastsTest {
 
     @Test
     fun aFeedThatIsNotRssOrIsMissingGivesTheErrorState() {
-        seed()
+        DeviceHost.seeded("PodcastSyncWorker")
         DeviceHost.inBackground {
             database.openHelper.writableDatabase.execSQL("UPDATE podcast SET feed_url = 'http://127.0.0.1:8765/streams/radio1.m3u' WHERE id = 1")
             database.openHelper.writableDatabase.execSQL("UPDATE podcast SET feed_url = 'http://127.0.0.1:8765/feeds/missing.xml' WHERE id = 2")

@@ -36,11 +36,6 @@ class PremiumTest {
     private val service = DeviceHost.boot()
     private val app = DeviceHost.app()
 
-    private fun seed() {
-        DeviceHost.inBackground { DeviceHost.database().openHelper.writableDatabase }
-        DeviceHost.awaitUniqueWork("PodcastSyncWorker")
-    }
-
     @Test
     fun withoutPremiumCarModeLeadsToThePaywallWhereNothingIsBought() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -58,7 +53,7 @@ class PremiumTest {
 
     @Test
     fun withPremiumCarModePlaysAPopularRadioAndAPodcastsEpisode() {
-        seed()
+        DeviceHost.seeded("PodcastSyncWorker")
         PreferenceStore.setPremium(app, true)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.onOptionsItemSelected(RoboMenuItem(R.id.action_car_mode))

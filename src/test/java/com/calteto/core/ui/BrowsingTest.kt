@@ -26,13 +26,8 @@ class BrowsingTest {
 
     private val service = DeviceHost.boot()
 
-    /** The catalogue is seeded before a screen queries it, as it is by the time a user searches. */
-    private fun seeded() {
-        DeviceHost.inBackground { DeviceHost.database().openHelper.writableDatabase }
-        DeviceHost.awaitUniqueWork("RadioSyncWorker")
-    }
-
-    private fun home() = seeded().let { Robolectric.buildActivity(HomeActivity::class.java).setup().get() }
+    // The catalogue is seeded before a screen queries it, as it is by the time a user looks.
+    private fun home() = DeviceHost.seeded().let { Robolectric.buildActivity(HomeActivity::class.java).setup().get() }
 
     private fun radiosOf(list: RecyclerView) = (0 until list.adapter!!.itemCount).flatMap { list.rowAt(it).texts() }
 
@@ -77,7 +72,7 @@ class BrowsingTest {
 
     @Test
     fun searchFindsRadiosAndPodcastsByTheirTerms() {
-        seeded()
+        DeviceHost.seeded()
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val query = search.findViewById<SearchView>(R.id.searchView)
 

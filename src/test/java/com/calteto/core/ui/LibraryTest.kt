@@ -32,8 +32,7 @@ class LibraryTest {
     private fun radio(id: Long) = Radio(id, "", "", null, emptyList(), false)
 
     private fun seedWith(block: (RadioFavoriteRepository) -> Unit) {
-        DeviceHost.inBackground { database.openHelper.writableDatabase }
-        DeviceHost.awaitUniqueWork("RadioSyncWorker")
+        DeviceHost.seeded()
         block(RadioFavoriteRepository(database.episodeDao()))
     }
 

@@ -37,8 +37,7 @@ class PlayerScreensTest {
     private val database = DeviceHost.database()
 
     private fun radioPlayer(id: Long): RadioPlayerActivity {
-        DeviceHost.inBackground { database.openHelper.writableDatabase }
-        DeviceHost.awaitUniqueWork("RadioSyncWorker")
+        DeviceHost.seeded()
         val radio = DeviceHost.inBackground { runBlocking { RadioRepository(database.searchDao()).getRadio(id) } }
         val intent = Intent(app, RadioPlayerActivity::class.java).putExtra("INTENT_DOMAIN_RADIO_PLAYER", radio)
         return Robolectric.buildActivity(RadioPlayerActivity::class.java, intent).setup().get()
@@ -73,8 +72,7 @@ class PlayerScreensTest {
 
     @Test
     fun anEpisodeOpensThePodcastPlayerWhichPlaysItSeeksShowsProgressAndItsDetails() {
-        DeviceHost.inBackground { database.openHelper.writableDatabase }
-        DeviceHost.awaitUniqueWork("PodcastSyncWorker")
+        DeviceHost.seeded("PodcastSyncWorker")
         StandInServer.start().use {
             DeviceHost.installPcmDecoder()
             val podcast = DeviceHost.inBackground { runBlocking { PodcastMapper.toPodcast(database.podcastDao().getById(1)!!) } }
@@ -109,8 +107,7 @@ class PlayerScreensTest {
     fun theMiniPlayerShowsWhatPlaysAndOpensItsPlayer() {
         app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
             .putLong("PLAYER_STATE_MANAGER_KEY_ID", 3).putString("PLAYER_STATE_MANAGER_KEY_TYPE", "RADIO").apply()
-        DeviceHost.inBackground { database.openHelper.writableDatabase }
-        DeviceHost.awaitUniqueWork("RadioSyncWorker")
+        DeviceHost.seeded()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
         val mini = home.findViewById<View>(R.id.mini_player_container)

@@ -30,8 +30,7 @@ class CatalogueSyncTest {
 
     /** Opening the database seeds it and enqueues both syncs. */
     private fun openAndSync(): Pair<WorkInfo.State, WorkInfo.State> {
-        DeviceHost.inBackground { database.openHelper.writableDatabase }
-        return DeviceHost.awaitUniqueWork("RadioSyncWorker") to DeviceHost.awaitUniqueWork("PodcastSyncWorker")
+        return DeviceHost.seeded() to DeviceHost.awaitUniqueWork("PodcastSyncWorker")
     }
 
     @Test
