@@ -171,6 +171,19 @@ def android_all_symbols():
     return symbols
 
 
+# A plain value for each kind of framework symbol the add-on declares.
+ADDON_VALUES = {
+    "attr": '<attr name="{name}" format="reference|color|dimension|float|integer|string|boolean|enum|flags|fraction"/>',
+    "color": '<color name="{name}">#ff000000</color>',
+    "dimen": '<dimen name="{name}">0dp</dimen>',
+    "style": '<style name="{name}"/>',
+    "string": '<string name="{name}"></string>',
+    "integer": '<integer name="{name}">0</integer>',
+    "bool": '<bool name="{name}">false</bool>',
+    "id": '<item type="id" name="{name}"/>',
+}
+
+
 def addon_apk(res_dirs):
     """An "android" package holding the API 30+ public symbols the resources use, with their real ids."""
     used = set()
@@ -188,24 +201,9 @@ def addon_apk(res_dirs):
     os.makedirs(os.path.join(out, "res/values"))
     values, public = [], []
     for kind, name in missing:
-        if kind == "attr":
-            values.append(f'<attr name="{name}" format="reference|color|dimension|float|integer|string|boolean|enum|flags|fraction"/>')
-        elif kind == "color":
-            values.append(f'<color name="{name}">#ff000000</color>')
-        elif kind == "dimen":
-            values.append(f'<dimen name="{name}">0dp</dimen>')
-        elif kind == "style":
-            values.append(f'<style name="{name}"/>')
-        elif kind == "string":
-            values.append(f'<string name="{name}"></string>')
-        elif kind == "integer":
-            values.append(f'<integer name="{name}">0</integer>')
-        elif kind == "bool":
-            values.append(f'<bool name="{name}">false</bool>')
-        elif kind == "id":
-            values.append(f'<item type="id" name="{name}"/>')
-        else:
+        if kind not in ADDON_VALUES:
             continue
+        values.append(ADDON_VALUES[kind].format(name=name))
         public.append(f'<public type="{kind}" name="{name}" id="0x{real[(kind, name)]:08x}"/>')
     open(os.path.join(out, "res/values/values.xml"), "w").write("<resources>\n" + "\n".join(values) + "\n</resources>\n")
     open(os.path.join(out, "res/values/public.xml"), "w").write("<resources>\n" + "\n".join(public) + "\n</resources>\n")
