@@ -77,6 +77,12 @@ class EpisodeListFragment : BaseEpisodeListFragment(), EpisodeListener {
                         hideStates()
                         adapter?.setItems(it)
                     }
+                    // A finished load with no episodes, and none listed, ends the loading with
+                    // the empty view.
+                    if (resource.status == Status.SUCCESS && resource.data.isNullOrEmpty() && adapter?.getItems()?.size == 0) {
+                        hideStates()
+                        contentView?.visibility = View.VISIBLE
+                    }
                 }
                 Status.ERROR -> {
                     // The error view appears only when nothing is listed, so an error after
@@ -174,9 +180,9 @@ class EpisodeListFragment : BaseEpisodeListFragment(), EpisodeListener {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    // When showing fails, interstitialAd is cleared but openEpisodePlayer is not
-                    // called.
+                    // An ad that fails to show still lets the tapped episode open.
                     interstitialAd = null
+                    openEpisodePlayer()
                 }
             }
             interstitialAd?.show(requireActivity())

@@ -12,6 +12,8 @@ class PodcastFavoriteRepository(
     private val podcastActionDao: PodcastActionDao,
 ) {
     companion object {
+        private val writer = Executors.newSingleThreadExecutor()
+
         private fun saveFavorite(
             newFavorite: Boolean,
             podcastId: Long,
@@ -39,7 +41,7 @@ class PodcastFavoriteRepository(
     }
 
     private fun updateFavoriteInBackground(podcastId: Long, newFavorite: Boolean) {
-        Executors.newSingleThreadExecutor().execute {
+        writer.execute {
             saveFavorite(
                 newFavorite = newFavorite,
                 podcastId = podcastId,

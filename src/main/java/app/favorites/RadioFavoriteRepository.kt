@@ -13,10 +13,12 @@ class RadioFavoriteRepository(
     private val radioActionDao: RadioActionDao,
 ) {
     /**
-     * Each helper runs on a fresh single-thread executor, so two calls for the same radio can
-     * interleave their read and upsert and lose one update.
+     * Each helper runs on the one writer thread, so two calls for the same radio run one after the
+     * other and neither loses the other's update.
      */
     companion object {
+        private val writer = Executors.newSingleThreadExecutor()
+
         private fun applyFavoriteRadio(selfRepo: RadioFavoriteRepository, radioId: Long) {
             val current = selfRepo.radioActionDao.getByRadioId(radioId)
             // A radio with no row starts from zero plays and lastTimePlayed 0.
@@ -97,7 +99,7 @@ class RadioFavoriteRepository(
     }
 
     fun addRadioFavorite(radioId: Long) {
-        Executors.newSingleThreadExecutor().execute {
+        writer.execute {
             applyFavoriteRadio(
                 selfRepo = this,
                 radioId = radioId
@@ -106,7 +108,7 @@ class RadioFavoriteRepository(
     }
 
     fun removeRadioFavorite(radioId: Long) {
-        Executors.newSingleThreadExecutor().execute {
+        writer.execute {
             applyRemoveRadioFavorite(
                 selfRepo = this,
                 radioId = radioId
@@ -115,7 +117,7 @@ class RadioFavoriteRepository(
     }
 
     fun recordRadioPlay(radioId: Long) {
-        Executors.newSingleThreadExecutor().execute {
+        writer.execute {
             applyRadioPlay(
                 selfRepo = this,
                 radioId = radioId
@@ -124,7 +126,7 @@ class RadioFavoriteRepository(
     }
 
     fun resetRadioTimestamp(radioId: Long) {
-        Executors.newSingleThreadExecutor().execute {
+        writer.execute {
             applyRadioTimestampReset(
                 selfRepo = this,
                 radioId = radioId

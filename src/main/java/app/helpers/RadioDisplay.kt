@@ -54,7 +54,7 @@ object RadioDisplay {
     var value = preferences.getInt(letter, -0x1) // -0x1 == Color.WHITE
     if (value == Color.WHITE) {
       // We don't have any value in cache, so we need to store a generated one.
-      val index = Random().nextInt(imageTextColors.size - 1)
+      val index = Random().nextInt(imageTextColors.size)
       preferences.edit().putInt(letter, imageTextColors[index]).apply()
       value = imageTextColors[index]
     }

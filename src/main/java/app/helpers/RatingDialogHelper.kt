@@ -1,5 +1,6 @@
 package app.helpers
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -58,7 +59,11 @@ object RatingDialogHelper {
         edit?.apply()
         val uri = Uri.parse("market://details?id=" + context.packageName)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        context.startActivity(intent)
+        // Without a store app there is nothing to open; the dialog still closes.
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
         dialogInterface.dismiss()
     }
 
@@ -91,7 +96,10 @@ object RatingDialogHelper {
             edit?.apply()
             val uri = Uri.parse("market://details?id=" + context.packageName)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         } else {
             val edit = editor?.putBoolean("TRACK_DONT_SHOW_AGAIN", true)
             edit?.apply()

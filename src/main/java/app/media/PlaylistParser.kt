@@ -32,21 +32,23 @@ class PlaylistParser {
 
         try {
 
-            val response = client.newCall(request).await()
-            if (response.isSuccessful) {
-                response.body?.byteStream()?.let {
-                    // The whole body is read into a string before matching, because the regex runs
-                    // over the full document.
-                    val stream = ItemDecorationFactory.readStream(it)
-                    response.body?.close()
+            // The response is closed on every path, an error status or a failed read too.
+            client.newCall(request).await().use { response ->
+                if (response.isSuccessful) {
+                    response.body?.byteStream()?.let {
+                        // The whole body is read into a string before matching, because the regex runs
+                        // over the full document.
+                        val stream = ItemDecorationFactory.readStream(it)
+                        response.body?.close()
 
-                    // Lazy "+?" stops at the first closing quote, so each href value is captured
-                    // separately, even with several on one line.
-                    val pattern = Pattern.compile("href\\s*=\\s*\"(.+?)\"")
-                    val matcher = pattern.matcher(stream)
+                        // Lazy "+?" stops at the first closing quote, so each href value is captured
+                        // separately, even with several on one line.
+                        val pattern = Pattern.compile("href\\s*=\\s*\"(.+?)\"")
+                        val matcher = pattern.matcher(stream)
 
-                    while (matcher.find()) {
-                        matcher.group(1)?.let { str -> items.add(str) }
+                        while (matcher.find()) {
+                            matcher.group(1)?.let { str -> items.add(str) }
+                        }
                     }
                 }
             }
@@ -71,49 +73,51 @@ class PlaylistParser {
 
         try {
 
-            val response = client.newCall(request).await()
+            // The response is closed on every path, an error status or a failed read too.
+            client.newCall(request).await().use { response ->
 
-            if (response.isSuccessful) {
+                if (response.isSuccessful) {
 
-                response.body?.byteStream()?.let { stream ->
-                    val reader = BufferedReader(InputStreamReader(stream))
-                    var line : String? = ""
-                    while(line != null) {
-                        line = reader.readLine()
-                        line?.let { url ->
+                    response.body?.byteStream()?.let { stream ->
+                        val reader = BufferedReader(InputStreamReader(stream))
+                        var line : String? = ""
+                        while(line != null) {
+                            line = reader.readLine()
+                            line?.let { url ->
 
-                            // Trim leading and trailing characters up to and including space
-                            var first = 0
-                            var last = url.length - 1
-                            var firstIndex = true
+                                // Trim leading and trailing characters up to and including space
+                                var first = 0
+                                var last = url.length - 1
+                                var firstIndex = true
 
-                            // Scans inward from both ends: first advances past chars <= ' ' until
-                            // a visible char is found, then last retreats the same way. An
-                            // all-blank line ends with first > last, giving an empty string.
-                            while( first <= last ) {
-                                val charToCheck = if (firstIndex) url[first] else url[last]
-                                if (charToCheck > ' ') {
-                                    if (firstIndex) {
-                                         firstIndex = false
+                                // Scans inward from both ends: first advances past chars <= ' ' until
+                                // a visible char is found, then last retreats the same way. An
+                                // all-blank line ends with first > last, giving an empty string.
+                                while( first <= last ) {
+                                    val charToCheck = if (firstIndex) url[first] else url[last]
+                                    if (charToCheck > ' ') {
+                                        if (firstIndex) {
+                                             firstIndex = false
+                                        } else {
+                                            break
+                                        }
                                     } else {
-                                        break
+                                        if (firstIndex) first++ else last--
                                     }
-                                } else {
-                                    if (firstIndex) first++ else last--
+                                }
+
+                                val trimString = url.subSequence(first, last + 1).toString()
+                                // Any line containing "http" is kept whole, so a line with text before
+                                // the URL is added unchanged.
+                                if (trimString.contains("http")) {
+                                    items.add(trimString)
                                 }
                             }
-
-                            val trimString = url.subSequence(first, last + 1).toString()
-                            // Any line containing "http" is kept whole, so a line with text before
-                            // the URL is added unchanged.
-                            if (trimString.contains("http")) {
-                                items.add(trimString)
-                            }
                         }
-                    }
 
-                    reader.close()
-                    response.body?.close()
+                        reader.close()
+                        response.body?.close()
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -133,48 +137,50 @@ class PlaylistParser {
 
         try {
 
-            val response = client.newCall(request).await()
+            // The response is closed on every path, an error status or a failed read too.
+            client.newCall(request).await().use { response ->
 
-            if (response.isSuccessful) {
+                if (response.isSuccessful) {
 
-                response.body?.byteStream()?.let { stream ->
+                    response.body?.byteStream()?.let { stream ->
 
-                    val reader = BufferedReader(InputStreamReader(stream))
-                    var line : String? = ""
-                    while(line != null) {
+                        val reader = BufferedReader(InputStreamReader(stream))
+                        var line : String? = ""
+                        while(line != null) {
 
-                        line = reader.readLine()
-                        line?.let { url ->
+                            line = reader.readLine()
+                            line?.let { url ->
 
-                            // Trim leading and trailing characters up to and including space
-                            var first = 0
-                            var last = url.length - 1
-                            var firstIndex = true
+                                // Trim leading and trailing characters up to and including space
+                                var first = 0
+                                var last = url.length - 1
+                                var firstIndex = true
 
-                            while( first <= last ) {
-                                val charToCheck = if (firstIndex) url[first] else url[last]
-                                if (charToCheck > ' ') {
-                                    if (firstIndex) {
-                                        firstIndex = false
+                                while( first <= last ) {
+                                    val charToCheck = if (firstIndex) url[first] else url[last]
+                                    if (charToCheck > ' ') {
+                                        if (firstIndex) {
+                                            firstIndex = false
+                                        } else {
+                                            break
+                                        }
                                     } else {
-                                        break
+                                        if (firstIndex) first++ else last--
                                     }
-                                } else {
-                                    if (firstIndex) first++ else last--
+                                }
+
+                                val trimString = url.subSequence(first, last + 1).toString()
+                                if (trimString.contains("http")) {
+
+                                    val urlSegment = trimString.substring(trimString.indexOf("http"))
+                                    items.add(urlSegment)
                                 }
                             }
-
-                            val trimString = url.subSequence(first, last + 1).toString()
-                            if (trimString.contains("http")) {
-
-                                val urlSegment = trimString.substring(trimString.indexOf("http"))
-                                items.add(urlSegment)
-                            }
                         }
-                    }
 
-                    reader.close()
-                    response.body?.close()
+                        reader.close()
+                        response.body?.close()
+                    }
                 }
             }
         } catch (e: Exception) {

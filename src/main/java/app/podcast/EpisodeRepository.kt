@@ -166,51 +166,54 @@ class EpisodeRepository(
                         .build()
 
                     val response: Response = okHttpClient.newCall(request).await()
-                    if (response.code == 200) {
+                    // Closed on every path, an error status or a failed read too.
+                    response.use {
+                        if (response.code == 200) {
 
-                        val body = response.body
+                            val body = response.body
 
-                        if (body == null) {
-                            emit(Resource.error("Response body string is empty", episodeList))
-                            return@withContext
+                            if (body == null) {
+                                emit(Resource.error("Response body string is empty", episodeList))
+                                return@withContext
+                            }
+                            val inputStream = body.byteStream()
+                            val content = ItemDecorationFactory.readStream(inputStream)
+                            // The whole body is read into memory before parsing, so the stream can be
+                            // closed before the database writes start.
+                            body.close()
+
+                            val feedPodcast = FeedPodcast(content)
+
+                            // The podcast row is updated with the feed's latest description before its
+                            // episodes are stored.
+                            episodeEntity.description = feedPodcast.description
+                            podcastDao.upsert(episodeEntity)
+
+                            val episodeEntityList: MutableList<EpisodeEntity> = mutableListOf()
+                            for (it in feedPodcast.episodes) {
+                                val resultEntity = mapEpisode(episodeEntity, it) ?: continue
+                                episodeEntityList.add(resultEntity)
+                            }
+
+                            episodeDao.upsertAll(episodeEntityList)
+
+                            // Episodes are re-read from the database instead of using the parsed list,
+                            // so the result also includes episodes stored earlier that the current
+                            // feed no longer lists.
+                            val episodeList2: List<Episode> =
+                                episodeExtendedDao.getEpisodesByPodcastId(podcastId)
+                                    .map { episode ->
+                                        EpisodeMapper.toEpisode(
+                                            episode
+                                        )
+                                    }
+                            emit(Resource.success(episodeList2))
+
+
+                        } else {
+                            emit(Resource.error("Response code is different than OK", episodeList))
+                            cache.reset(feedUrl)
                         }
-                        val inputStream = body.byteStream()
-                        val content = ItemDecorationFactory.readStream(inputStream)
-                        // The whole body is read into memory before parsing, so the stream can be
-                        // closed before the database writes start.
-                        body.close()
-
-                        val feedPodcast = FeedPodcast(content)
-
-                        // The podcast row is updated with the feed's latest description before its
-                        // episodes are stored.
-                        episodeEntity.description = feedPodcast.description
-                        podcastDao.upsert(episodeEntity)
-
-                        val episodeEntityList: MutableList<EpisodeEntity> = mutableListOf()
-                        for (it in feedPodcast.episodes) {
-                            val resultEntity = mapEpisode(episodeEntity, it) ?: continue
-                            episodeEntityList.add(resultEntity)
-                        }
-
-                        episodeDao.upsertAll(episodeEntityList)
-
-                        // Episodes are re-read from the database instead of using the parsed list,
-                        // so the result also includes episodes stored earlier that the current
-                        // feed no longer lists.
-                        val episodeList2: List<Episode> =
-                            episodeExtendedDao.getEpisodesByPodcastId(podcastId)
-                                .map { episode ->
-                                    EpisodeMapper.toEpisode(
-                                        episode
-                                    )
-                                }
-                        emit(Resource.success(episodeList2))
-
-
-                    } else {
-                        emit(Resource.error("Response code is different than OK", episodeList))
-                        cache.reset(feedUrl)
                     }
                 } catch (e: Exception) {
                     emit(Resource.error("Exception with message ${e.message}", episodeList))

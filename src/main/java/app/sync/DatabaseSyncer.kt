@@ -315,7 +315,7 @@ object DatabaseSyncer {
         appDatabase: AppDatabase
     ) {
         // A new single-thread executor on each call; the sync and database work run off the
-        // caller's thread.
+        // caller's thread, and its thread ends once the sync has run.
         val singleThreadExecutor = Executors.newSingleThreadExecutor()
         singleThreadExecutor.execute {
             runSyncIfNeeded(
@@ -323,5 +323,6 @@ object DatabaseSyncer {
                 context
             )
         }
+        singleThreadExecutor.shutdown()
     }
 }

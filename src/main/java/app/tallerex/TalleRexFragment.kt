@@ -2,7 +2,9 @@ package app.tallerex
 
 import app.ui.BaseFragment
 import android.os.Bundle
+import android.text.Spannable
 import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
@@ -41,12 +43,19 @@ class TalleRexFragment : BaseFragment() {
             if (podcast.description.isNotEmpty()) {
                 // Legacy mode renders the HTML description with block elements separated by blank
                 // lines.
-                textView?.text = HtmlCompat.fromHtml(podcast.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                val html = HtmlCompat.fromHtml(podcast.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                textView?.text = html
                 // Without a movement method, links in the rendered HTML would not respond to taps.
                 textView?.movementMethod = LinkMovementMethod()
                 // Linkify runs after the HTML links are set, so plain URLs, emails and phone
-                // numbers in the text also become clickable.
-                textView?.let { Linkify.addLinks(it, Linkify.ALL) }
+                // numbers in the text also become clickable. It drops the spans already there, so
+                // the HTML's links are set again after it.
+                textView?.let { view ->
+                    Linkify.addLinks(view, Linkify.ALL)
+                    html.getSpans(0, html.length, URLSpan::class.java).forEach {
+                        (view.text as Spannable).setSpan(it, html.getSpanStart(it), html.getSpanEnd(it), 0)
+                    }
+                }
                 showContent()
             }
         }

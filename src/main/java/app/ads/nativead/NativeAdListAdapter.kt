@@ -129,6 +129,8 @@ abstract class NativeAdListAdapter(private val context: Context, private val nat
          * The one loaded ad is shown in every ad slot, so all recorded slots are refreshed.
          */
         private fun onAdLoaded(adapter: NativeAdListAdapter, nativeAd: NativeAd) {
+            // The ad it replaces is let go of.
+            adapter.nativeAd?.destroy()
             adapter.nativeAd = nativeAd
             for (position in adapter.adPositions) {
                 adapter.notifyItemChanged(position)

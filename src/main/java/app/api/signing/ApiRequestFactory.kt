@@ -21,9 +21,10 @@ class ApiRequestFactory(
         date: Date
     ): String {
 
+        // ASCII digits whatever the device's locale, as the server reads and signs them.
         val sdf = SimpleDateFormat(
             "ddMMyyyyHH:mm:ss",
-            Locale.getDefault()
+            Locale.US
         )
 
         return sdf.format(date)
@@ -35,7 +36,7 @@ class ApiRequestFactory(
 
         val sdf = SimpleDateFormat(
             "dd MM yyyy HH:mm:ss",
-            Locale.getDefault()
+            Locale.US
         )
 
         return sdf.format(date)

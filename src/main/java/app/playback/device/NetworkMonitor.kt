@@ -36,8 +36,8 @@ class NetworkMonitor(
     private val callback: ConnectivityManager.NetworkCallback by lazy {
         object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
-                // Resumes only if still paused; if the user stopped or played meanwhile, the flag
-                // stays set until the next loss and return.
+                // Resumes only if still paused. A stop clears the flag, as monitoring stops with
+                // it.
                 if (pausedForNetwork && isPaused) {
                     controller.transportControls.play()
                     pausedForNetwork = false
@@ -80,6 +80,7 @@ class NetworkMonitor(
             // Cleared before unregistering, and unregister errors are swallowed, so a later
             // startMonitoring registers again.
             started = false
+            pausedForNetwork = false
             try {
                 connectivityManager.unregisterNetworkCallback(callback)
             } catch (e: Exception) {

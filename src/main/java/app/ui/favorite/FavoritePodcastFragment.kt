@@ -144,13 +144,13 @@ class FavoritePodcastFragment : BaseFavoriteFragment(), PodcastListener {
             interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     interstitialAd = null
-                    // Navigation waits for the dismissal; if the show fails, the podcast is not
-                    // opened.
+                    // Navigation waits for the dismissal, or for the show to fail.
                     openSelectedPodcast()
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     interstitialAd = null
+                    openSelectedPodcast()
                 }
             }
             interstitialAd?.show(requireActivity())

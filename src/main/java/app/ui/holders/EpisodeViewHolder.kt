@@ -54,12 +54,8 @@ class EpisodeViewHolder(private val view: View) : RecyclerView.ViewHolder(view) 
         // Set info text
         info.text = episode.info
 
-        // Set duration
-        episode.durationFormatted?.let {
-            // When durationFormatted is null the text is not cleared, so a recycled holder can
-            // still show the previous episode's duration.
-            duration.text = it
-        }
+        // Set duration; none clears what a recycled holder showed.
+        duration.text = episode.durationFormatted
     }
 
     companion object

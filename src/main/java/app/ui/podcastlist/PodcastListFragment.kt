@@ -118,9 +118,9 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        // When the ad fails to show, nothing opens the podcast; the click has no
-                        // visible effect.
+                        // When the ad fails to show, the podcast still opens.
                         interstitialAd = null
+                        openPodcast()
                     }
                 }
 

@@ -27,8 +27,8 @@ class FavoriteRadioViewHolder(view: View, private val listener: RadioListener) :
 
         val radioAction: RadioActionEntity? = radio.actions
         val amountTimesPlayed = radioAction?.amountTimesPlayed
-        // When the radio has no actions the count is null and toString() gives the text "null".
-        titleView.text = amountTimesPlayed.toString()
+        // When the radio has no actions it has not been played.
+        titleView.text = (amountTimesPlayed ?: 0).toString()
 
         menuButton.setOnClickListener {
             showPopupMenu(radio, it)

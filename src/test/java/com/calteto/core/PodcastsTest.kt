@@ -1,6 +1,9 @@
 package com.calteto.core
 
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.podcast.EpisodeRepository
@@ -12,9 +15,13 @@ import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Resource
 import com.calteto.core.domain.Status
 import com.calteto.core.ui.home.HomeActivity
+import com.calteto.core.ui.podcastplayer.PodcastPlayerActivity
 import com.calteto.core.ui.tallerex.TalleRexActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.viewpager2.widget.ViewPager2
 import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class PodcastsTest {
@@ -33,6 +41,8 @@ class PodcastsTest {
     private fun podcast(id: Long): Podcast = DeviceHost.inBackground {
         kotlinx.coroutines.runBlocking { PodcastMapper.toPodcast(database.podcastDao().getById(id)!!) }
     }
+
+    private fun details(id: Long) = android.content.Intent(DeviceHost.app(), TalleRexActivity::class.java).putExtra("INTENT_DOMAIN_PODCAST", podcast(id))
 
     private fun repository() = EpisodeRepository(database.podcastDao(), database.historyDao(), database.headGenreDao(), OkHttpClient())
 
@@ -107,5 +117,53 @@ class PodcastsTest {
             assertEquals(Status.ERROR, episodes(repository(), 1).status)
             assertEquals(Status.ERROR, episodes(repository(), 2).status)
         }
+    }
+
+    @Test
+    fun anEpisodeOpensItsPlayerAlsoWhenItsInterstitialFailsToShow() {
+        // The fourth tap is the episode list's interstitial slot, so the screen loads an ad.
+        DeviceHost.app().getSharedPreferences("PREFERENCE_AD_TRACKING", 0).edit().putLong("INTERSTITIAL_EPISODE_LIST", 4).apply()
+        DeviceHost.seeded("PodcastSyncWorker")
+        StandInServer.start().use {
+            val screen = Robolectric.buildActivity(TalleRexActivity::class.java, details(1)).setup()
+            val row = screen.get().findViewById<RecyclerView>(R.id.list).rowAt(0)
+
+            // An ad is not shown while its screen is not in the foreground.
+            screen.pause()
+            row.performClick()
+
+            assertEquals(PodcastPlayerActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity?.component?.className)
+        }
+    }
+
+    @Test
+    fun aFeedWithALinkedDescriptionAndNoEpisodesKeepsTheLinkAndShowsTheEmptyList() {
+        DeviceHost.seeded("PodcastSyncWorker")
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>History Hour</title>" +
+                "<description><![CDATA[<p>Notes on <a href=\"http://127.0.0.1:8765/notes\">our site</a>.</p>]]></description></channel></rss>"))
+            server.start()
+            DeviceHost.inBackground {
+                database.openHelper.writableDatabase.execSQL("UPDATE podcast SET feed_url = ? WHERE id = 3", arrayOf(server.url("/feed.xml").toString()))
+            }
+            val screen = Robolectric.buildActivity(TalleRexActivity::class.java, details(3)).setup().get()
+
+            val empty = screen.findViewById<View>(R.id.empty_view)
+            DeviceHost.waitUntil { empty.isShown }
+            screen.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+            DeviceHost.waitUntil { screen.findViewById<TextView>(R.id.textView)?.isShown == true }
+            val description = screen.findViewById<TextView>(R.id.textView).text as Spanned
+            assertEquals("Notes on our site.", description.toString().trim())
+            assertEquals(listOf("http://127.0.0.1:8765/notes"), description.getSpans(0, description.length, URLSpan::class.java).map { it.url })
+        }
+    }
+
+    @Test
+    fun aDurationShowsANumberBeforeEachUnit() {
+        fun shown(duration: String) = Episode(1, "", "", "", "", Date(0), duration, 0, 0, Podcast(1, "", "", "", "", "", "")).durationFormatted
+        // An hour and half a minute, and no time at all, as the feed's seconds are formatted.
+        assertEquals("1h 0m", shown("01:00:30"))
+        assertEquals("0s", shown("00"))
+        assertEquals("25m", shown("25:10"))
     }
 }

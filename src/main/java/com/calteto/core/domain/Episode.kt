@@ -41,12 +41,12 @@ data class Episode(
         if (duration.isNotEmpty()) {
             val durationSplit = duration.split(":")
             formattedDuration = when (durationSplit.size) {
-                // trimStart removes every leading zero, so "00:30" leaves an empty hour part and
-                // gives just "m".
-                2 -> durationSplit[0].trimStart('0') + "m"
-                3 -> durationSplit[0].trimStart('0').toString() + "h " +
-                        durationSplit[1].trimStart('0') + "m"
-                else -> durationSplit[0].trimStart('0') + "s"
+                // trimStart removes every leading zero; a part that was all zeros shows as "0",
+                // so "00:30" gives "0m".
+                2 -> durationSplit[0].trimStart('0').ifEmpty { "0" } + "m"
+                3 -> durationSplit[0].trimStart('0').ifEmpty { "0" } + "h " +
+                        durationSplit[1].trimStart('0').ifEmpty { "0" } + "m"
+                else -> durationSplit[0].trimStart('0').ifEmpty { "0" } + "s"
             }
         }
         return formattedDuration

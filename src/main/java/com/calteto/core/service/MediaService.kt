@@ -44,6 +44,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
     private var playbackAdapter: AudioFocusManager? = null
     private var mediaItemAdapter: BecomingNoisyReceiver? = null
     private var nowPlayingAdapter: NetworkMonitor? = null
+    private var controllerCallback: MediaControllerCompat.Callback? = null
     private var currentItem: MediaItem? = null
     private var currentIndex = 0
     private var currentStreamUrl: String? = null
@@ -259,7 +260,8 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
             mediaItemAdapter = BecomingNoisyReceiver(this, sessionToken as MediaSessionCompat.Token)
             nowPlayingAdapter = NetworkMonitor(this, sessionToken as MediaSessionCompat.Token)
             mediaController = MediaControllerCompat(this, sessionToken as MediaSessionCompat.Token)
-            mediaController?.registerCallback(MediaControllerCallback())
+            controllerCallback = MediaControllerCallback()
+            mediaController?.registerCallback(controllerCallback!!)
         }
         mediaTree = MediaTree(this, AppConfig.rootId)
     }
@@ -271,6 +273,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
         playbackAdapter?.abandonFocus()
         mediaItemAdapter?.unregister()
         nowPlayingAdapter?.stopMonitoring()
+        controllerCallback?.let { mediaController?.unregisterCallback(it) }
         player?.release()
         player?.setListener(null)
         player = null
@@ -414,6 +417,8 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
 
                     else -> {
                         stopForeground(false)
+                        // Out of the foreground, so the next play enters it again.
+                        isForeground = false
                         stopSelf()
                         if (notification != null) {
                             notificationManager.notify(NOTIFICATION_ID, notification!!)

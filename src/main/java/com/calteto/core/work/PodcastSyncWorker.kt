@@ -74,8 +74,8 @@ class PodcastSyncWorker @AssistedInject constructor(
 
       val streamIn: InputStream = responseBody.byteStream()
       val json: String = ItemDecorationFactory.readStream(streamIn)
-      // The body is closed once it has been read, before parsing; on the 204 and error paths it is
-      // left open.
+      // The body is closed once it has been read, before parsing; the 204 and error paths close
+      // the response.
       responseBody.close()
 
       val podcastsResponseAPI: PodcastsResponseAPI =
@@ -100,10 +100,12 @@ class PodcastSyncWorker @AssistedInject constructor(
       }
     } else if (response.code == 204) { // If no content
       Log.w(TAG, "HTTP 204 - Nothing to update")
+      response.close()
       return Result.success()
     } else {
       Log.e(TAG, "Cannot handle the response with HTTP " + response.code)
       AnalyticsEvents.logApiError("get_podcasts", "http_error")
+      response.close()
       return Result.failure()
     }
   }

@@ -94,10 +94,12 @@ class RadioSyncWorker @AssistedInject constructor(
       }
     } else if (response.code == 204) { // If no content
       Log.w(TAG, "HTTP 204 - Nothing to update")
+      response.close()
       return Result.success()
     } else {
       Log.e(TAG, "Cannot handle the response with HTTP " + response.code)
       AnalyticsEvents.logApiError("get_radios", "http_error")
+      response.close()
       return Result.failure()
     }
   }

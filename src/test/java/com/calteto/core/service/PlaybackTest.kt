@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.Player
 import com.calteto.core.DeviceHost
 import com.calteto.core.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -101,6 +102,25 @@ class PlaybackTest {
             // Resumed where it was, not loaded again from the start.
             assertEquals(listOf(PlaybackStateCompat.STATE_PLAYING), states)
             assertTrue(session.playbackState.position >= 1500)
+        }
+    }
+
+    @Test
+    fun aRadioStoppedAndPlayedAgainRunsInTheForegroundAgain() {
+        StandInServer.start().use {
+            prepare(item(MediaType.RADIO, listOf("http://127.0.0.1:8765/streams/tone.wav")))
+            reached(PlaybackStateCompat.STATE_PLAYING)
+            val controls = app.mediaSessionConnection.transportControls!!
+
+            // Played again before the service hears of the stop, so a notification still builds.
+            controls.stop()
+            DeviceHost.deliverControls(service)
+            controls.play()
+            DeviceHost.deliverControls(service)
+            states.clear()
+            reached(PlaybackStateCompat.STATE_PLAYING)
+
+            assertFalse(shadowOf(service).isForegroundStopped)
         }
     }
 

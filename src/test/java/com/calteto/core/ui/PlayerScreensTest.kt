@@ -3,6 +3,8 @@ package com.calteto.core.ui
 import android.content.Intent
 import android.support.v4.media.session.PlaybackStateCompat
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -99,7 +101,10 @@ class PlayerScreensTest {
             player.findViewById<View>(R.id.buttonDetails).performClick()
             val episodeDetails = Robolectric.buildActivity(EpisodeDetailsActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
             val shown = episodeDetails.findViewById<View>(R.id.main).texts().map { it.trim() }
-            assertTrue(shown.containsAll(listOf("Cold brew", "Morning Cup", "25m", "Cold brew: an episode of Morning Cup.")))
+            assertTrue(shown.containsAll(listOf("Cold brew", "Morning Cup", "25m", "Cold brew: an episode of Morning Cup. Its feed")))
+            // The description's own link stays a link.
+            val description = episodeDetails.findViewById<TextView>(R.id.description_tv).text as Spanned
+            assertEquals(listOf("http://127.0.0.1:8765/feeds/podcast1.xml"), description.getSpans(0, description.length, URLSpan::class.java).map { it.url })
         }
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.StandInServer
 import java.net.InetAddress
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogueSyncTest {
@@ -43,6 +44,19 @@ class CatalogueSyncTest {
         assertEquals(listOf(1L, 2L, 4L), ids("podcast"))
         assertEquals(1767225600L, PreferenceStore.getRadioPublishTimestamp(app))
         assertEquals(1767225600L, PreferenceStore.getPodcastPublishTimestamp(app))
+    }
+
+    @Test
+    fun aDeviceWhoseLocaleWritesOtherDigitsStillSignsItsRequests() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("fa"))
+        try {
+            StandInServer.start().use {
+                assertEquals(WorkInfo.State.SUCCEEDED to WorkInfo.State.SUCCEEDED, openAndSync())
+            }
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

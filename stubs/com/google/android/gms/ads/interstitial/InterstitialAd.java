@@ -7,11 +7,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
-/** Loads at once; when shown it is dismissed at once. */
+/**
+ * Loads at once; when shown it is dismissed at once, or fails to show, as the SDK's does, while its
+ * activity is not in the foreground.
+ */
 public class InterstitialAd {
   private final String adUnitId;
   private FullScreenContentCallback fullScreenContentCallback;
@@ -43,7 +50,13 @@ public class InterstitialAd {
   }
 
   public void show(Activity activity) {
-    if (fullScreenContentCallback != null) {
+    if (fullScreenContentCallback == null) {
+      return;
+    }
+    if (activity instanceof LifecycleOwner
+        && !((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+      fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError("The app is not in the foreground"));
+    } else {
       fullScreenContentCallback.onAdDismissedFullScreenContent();
     }
   }

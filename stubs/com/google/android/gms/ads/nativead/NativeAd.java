@@ -33,6 +33,10 @@ public class NativeAd {
     return null;
   }
 
+  /** Holds nothing to release. */
+  public void destroy() {
+  }
+
   public abstract static class Image {
     public abstract Drawable getDrawable();
 

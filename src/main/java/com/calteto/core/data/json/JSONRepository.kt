@@ -26,30 +26,30 @@ class JSONRepository (
 
     /**
      * The anonymous TypeToken subclass keeps the List element type despite erasure; a plain List
-     * class would parse into untyped maps.
+     * class would parse into untyped maps. Each reader is closed, with its stream, once parsed.
      */
     fun getHeadGenres(): List<JSONHeadGenre> {
         val inputStream = context.resources.openRawResource(R.raw.genre)
         val reader = BufferedReader(InputStreamReader(inputStream))
         // Gson returns null for an empty resource despite the non-null return type.
-        return gson.fromJson(reader, object : TypeToken<List<JSONHeadGenre>>() {}.type)
+        return reader.use { gson.fromJson(it, object : TypeToken<List<JSONHeadGenre>>() {}.type) }
     }
 
     fun getPodcasts(): List<JSONPodcast> {
         val inputStream = context.resources.openRawResource(R.raw.podcast)
         val reader = BufferedReader(InputStreamReader(inputStream))
-        return gson.fromJson(reader, object : TypeToken<List<JSONPodcast>>() {}.type)
+        return reader.use { gson.fromJson(it, object : TypeToken<List<JSONPodcast>>() {}.type) }
     }
 
     fun getRadios(): List<JSONRadio> {
         val inputStream = context.resources.openRawResource(R.raw.data)
         val reader = BufferedReader(InputStreamReader(inputStream))
-        return gson.fromJson(reader, object : TypeToken<List<JSONRadio>>() {}.type)
+        return reader.use { gson.fromJson(it, object : TypeToken<List<JSONRadio>>() {}.type) }
     }
 
     fun getStates(): List<JSONState> {
         val inputStream = context.resources.openRawResource(R.raw.location)
         val reader = BufferedReader(InputStreamReader(inputStream))
-        return gson.fromJson(reader, object : TypeToken<List<JSONState>>() {}.type)
+        return reader.use { gson.fromJson(it, object : TypeToken<List<JSONState>>() {}.type) }
     }
 }

@@ -3,7 +3,9 @@ package com.calteto.core.ui.episodedetails
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.text.Spannable
 import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.View
 import android.widget.ImageView
@@ -61,10 +63,15 @@ class EpisodeDetailsActivity : AppCompatActivity() {
         // Without a formatted duration the view keeps its layout text.
         episode.durationFormatted?.let { durationView.text = it }
 
-        descriptionView.text = HtmlCompat.fromHtml(episode.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        val html = HtmlCompat.fromHtml(episode.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        descriptionView.text = html
         // Makes the spans from the HTML and from Linkify respond to taps.
         descriptionView.movementMethod = LinkMovementMethod()
         Linkify.addLinks(descriptionView, Linkify.ALL)
+        // Linkify drops the spans already there, so the HTML's links are set again after it.
+        html.getSpans(0, html.length, URLSpan::class.java).forEach {
+            (descriptionView.text as Spannable).setSpan(it, html.getSpanStart(it), html.getSpanEnd(it), 0)
+        }
 
         backButton.setOnClickListener { handleBackClick(it) }
         shareButton.setOnClickListener {

@@ -68,11 +68,15 @@ class HomeActivity : HomeActivityBase() {
     }
 
     /**
-     * Back finishes the activity, running any shared-element exit transition. It does not pop back
-     * through previously selected tabs.
+     * Back closes the drawer when it is open; otherwise it finishes the activity, running any
+     * shared-element exit transition. It does not pop back through previously selected tabs.
      */
     override fun onBackPressed() {
-        supportFinishAfterTransition()
+        if (drawerLayout.value.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.value.closeDrawer(GravityCompat.START)
+        } else {
+            supportFinishAfterTransition()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -31,6 +31,7 @@ import app.helpers.NavigationIntents
 import app.helpers.ItemDecorationFactory as NetworkChecker
 import app.helpers.RadioDisplay
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.media.MediaItemBuilder
 import app.media.MediaType
@@ -43,6 +44,7 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
     private var playerState: PlayerState? = null
     private var radio: Radio? = null // Used para pakita ang radio details sa mini player e.g, title, img, play button onclick events.
     private var episode: Episode?= null
+    private var lookup: Job? = null
 
     private val containerLayout: ConstraintLayout? by lazy {
         findViewById<ConstraintLayout>(R.id.mini_player_container)
@@ -80,6 +82,9 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
     override fun onStart() {
         super.onStart()
 
+        // The observers of an earlier start go, so each change is handled once.
+        viewModel.playerState.removeObservers(this)
+        viewModel.playbackState.removeObservers(this)
         viewModel.playerState.observe(this) { playerState ->
             onPlayerStateChanged(playerState)
         }
@@ -127,10 +132,11 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
                         openPlayerContent()
                     }
 
-                    // On a failed show the reference is cleared but openPlayerContent is not
-                    // called, so that tap opens nothing and the user must tap again.
+                    // On a failed show the reference is cleared and the player content opens.
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         MiniPlayerActivity.interstitialAd = null
+
+                        openPlayerContent()
                     }
                 }
 
@@ -174,9 +180,10 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
         // Stored before the lookup finishes, so for a short time playerState can name a new item
         // while radio or episode still holds the previous one.
         this.playerState = it // Store latest state locally.
-        // The lookups run in a coroutine; when states arrive quickly, an older lookup that
-        // finishes late can overwrite the view for a newer state.
-        lifecycleScope.launch {
+        // The lookups run in a coroutine; a newer state cancels the older lookup, so it cannot
+        // overwrite the view for the newer state.
+        lookup?.cancel()
+        lookup = lifecycleScope.launch {
             when (MediaType.valueOf(it.type)) {
                 MediaType.RADIO -> {
                     val radio = viewModel.getRadio(it.id)

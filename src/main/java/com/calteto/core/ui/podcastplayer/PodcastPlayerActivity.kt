@@ -388,8 +388,8 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
                 } else if (!AppPreferences.isWifiOnlyEnabled(applicationContext) || ItemDecorationFactory.isWifiConnected(applicationContext)) {
                     // With an interstitial ready, playback is prepared from the content callback
-                    // below, not right away; either callback clears the ad so a new one can be
-                    // preloaded.
+                    // below, not right away, whether the ad is dismissed or fails to show; either
+                    // callback clears the ad so a new one can be preloaded.
                     if (interstitialAd != null) {
                         InterstitialAds.recordInterstitialShown(applicationContext, ADS_PODCAST_PLAY)
                         interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
@@ -400,6 +400,7 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 interstitialAd = null
+                                preparePlayback()
                             }
                         })
                         interstitialAd?.show(this)

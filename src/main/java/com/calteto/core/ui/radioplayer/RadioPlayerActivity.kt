@@ -236,7 +236,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
 
         // The impression is recorded before show(). Opening the chosen radio is deferred to the
         // full-screen callback, so the switch happens only after the ad closes. If the ad fails to
-        // show, the reference is cleared and the radio is not opened.
+        // show, the reference is cleared and the radio opens at once.
         if (recentItemAd != null) {
             InterstitialAds.recordInterstitialShown(applicationContext, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")
             recentItemAd?.let { ad ->
@@ -248,6 +248,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         recentItemAd = null
+                        openRecentRadio()
                     }
                 })
             }
@@ -594,8 +595,8 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    // When an ad is loaded, playback starts only from the ad's close callback. If
-                    // the ad fails to show, nothing plays until the next click.
+                    // When an ad is loaded, playback starts only from the ad's close callback, or
+                    // from its failure to show.
                     if (playButtonAd != null) {
                         InterstitialAds.recordInterstitialShown(applicationContext, "INTERSTITIAL_PLAY_BUTTON")
                         playButtonAd?.let { ad ->
@@ -607,6 +608,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
 
                                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                     playButtonAd = null
+                                    playCurrentRadio()
                                 }
                             })
                         }

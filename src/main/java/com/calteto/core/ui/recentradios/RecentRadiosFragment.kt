@@ -60,6 +60,8 @@ class RecentRadiosFragment : BaseFragment(), RadioListener {
         viewModel.radios.observe(viewLifecycleOwner) { radios ->
             if (radios.isNotEmpty()) {
                 adapter.setItems(radios)
+                recyclerView?.visibility = View.VISIBLE
+                emptyView?.visibility = View.GONE
             } else {
                 recyclerView?.visibility = View.GONE
                 emptyView?.visibility = View.VISIBLE

@@ -70,9 +70,8 @@ class CarModeFavoritesActivity : CarModeFavoritesActivityBase(), RadioListener, 
         val radioAdapter =
             RadioAdapter(LayoutIds.carModeFavoriteItem, this).apply {
                 // The empty message shows only once the source refresh has finished, append
-                // reports end of pagination and no item arrived; every other state hides both it
-                // and the spinner, so the spinner never comes back once any load state is
-                // reported.
+                // reports end of pagination and no item arrived; every other state hides it, and
+                // the spinner shows only while the refresh is loading.
                 addLoadStateListener { loadStates ->
                     if (loadStates.source.refresh is LoadState.NotLoading &&
                         loadStates.append.endOfPaginationReached &&
@@ -81,7 +80,7 @@ class CarModeFavoritesActivity : CarModeFavoritesActivityBase(), RadioListener, 
                         radioProgressBar.isGone = true
                         radioEmptyMessage.isVisible = true
                     } else {
-                        radioProgressBar.isGone = true
+                        radioProgressBar.isGone = loadStates.source.refresh !is LoadState.Loading
                         radioEmptyMessage.isGone = true
                     }
                 }
@@ -106,7 +105,7 @@ class CarModeFavoritesActivity : CarModeFavoritesActivityBase(), RadioListener, 
                         podcastProgressBar.isGone = true
                         podcastEmptyMessage.isVisible = true
                     } else {
-                        podcastProgressBar.isGone = true
+                        podcastProgressBar.isGone = loadStates.source.refresh !is LoadState.Loading
                         podcastEmptyMessage.isGone = true
                     }
                 }

@@ -32,13 +32,13 @@ public class zaa implements IInterface {
         return obtain;
     }
 
-    // Always sends transaction code 2, whatever code is passed in.
+    // Sends the transaction code that is passed in.
     protected final Parcel C0(int i, Parcel parcel) throws RemoteException {
         // The caller owns the returned reply and must recycle it; the request is always recycled
         // here.
         Parcel parcelObtain = Parcel.obtain();
         try {
-            this.a.transact(2, parcel, parcelObtain, 0);
+            this.a.transact(i, parcel, parcelObtain, 0);
             parcelObtain.readException();
             return parcelObtain;
         } catch (RuntimeException e) {
@@ -63,11 +63,11 @@ public class zaa implements IInterface {
         }
     }
 
-    // One-way call that always sends transaction code 1; failures are rethrown unchecked.
+    // One-way call with the given transaction code; failures are rethrown unchecked.
     protected final void i2(int i, Parcel parcel) {
         try {
             try {
-                this.a.transact(1, parcel, null, 1);
+                this.a.transact(i, parcel, null, 1);
             } finally {
                 parcel.recycle();
             }
