@@ -67,7 +67,10 @@ class BrowsingTest {
     private fun filterResult(intent: Intent): RecyclerView {
         assertEquals(FilterResultActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(FilterResultActivity::class.java, intent).setup().get()
-        return activity.findViewById(R.id.recyclerView)
+        // The radios are listed once their query has run in the background.
+        return activity.findViewById<RecyclerView>(R.id.recyclerView).also { list ->
+            DeviceHost.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        }
     }
 
     @Test
