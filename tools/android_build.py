@@ -22,7 +22,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 ANDROID_NS = "http://schemas.android.com/apk/res/android"
 # DAO implementations the tree keeps by hand. Room's processor makes its own under the same names, so
 # these go to TARGET/kept-src, out of kapt's sight, and join the build after Room's twins are dropped.
-KEPT = {"app/dao/PodcastDao_Impl.java", "app/dao2/RadioDao2_Impl.java"}
+KEPT = {"app/dao/PodcastDao_Impl.java", "app/dao/extended/RadioExtendedDao_Impl.java"}
 
 
 def run(cmd, **kw):

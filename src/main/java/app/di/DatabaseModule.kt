@@ -8,10 +8,10 @@ import app.dao.CountryDao
 import app.dao.PodcastActionDao
 import app.dao.PodcastDao
 import app.dao.RadioActionDao
-import app.dao2.CityDao
-import app.dao2.EpisodeDao
-import app.dao2.HeadGenreDao
-import app.dao2.RadioDao2
+import app.dao.extended.CityExtendedDao
+import app.dao.extended.EpisodeExtendedDao
+import app.dao.extended.HeadGenreExtendedDao
+import app.dao.extended.RadioExtendedDao
 import app.sync.DatabaseSyncer
 import com.calteto.core.data.database.AppDatabase
 import dagger.Module
@@ -66,11 +66,11 @@ class DatabaseModule {
 
     /**
      * The provided type, not the method name, decides what Hilt injects: this binding supplies
-     * CityDao.
+     * CityExtendedDao.
      */
     @Singleton
     @Provides
-    fun provideCountryDao(appDatabase: AppDatabase): CityDao {
+    fun provideCountryDao(appDatabase: AppDatabase): CityExtendedDao {
         return appDatabase.cityDao()
     }
 
@@ -82,13 +82,13 @@ class DatabaseModule {
 
     @Singleton
     @Provides
-    fun provideCityDao(appDatabase: AppDatabase): EpisodeDao {
+    fun provideCityDao(appDatabase: AppDatabase): EpisodeExtendedDao {
         return appDatabase.headGenreDao()
     }
 
     @Singleton
     @Provides
-    fun provideRadioGenreDao(appDatabase: AppDatabase): HeadGenreDao {
+    fun provideRadioGenreDao(appDatabase: AppDatabase): HeadGenreExtendedDao {
         return appDatabase.podcastActionDao()
     }
 
@@ -111,7 +111,7 @@ class DatabaseModule {
     }
     @Singleton
     @Provides
-    fun provideRadioDao2(appDatabase: AppDatabase): RadioDao2 {
+    fun provideRadioDao2(appDatabase: AppDatabase): RadioExtendedDao {
         return appDatabase.searchDao()
     }
 

@@ -1,14 +1,14 @@
 package app.di;
 
-import app.dao2.EpisodeDao;
+import app.dao.extended.EpisodeExtendedDao;
 import com.calteto.core.data.database.AppDatabase;
 import dagger.internal.Preconditions;
 
 /**
- * Static access to the module's binding of EpisodeDao, as the component calls it.
+ * Static access to the module's binding of EpisodeExtendedDao, as the component calls it.
  */
 public final class ProvideThirdDaoFactory {
-  public static EpisodeDao provideThirdDao(DatabaseModule module, AppDatabase appDatabase) {
+  public static EpisodeExtendedDao provideThirdDao(DatabaseModule module, AppDatabase appDatabase) {
     return Preconditions.checkNotNullFromProvides(module.provideCityDao(appDatabase));
   }
 }

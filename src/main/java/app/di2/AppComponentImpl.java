@@ -22,10 +22,10 @@ import app.dao.CountryDao;
 import app.dao.PodcastActionDao;
 import app.dao.PodcastDao;
 import app.dao.RadioActionDao;
-import app.dao2.CityDao;
-import app.dao2.EpisodeDao;
-import app.dao2.HeadGenreDao;
-import app.dao2.RadioDao2;
+import app.dao.extended.CityExtendedDao;
+import app.dao.extended.EpisodeExtendedDao;
+import app.dao.extended.HeadGenreExtendedDao;
+import app.dao.extended.RadioExtendedDao;
 import app.di.DatabaseModule;
 import app.di.ProvideCoroutineScopeFactory;
 import app.di.ProvideDatabaseFactory;
@@ -182,9 +182,9 @@ public final class AppComponentImpl extends SingletonComponent {
 
   private Provider<PlaybackConnection> preferences;
 
-  private Provider<RadioDao2> favoritesRepository;
+  private Provider<RadioExtendedDao> favoritesRepository;
 
-  private Provider<CityDao> alarmRepository;
+  private Provider<CityExtendedDao> alarmRepository;
 
   private Provider<CoroutineScope> workManagerProvider;
 
@@ -194,9 +194,9 @@ public final class AppComponentImpl extends SingletonComponent {
 
   private Provider<CountryDao> podcastRepository;
 
-  private Provider<EpisodeDao> radioFavoritesRepository;
+  private Provider<EpisodeExtendedDao> radioFavoritesRepository;
 
-  private Provider<HeadGenreDao> filterRepository;
+  private Provider<HeadGenreExtendedDao> filterRepository;
 
   private Provider<PodcastActionDao> playlistRepository;
 
@@ -224,7 +224,7 @@ public final class AppComponentImpl extends SingletonComponent {
     return new Builder();
   }
 
-  private CityDao createAlarmRepository() {
+  private CityExtendedDao createAlarmRepository() {
     return ProvideFirstDaoFactory.provideFirstDao(appModule, database.get());
   }
 
@@ -236,11 +236,11 @@ public final class AppComponentImpl extends SingletonComponent {
     return ProvideSecondDaoFactory.provideSecondDao(appModule, database.get());
   }
 
-  private EpisodeDao createRadioFavoritesRepository() {
+  private EpisodeExtendedDao createRadioFavoritesRepository() {
     return ProvideThirdDaoFactory.provideThirdDao(appModule, database.get());
   }
 
-  private HeadGenreDao createFilterRepository() {
+  private HeadGenreExtendedDao createFilterRepository() {
     return ProvideFourthDaoFactory.provideFourthDao(appModule, database.get());
   }
 
@@ -285,12 +285,12 @@ public final class AppComponentImpl extends SingletonComponent {
     return ProvideSeventhDaoFactory.provideSeventhDao(appModule, database.get());
   }
 
-  private RadioDao2 createFavoritesRepository() {
+  private RadioExtendedDao createFavoritesRepository() {
     return ProvideEighthDaoFactory.provideEighthDao(appModule, database.get());
   }
 
   // Not cached: every caller, including injectApp and several view models, gets its own
-  // app.podcast.RadioRepository around the shared RadioDao2.
+  // app.podcast.RadioRepository around the shared RadioExtendedDao.
   private app.podcast.RadioRepository createPlayerStateHolder() {
     return new app.podcast.RadioRepository(favoritesRepository.get());
   }
@@ -324,14 +324,14 @@ public final class AppComponentImpl extends SingletonComponent {
     this.podcastSyncWorkerFactory = new SwitchingProvider<PodcastSyncWorkerFactory>(selfComponent, 0);
     this.radioSyncWorkerFactory = new SwitchingProvider<RadioSyncWorkerFactory>(selfComponent, 4);
     this.preferences = DoubleCheck.provider(new SwitchingProvider<PlaybackConnection>(selfComponent, 5));
-    this.favoritesRepository = DoubleCheck.provider(new SwitchingProvider<RadioDao2>(selfComponent, 6));
-    this.alarmRepository = DoubleCheck.provider(new SwitchingProvider<CityDao>(selfComponent, 7));
+    this.favoritesRepository = DoubleCheck.provider(new SwitchingProvider<RadioExtendedDao>(selfComponent, 6));
+    this.alarmRepository = DoubleCheck.provider(new SwitchingProvider<CityExtendedDao>(selfComponent, 7));
     this.workManagerProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(selfComponent, 9));
     this.billingRepository = DoubleCheck.provider(new SwitchingProvider<BillingFacade>(selfComponent, 8));
     this.episodeRepository = DoubleCheck.provider(new SwitchingProvider<PodcastDao>(selfComponent, 10));
     this.podcastRepository = DoubleCheck.provider(new SwitchingProvider<CountryDao>(selfComponent, 11));
-    this.radioFavoritesRepository = DoubleCheck.provider(new SwitchingProvider<EpisodeDao>(selfComponent, 12));
-    this.filterRepository = DoubleCheck.provider(new SwitchingProvider<HeadGenreDao>(selfComponent, 13));
+    this.radioFavoritesRepository = DoubleCheck.provider(new SwitchingProvider<EpisodeExtendedDao>(selfComponent, 12));
+    this.filterRepository = DoubleCheck.provider(new SwitchingProvider<HeadGenreExtendedDao>(selfComponent, 13));
     this.playlistRepository = DoubleCheck.provider(new SwitchingProvider<PodcastActionDao>(selfComponent, 14));
     this.recentRepository = DoubleCheck.provider(new SwitchingProvider<RadioActionDao>(selfComponent, 15));
   }
@@ -408,10 +408,10 @@ public final class AppComponentImpl extends SingletonComponent {
         case 5: // PlaybackConnection
         return (T) component.createPreferencesRepository();
 
-        case 6: // RadioDao2
+        case 6: // RadioExtendedDao
         return (T) component.createFavoritesRepository();
 
-        case 7: // CityDao
+        case 7: // CityExtendedDao
         return (T) component.createAlarmRepository();
 
         case 8: // BillingFacade
@@ -426,10 +426,10 @@ public final class AppComponentImpl extends SingletonComponent {
         case 11: // CountryDao
         return (T) component.createPodcastRepository();
 
-        case 12: // EpisodeDao
+        case 12: // EpisodeExtendedDao
         return (T) component.createRadioFavoritesRepository();
 
-        case 13: // HeadGenreDao
+        case 13: // HeadGenreExtendedDao
         return (T) component.createFilterRepository();
 
         case 14: // PodcastActionDao

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import app.dao.CountryDao
 import app.dao.PodcastDao
-import app.dao2.EpisodeDao as EpisodeExtendedDao
+import app.dao.extended.EpisodeExtendedDao
 import app.db.entity.EpisodeEntity
 import app.db.entity.PodcastEntity
 import app.feed.FeedEpisode

@@ -1,6 +1,6 @@
 package app.podcast
 
-import app.dao2.RadioDao2 as RadioExtendedDao
+import app.dao.extended.RadioExtendedDao
 import app.radio.mapper.RadioMapper
 import com.calteto.core.domain.Radio
 import kotlinx.coroutines.Dispatchers

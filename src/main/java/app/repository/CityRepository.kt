@@ -1,13 +1,13 @@
 package app.repository
 
-import app.dao2.CityDao
+import app.dao.extended.CityExtendedDao
 import db.extended.CityExtended
 
 /**
- * Reads cities through the injected CityDao, returning each DAO result unchanged.
+ * Reads cities through the injected CityExtendedDao, returning each DAO result unchanged.
  */
 class CityRepository (
-  private val cityExtendedDao: CityDao
+  private val cityExtendedDao: CityExtendedDao
 ) {
 
   suspend fun getCityById(cityId: Long): CityExtended? {

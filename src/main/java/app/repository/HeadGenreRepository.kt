@@ -1,13 +1,13 @@
 package app.repository
 
-import app.dao2.HeadGenreDao
+import app.dao.extended.HeadGenreExtendedDao
 import db.extended.HeadGenreExtended
 
 /**
  * Repository for head genre data
  */
 class HeadGenreRepository (
-    private val headGenreExtendedDao: HeadGenreDao
+    private val headGenreExtendedDao: HeadGenreExtendedDao
 ) {
 
     /**

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import app.dao2.RadioDao2
+import app.dao.extended.RadioExtendedDao
 import db.extended.RadioExtended
 import kotlinx.coroutines.flow.Flow
 
 class RadioRepository(
-    private val radioExtendedDao: RadioDao2
+    private val radioExtendedDao: RadioExtendedDao
 ) {
 
     /**

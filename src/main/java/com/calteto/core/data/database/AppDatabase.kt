@@ -17,8 +17,8 @@ import app.dao.RadioDao
 import app.dao.RadioGenreDao
 import app.dao.RadioStreamDao
 import app.dao.StateDao
-import app.dao2.EpisodeDao
-import app.dao2.RadioDao2
+import app.dao.extended.EpisodeExtendedDao
+import app.dao.extended.RadioExtendedDao
 import app.db.entity.CityEntity
 import app.db.entity.EpisodeEntity
 import app.db.entity.GenreEntity
@@ -51,18 +51,18 @@ abstract class AppDatabase : RoomDatabase() {
      * the name suggests.
      */
     abstract fun radioDao(): CityDao
-    abstract fun cityDao(): app.dao2.CityDao
+    abstract fun cityDao(): app.dao.extended.CityExtendedDao
     abstract fun genreDao(): GenreDao
-    abstract fun headGenreDao(): EpisodeDao
+    abstract fun headGenreDao(): EpisodeExtendedDao
     abstract fun podcastDao(): PodcastDao
     abstract fun episodeDao(): RadioActionDao
-    abstract fun podcastActionDao(): app.dao2.HeadGenreDao
+    abstract fun podcastActionDao(): app.dao.extended.HeadGenreExtendedDao
     abstract fun episodeActionDao(): RadioDao
     abstract fun stateDao(): PodcastActionDao
     abstract fun settingsDao(): StateDao
     abstract fun favoriteDao(): RadioStreamDao
     abstract fun historyDao(): CountryDao
-    abstract fun searchDao(): RadioDao2
+    abstract fun searchDao(): RadioExtendedDao
     abstract fun cityActionDao(): HeadGenreDao
     abstract fun radioActionDao(): RadioCityDao
     abstract fun genreActionDao(): RadioGenreDao

@@ -1,4 +1,4 @@
-package app.dao2;
+package app.dao.extended;
 
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -31,10 +31,10 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class RadioDao2_Impl extends RadioDao2 {
+public final class RadioExtendedDao_Impl extends RadioExtendedDao {
   private final RoomDatabase database;
 
-  public RadioDao2_Impl(RoomDatabase database) {
+  public RadioExtendedDao_Impl(RoomDatabase database) {
     this.database = database;
   }
 

@@ -1,4 +1,4 @@
-package app.dao2
+package app.dao.extended
 
 import androidx.room.Dao
 import androidx.room.Query
@@ -6,7 +6,7 @@ import androidx.room.Transaction
 import db.extended.HeadGenreExtended
 
 @Dao
-abstract class HeadGenreDao {
+abstract class HeadGenreExtendedDao {
 
     @Transaction
     @Query("SELECT * FROM head_genre ORDER BY name ASC")

@@ -1,4 +1,4 @@
-package app.dao2
+package app.dao.extended
 
 import androidx.lifecycle.LiveData
 import androidx.paging.PagingSource
@@ -8,7 +8,7 @@ import androidx.room.Transaction
 import db.extended.RadioExtended
 
 @Dao
-abstract class RadioDao2 {
+abstract class RadioExtendedDao {
 
     /**
      * Returns null when no radio has this id.

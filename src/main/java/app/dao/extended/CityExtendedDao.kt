@@ -1,4 +1,4 @@
-package app.dao2
+package app.dao.extended
 
 import androidx.room.Dao
 import androidx.room.Query
@@ -6,7 +6,7 @@ import androidx.room.Transaction
 import db.extended.CityExtended
 
 @Dao
-abstract class CityDao {
+abstract class CityExtendedDao {
 
     @Transaction
     @Query("SELECT * FROM city WHERE id=:cityId")

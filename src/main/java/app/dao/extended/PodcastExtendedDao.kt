@@ -1,4 +1,4 @@
-package app.dao2
+package app.dao.extended
 
 import androidx.room.Dao
 
@@ -6,6 +6,6 @@ import androidx.room.Dao
  * Declares no queries yet; Room still generates an implementation for it.
  */
 @Dao
-abstract class PodcastDao {
+abstract class PodcastExtendedDao {
 
 }

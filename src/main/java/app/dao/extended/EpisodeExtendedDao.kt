@@ -1,4 +1,4 @@
-package app.dao2
+package app.dao.extended
 
 import androidx.room.Dao
 import androidx.room.Query
@@ -6,7 +6,7 @@ import androidx.room.Transaction
 import db.extended.EpisodeExtended
 
 @Dao
-abstract class EpisodeDao {
+abstract class EpisodeExtendedDao {
 
     /**
      * Newest episode first; an unknown podcast id yields an empty list, not null.
