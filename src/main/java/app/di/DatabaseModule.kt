@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.dao.CountryDao
+import app.dao.EpisodeDao
 import app.dao.PodcastActionDao
 import app.dao.PodcastDao
 import app.dao.RadioActionDao
@@ -76,7 +76,7 @@ class DatabaseModule {
 
     @Singleton
     @Provides
-    fun provideStateDao(appDatabase: AppDatabase): CountryDao {
+    fun provideStateDao(appDatabase: AppDatabase): EpisodeDao {
         return appDatabase.historyDao()
     }
 

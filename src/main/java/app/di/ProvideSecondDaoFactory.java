@@ -1,14 +1,14 @@
 package app.di;
 
-import app.dao.CountryDao;
+import app.dao.EpisodeDao;
 import com.calteto.core.data.database.AppDatabase;
 import dagger.internal.Preconditions;
 
 /**
- * Static access to the module's binding of CountryDao, as the component calls it.
+ * Static access to the module's binding of EpisodeDao, as the component calls it.
  */
 public final class ProvideSecondDaoFactory {
-  public static CountryDao provideSecondDao(DatabaseModule module, AppDatabase appDatabase) {
+  public static EpisodeDao provideSecondDao(DatabaseModule module, AppDatabase appDatabase) {
     return Preconditions.checkNotNullFromProvides(module.provideStateDao(appDatabase));
   }
 }

@@ -18,7 +18,7 @@ import app.billing.BillingFacade;
 import app.billingkeys.BillingViewModelKeyProvider;
 import app.cities.AllCitiesViewModelKeyProvider;
 import com.google.gson.Gson;
-import app.dao.CountryDao;
+import app.dao.EpisodeDao;
 import app.dao.PodcastActionDao;
 import app.dao.PodcastDao;
 import app.dao.RadioActionDao;
@@ -192,7 +192,7 @@ public final class AppComponentImpl extends SingletonComponent {
 
   private Provider<PodcastDao> episodeRepository;
 
-  private Provider<CountryDao> podcastRepository;
+  private Provider<EpisodeDao> podcastRepository;
 
   private Provider<EpisodeExtendedDao> radioFavoritesRepository;
 
@@ -232,7 +232,7 @@ public final class AppComponentImpl extends SingletonComponent {
     return ProvideCoroutineScopeFactory.provideCoroutineScope(ServiceScopeProvider.provideScope());
   }
 
-  private CountryDao createPodcastRepository() {
+  private EpisodeDao createPodcastRepository() {
     return ProvideSecondDaoFactory.provideSecondDao(appModule, database.get());
   }
 
@@ -329,7 +329,7 @@ public final class AppComponentImpl extends SingletonComponent {
     this.workManagerProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(selfComponent, 9));
     this.billingRepository = DoubleCheck.provider(new SwitchingProvider<BillingFacade>(selfComponent, 8));
     this.episodeRepository = DoubleCheck.provider(new SwitchingProvider<PodcastDao>(selfComponent, 10));
-    this.podcastRepository = DoubleCheck.provider(new SwitchingProvider<CountryDao>(selfComponent, 11));
+    this.podcastRepository = DoubleCheck.provider(new SwitchingProvider<EpisodeDao>(selfComponent, 11));
     this.radioFavoritesRepository = DoubleCheck.provider(new SwitchingProvider<EpisodeExtendedDao>(selfComponent, 12));
     this.filterRepository = DoubleCheck.provider(new SwitchingProvider<HeadGenreExtendedDao>(selfComponent, 13));
     this.playlistRepository = DoubleCheck.provider(new SwitchingProvider<PodcastActionDao>(selfComponent, 14));
@@ -423,7 +423,7 @@ public final class AppComponentImpl extends SingletonComponent {
         case 10: // PodcastDao
         return (T) component.createEpisodeRepository();
 
-        case 11: // CountryDao
+        case 11: // EpisodeDao
         return (T) component.createPodcastRepository();
 
         case 12: // EpisodeExtendedDao

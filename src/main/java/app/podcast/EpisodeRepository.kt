@@ -3,7 +3,7 @@ package app.podcast
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import app.dao.CountryDao
+import app.dao.EpisodeDao
 import app.dao.PodcastDao
 import app.dao.extended.EpisodeExtendedDao
 import app.db.entity.EpisodeEntity
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
  */
 class EpisodeRepository(
     private val podcastDao: PodcastDao,
-    private val episodeDao: CountryDao,
+    private val episodeDao: EpisodeDao,
     private val episodeExtendedDao: EpisodeExtendedDao,
     private val okHttpClient: OkHttpClient
 ) {

@@ -6,7 +6,7 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.dao.CityDao
-import app.dao.CountryDao
+import app.dao.EpisodeDao
 import app.dao.GenreDao
 import app.dao.HeadGenreDao
 import app.dao.PodcastActionDao
@@ -61,7 +61,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun stateDao(): PodcastActionDao
     abstract fun settingsDao(): StateDao
     abstract fun favoriteDao(): RadioStreamDao
-    abstract fun historyDao(): CountryDao
+    abstract fun historyDao(): EpisodeDao
     abstract fun searchDao(): RadioExtendedDao
     abstract fun cityActionDao(): HeadGenreDao
     abstract fun radioActionDao(): RadioCityDao

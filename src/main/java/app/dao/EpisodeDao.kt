@@ -5,4 +5,4 @@ import app.dao.base.BaseDao
 import app.db.entity.EpisodeEntity
 
 @Dao
-abstract class CountryDao : BaseDao<EpisodeEntity>()
+abstract class EpisodeDao : BaseDao<EpisodeEntity>()
