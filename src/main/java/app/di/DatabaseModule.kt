@@ -71,31 +71,31 @@ class DatabaseModule {
     @Singleton
     @Provides
     fun provideCountryDao(appDatabase: AppDatabase): CityExtendedDao {
-        return appDatabase.cityDao()
+        return appDatabase.cityExtendedDao()
     }
 
     @Singleton
     @Provides
     fun provideStateDao(appDatabase: AppDatabase): EpisodeDao {
-        return appDatabase.historyDao()
+        return appDatabase.episodeDao()
     }
 
     @Singleton
     @Provides
     fun provideCityDao(appDatabase: AppDatabase): EpisodeExtendedDao {
-        return appDatabase.headGenreDao()
+        return appDatabase.episodeExtendedDao()
     }
 
     @Singleton
     @Provides
     fun provideRadioGenreDao(appDatabase: AppDatabase): HeadGenreExtendedDao {
-        return appDatabase.podcastActionDao()
+        return appDatabase.headGenreExtendedDao()
     }
 
     @Singleton
     @Provides
     fun providePodcastCountryDao(appDatabase: AppDatabase): PodcastActionDao {
-        return appDatabase.stateDao()
+        return appDatabase.podcastActionDao()
     }
 
     @Singleton
@@ -107,12 +107,12 @@ class DatabaseModule {
     @Singleton
     @Provides
     fun provideEpisodeDao(appDatabase: AppDatabase): RadioActionDao {
-        return appDatabase.episodeDao()
+        return appDatabase.radioActionDao()
     }
     @Singleton
     @Provides
     fun provideRadioDao2(appDatabase: AppDatabase): RadioExtendedDao {
-        return appDatabase.searchDao()
+        return appDatabase.radioExtendedDao()
     }
 
 }

@@ -51,13 +51,13 @@ object DatabaseSyncer {
         }
         // Only cities of this state are compared, so cities of other states are never deleted
         // here.
-        val existingIds = appDatabase.radioDao().getIdsByStateId(jsonState.id)
+        val existingIds = appDatabase.cityDao().getIdsByStateId(jsonState.id)
         val removedIds = existingIds.minus(cities.keys)
         // Deletes go out in batches of 100 ids; 250 stale ids become three calls (100, 100, 50).
         removedIds.chunked(100).forEach {
-            appDatabase.radioDao().deleteByIds(it)
+            appDatabase.cityDao().deleteByIds(it)
         }
-        appDatabase.radioDao().upsertAll(cities.values.toList())
+        appDatabase.cityDao().upsertAll(cities.values.toList())
     }
 
     private fun syncGenres(appDatabase: AppDatabase, jsonHeadGenre: JSONHeadGenre) {
@@ -85,12 +85,12 @@ object DatabaseSyncer {
                 jsonHeadGenre.name.orEmpty()
             )
         }
-        val existingIds = appDatabase.cityActionDao().getAllIds()
+        val existingIds = appDatabase.headGenreDao().getAllIds()
         val removedIds = existingIds.minus(headGenres.keys)
         removedIds.chunked(100).forEach {
-            appDatabase.cityActionDao().deleteByIds(it)
+            appDatabase.headGenreDao().deleteByIds(it)
         }
-        appDatabase.cityActionDao().upsertAll(headGenres.values.toList())
+        appDatabase.headGenreDao().upsertAll(headGenres.values.toList())
         // Genres are synced after their head genres have been written.
         for (jsonHeadGenre in jsonHeadGenres) {
             syncGenres(appDatabase, jsonHeadGenre)
@@ -105,12 +105,12 @@ object DatabaseSyncer {
                 jsonState.name.orEmpty()
             )
         }
-        val existingIds = appDatabase.settingsDao().getAllIds()
+        val existingIds = appDatabase.stateDao().getAllIds()
         val removedIds = existingIds.minus(states.keys)
         removedIds.chunked(100).forEach {
-            appDatabase.settingsDao().deleteByIds(it)
+            appDatabase.stateDao().deleteByIds(it)
         }
-        appDatabase.settingsDao().upsertAll(states.values.toList())
+        appDatabase.stateDao().upsertAll(states.values.toList())
         // Cities are synced after their states have been written.
         for (jsonState in jsonStates) {
             syncCities(appDatabase, jsonState)
@@ -127,7 +127,7 @@ object DatabaseSyncer {
 
         // Up to five radio ids: fewer than five radios in the database means the bundled data
         // must be imported again.
-        val notifyIds = appDatabase.episodeActionDao().getIdsWithLimit(5)
+        val notifyIds = appDatabase.radioDao().getIdsWithLimit(5)
 
         // Fewer than five results means the bundled data has to be imported again
         if (notifyIds.size != 5) {
@@ -237,7 +237,7 @@ object DatabaseSyncer {
         val radiosCities = ArrayList<RadioCityEntity>()
         val radiosGenres = ArrayList<RadioGenreEntity>()
         // Loaded once up front so each radio's city and genre checks are map lookups, not queries.
-        val allCities = appDatabase.radioDao().getAll().associateBy { it.id }
+        val allCities = appDatabase.cityDao().getAll().associateBy { it.id }
         val allGenres = appDatabase.genreDao().getAll().associateBy { it.id }
         for (jsonRadio in jsonRadios) {
             val searchTerms = StringBuilder()
@@ -287,27 +287,27 @@ object DatabaseSyncer {
                 searchTerms.toString()
             )
         }
-        val existingIds = appDatabase.episodeActionDao().getAllIds()
+        val existingIds = appDatabase.radioDao().getAllIds()
         val removedIds = existingIds.minus(radios.keys)
         removedIds.chunked(100).forEach {
-            appDatabase.episodeActionDao().deleteByIds(it)
+            appDatabase.radioDao().deleteByIds(it)
         }
-        appDatabase.episodeActionDao().upsertAll(radios.values.toList())
+        appDatabase.radioDao().upsertAll(radios.values.toList())
 
-        val existingStreamIds = appDatabase.favoriteDao().getAllIds()
+        val existingStreamIds = appDatabase.radioStreamDao().getAllIds()
         val removedStreamIds = existingStreamIds.minus(streams.keys)
         removedStreamIds.chunked(100).forEach {
-            appDatabase.favoriteDao().deleteByIds(it)
+            appDatabase.radioStreamDao().deleteByIds(it)
         }
-        appDatabase.favoriteDao().upsertAll(streams.values.toList())
+        appDatabase.radioStreamDao().upsertAll(streams.values.toList())
 
         // Link tables are cleared and rebuilt in full, unlike the entity tables, which are diffed
         // by id.
-        appDatabase.radioActionDao().deleteAll()
-        appDatabase.radioActionDao().upsertAll(radiosCities)
+        appDatabase.radioCityDao().deleteAll()
+        appDatabase.radioCityDao().upsertAll(radiosCities)
 
-        appDatabase.genreActionDao().deleteAll()
-        appDatabase.genreActionDao().upsertAll(radiosGenres)
+        appDatabase.radioGenreDao().deleteAll()
+        appDatabase.radioGenreDao().upsertAll(radiosGenres)
     }
 
     fun startSyncInBackground(

@@ -58,10 +58,10 @@ class CatalogueSeedTest {
     @Test
     fun favouritesAndPlayCountsAreStoredAndReadBack() {
         DeviceHost.seeded()
-        val radios = RadioFavoriteRepository(database.episodeDao())
-        val podcasts = PodcastFavoriteRepository(database.stateDao())
+        val radios = RadioFavoriteRepository(database.radioActionDao())
+        val podcasts = PodcastFavoriteRepository(database.podcastActionDao())
 
-        val actions = database.episodeDao()
+        val actions = database.radioActionDao()
         radios.addRadioFavorite(3)
         DeviceHost.waitUntil { DeviceHost.inBackground { actions.getByRadioId(3) }?.isFavorite == true }
         radios.recordRadioPlay(3)
@@ -73,6 +73,6 @@ class CatalogueSeedTest {
         assertEquals(2, DeviceHost.inBackground { actions.getByRadioId(3)!!.amountTimesPlayed })
 
         assertTrue(DeviceHost.inBackground { podcasts.toggleFavorite(2) })
-        DeviceHost.waitUntil { DeviceHost.inBackground { database.stateDao().getByPodcastId(2)?.isFavorite } == true }
+        DeviceHost.waitUntil { DeviceHost.inBackground { database.podcastActionDao().getByPodcastId(2)?.isFavorite } == true }
     }
 }

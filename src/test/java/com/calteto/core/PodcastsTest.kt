@@ -44,7 +44,7 @@ class PodcastsTest {
 
     private fun details(id: Long) = android.content.Intent(DeviceHost.app(), TalleRexActivity::class.java).putExtra("INTENT_DOMAIN_PODCAST", podcast(id))
 
-    private fun repository() = EpisodeRepository(database.podcastDao(), database.historyDao(), database.headGenreDao(), OkHttpClient())
+    private fun repository() = EpisodeRepository(database.podcastDao(), database.episodeDao(), database.episodeExtendedDao(), OkHttpClient())
 
     /** The last resource the episodes of a podcast reach. */
     private fun episodes(repository: EpisodeRepository, podcastId: Long): Resource<List<Episode>> {
@@ -83,10 +83,10 @@ class PodcastsTest {
             val list = details.findViewById<RecyclerView>(R.id.list)
 
             DeviceHost.waitUntil { (0 until list.adapter!!.itemCount).flatMap { list.rowAt(it).texts() }.containsAll(listOf("Chips and boards", "Open source", "Quantum")) }
-            assertEquals(3, DeviceHost.inBackground { database.headGenreDao().let { kotlinx.coroutines.runBlocking { it.getEpisodesByPodcastId(2) } }.size })
+            assertEquals(3, DeviceHost.inBackground { database.episodeExtendedDao().let { kotlinx.coroutines.runBlocking { it.getEpisodesByPodcastId(2) } }.size })
 
             details.findViewById<View>(R.id.favoriteButton).performClick()
-            DeviceHost.waitUntil { DeviceHost.inBackground { database.stateDao().getByPodcastId(2)?.isFavorite } == true }
+            DeviceHost.waitUntil { DeviceHost.inBackground { database.podcastActionDao().getByPodcastId(2)?.isFavorite } == true }
         }
     }
 

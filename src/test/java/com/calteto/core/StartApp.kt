@@ -69,7 +69,7 @@ class StartApp {
         val database = DeviceHost.database(app)
         when {
             value.startsWith("radio:") -> intent.putExtra(key, runBlocking {
-                RadioRepository(database.searchDao()).getRadio(value.substringAfter(":").toLong())
+                RadioRepository(database.radioExtendedDao()).getRadio(value.substringAfter(":").toLong())
             } as Parcelable?)
             value.startsWith("podcast:") -> intent.putExtra(key, runBlocking {
                 database.podcastDao().getById(value.substringAfter(":").toLong())?.let { PodcastMapper.toPodcast(it) }

@@ -33,7 +33,7 @@ class LibraryTest {
 
     private fun seedWith(block: (RadioFavoriteRepository) -> Unit) {
         DeviceHost.seeded()
-        block(RadioFavoriteRepository(database.episodeDao()))
+        block(RadioFavoriteRepository(database.radioActionDao()))
     }
 
     private inline fun <reified T> FragmentActivity.fragment(): T = DeviceHost.run {
@@ -48,7 +48,7 @@ class LibraryTest {
     @Test
     fun removingAFavouriteTakesItOffTheList() {
         seedWith { it.addRadioFavorite(2) }
-        DeviceHost.waitUntil { DeviceHost.inBackground { database.episodeDao().getByRadioId(2)?.isFavorite } == true }
+        DeviceHost.waitUntil { DeviceHost.inBackground { database.radioActionDao().getByRadioId(2)?.isFavorite } == true }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_favorites
         val favorites = home.fragment<FavoriteRadioFragment>()
@@ -59,13 +59,13 @@ class LibraryTest {
         favorites.onRadioSelected(radio(2))
 
         DeviceHost.waitUntil { favorites.requireView().findViewById<android.view.View>(R.id.emptyText).isShown }
-        assertEquals(false, DeviceHost.inBackground { database.episodeDao().getByRadioId(2)?.isFavorite })
+        assertEquals(false, DeviceHost.inBackground { database.radioActionDao().getByRadioId(2)?.isFavorite })
     }
 
     @Test
     fun removingARecentRadioTakesItOffTheList() {
         seedWith { it.recordRadioPlay(4) }
-        DeviceHost.waitUntil { DeviceHost.inBackground { database.episodeDao().getByRadioId(4)?.amountTimesPlayed } == 1 }
+        DeviceHost.waitUntil { DeviceHost.inBackground { database.radioActionDao().getByRadioId(4)?.amountTimesPlayed } == 1 }
         val recent = Robolectric.buildActivity(RecentRadiosActivity::class.java).setup().get()
         val fragment = recent.fragment<RecentRadiosFragment>()
         assertTrue(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).rowAt(0).texts().contains("City Talk"))

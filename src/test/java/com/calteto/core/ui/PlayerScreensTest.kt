@@ -40,7 +40,7 @@ class PlayerScreensTest {
 
     private fun radioPlayer(id: Long): RadioPlayerActivity {
         DeviceHost.seeded()
-        val radio = DeviceHost.inBackground { runBlocking { RadioRepository(database.searchDao()).getRadio(id) } }
+        val radio = DeviceHost.inBackground { runBlocking { RadioRepository(database.radioExtendedDao()).getRadio(id) } }
         val intent = Intent(app, RadioPlayerActivity::class.java).putExtra("INTENT_DOMAIN_RADIO_PLAYER", radio)
         return Robolectric.buildActivity(RadioPlayerActivity::class.java, intent).setup().get()
     }
@@ -69,7 +69,7 @@ class PlayerScreensTest {
 
         player.findViewById<View>(R.id.favoriteButton).performClick()
 
-        DeviceHost.waitUntil { DeviceHost.inBackground { database.episodeDao().getByRadioId(5)?.isFavorite } == true }
+        DeviceHost.waitUntil { DeviceHost.inBackground { database.radioActionDao().getByRadioId(5)?.isFavorite } == true }
     }
 
     @Test

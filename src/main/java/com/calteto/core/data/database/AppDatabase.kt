@@ -17,7 +17,9 @@ import app.dao.RadioDao
 import app.dao.RadioGenreDao
 import app.dao.RadioStreamDao
 import app.dao.StateDao
+import app.dao.extended.CityExtendedDao
 import app.dao.extended.EpisodeExtendedDao
+import app.dao.extended.HeadGenreExtendedDao
 import app.dao.extended.RadioExtendedDao
 import app.db.entity.CityEntity
 import app.db.entity.EpisodeEntity
@@ -46,26 +48,22 @@ import app.helpers.DateConverter
 )
 @TypeConverters(DateConverter::class)
 abstract class AppDatabase : RoomDatabase() {
-    /**
-     * Method names and returned DAO types do not match; callers get the type shown, not the one
-     * the name suggests.
-     */
-    abstract fun radioDao(): CityDao
-    abstract fun cityDao(): app.dao.extended.CityExtendedDao
+    abstract fun cityDao(): CityDao
+    abstract fun cityExtendedDao(): CityExtendedDao
     abstract fun genreDao(): GenreDao
-    abstract fun headGenreDao(): EpisodeExtendedDao
+    abstract fun episodeExtendedDao(): EpisodeExtendedDao
     abstract fun podcastDao(): PodcastDao
-    abstract fun episodeDao(): RadioActionDao
-    abstract fun podcastActionDao(): app.dao.extended.HeadGenreExtendedDao
-    abstract fun episodeActionDao(): RadioDao
-    abstract fun stateDao(): PodcastActionDao
-    abstract fun settingsDao(): StateDao
-    abstract fun favoriteDao(): RadioStreamDao
-    abstract fun historyDao(): EpisodeDao
-    abstract fun searchDao(): RadioExtendedDao
-    abstract fun cityActionDao(): HeadGenreDao
-    abstract fun radioActionDao(): RadioCityDao
-    abstract fun genreActionDao(): RadioGenreDao
+    abstract fun radioActionDao(): RadioActionDao
+    abstract fun headGenreExtendedDao(): HeadGenreExtendedDao
+    abstract fun radioDao(): RadioDao
+    abstract fun podcastActionDao(): PodcastActionDao
+    abstract fun stateDao(): StateDao
+    abstract fun radioStreamDao(): RadioStreamDao
+    abstract fun episodeDao(): EpisodeDao
+    abstract fun radioExtendedDao(): RadioExtendedDao
+    abstract fun headGenreDao(): HeadGenreDao
+    abstract fun radioCityDao(): RadioCityDao
+    abstract fun radioGenreDao(): RadioGenreDao
 
     companion object {
         val firstMigration: Migration
