@@ -18,17 +18,17 @@ class PodcastRepository(
      */
     fun observePodcast(podcastId: Long): LiveData<PodcastEntity?> = podcastDao.getLiveById(podcastId)
 
-    fun observePodcasts(): LiveData<List<PodcastEntity>> = podcastDao.getFavoritesLive()
+    fun observeFavoritePodcasts(): LiveData<List<PodcastEntity>> = podcastDao.getFavoritesLive()
 
-    fun pagedPodcasts(): Flow<PagingData<PodcastEntity>> = Pager(
+    fun pagedFavoritePodcasts(): Flow<PagingData<PodcastEntity>> = Pager(
         PagingConfig(pageSize = 50),
         pagingSourceFactory = { podcastDao.getFavoritesPagingSource() }
     ).flow
 
     /**
-     * Despite the name, this pages every PodcastEntity row, not episodes.
+     * Pages every PodcastEntity row.
      */
-    fun pagedEpisodes(): Flow<PagingData<PodcastEntity>> = Pager(
+    fun pagedPodcasts(): Flow<PagingData<PodcastEntity>> = Pager(
         PagingConfig(pageSize = 50),
         pagingSourceFactory = { podcastDao.getAllPagingSource() }
     ).flow

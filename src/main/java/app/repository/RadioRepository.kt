@@ -13,26 +13,26 @@ class RadioRepository(
 ) {
 
     /**
-     * Each LiveData method forwards to a differently named DAO query; the DAO decides the rows and
-     * their order.
+     * Each method forwards to the DAO query of the same rows; the DAO decides the rows and their
+     * order.
      */
     fun getAllRadiosLive(): LiveData<List<RadioExtended>>  {
         return radioExtendedDao.getRadiosByPosition();
     }
 
-    fun getRecentRadiosLive(): LiveData<List<RadioExtended>>  {
+    fun getFavoriteRadiosLive(): LiveData<List<RadioExtended>>  {
         return radioExtendedDao.getFavoriteRadios();
     }
 
-    fun getTopRadiosLive(): LiveData<List<RadioExtended>>  {
+    fun getRecentlyPlayedRadiosLive(): LiveData<List<RadioExtended>>  {
         return radioExtendedDao.getRecentlyPlayedRadios();
     }
 
 
     /**
-     * Despite its name, this returns the DAO's one-shot recently played list.
+     * The DAO's one-shot recently played list.
      */
-    suspend fun getAllRadios(): List<RadioExtended>  {
+    suspend fun getRecentlyPlayedRadios(): List<RadioExtended>  {
         return radioExtendedDao.getRecentlyPlayedRadiosOnce();
     }
 
@@ -40,14 +40,14 @@ class RadioRepository(
      * Pages of 50; the factory builds a fresh PagingSource on every invalidation, as Paging
      * requires.
      */
-    fun getPagedAllRadios(): Flow<PagingData<RadioExtended>> {
+    fun getPagedFavoriteRadios(): Flow<PagingData<RadioExtended>> {
         return Pager(
             config = PagingConfig(pageSize = 50),
             pagingSourceFactory = { radioExtendedDao.getFavoriteRadiosPaged() }
         ).flow
     }
 
-    fun getPagedRecentRadios(): Flow<PagingData<RadioExtended>> {
+    fun getPagedRadios(): Flow<PagingData<RadioExtended>> {
         return Pager(
             config = PagingConfig(pageSize = 50),
             pagingSourceFactory = { radioExtendedDao.getRadiosPaged() }

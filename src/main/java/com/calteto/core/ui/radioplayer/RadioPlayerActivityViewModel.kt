@@ -32,7 +32,7 @@ class RadioPlayerActivityViewModel(
         // Runs the blocking repository read off the caller's dispatcher and suspends until the
         // list is returned.
         return withContext(Dispatchers.IO) {
-            radioExtendedRepository.getAllRadios()
+            radioExtendedRepository.getRecentlyPlayedRadios()
         }
     }
 

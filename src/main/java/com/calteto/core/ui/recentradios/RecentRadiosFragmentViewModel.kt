@@ -19,7 +19,7 @@ class RecentRadiosFragmentViewModel(
      */
     val radios: LiveData<List<RadioExtended>>
         get() {
-            return radioExtendedRepository.getTopRadiosLive()
+            return radioExtendedRepository.getRecentlyPlayedRadiosLive()
         }
 
     fun removeRadio(radioId: Long) {

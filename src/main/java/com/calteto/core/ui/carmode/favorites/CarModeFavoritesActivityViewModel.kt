@@ -18,12 +18,12 @@ class CarModeFavoritesActivityViewModel(
      * it once rather than re-reading the property.
      */
     val radioPagingFlow: Flow<PagingData<RadioExtended>>
-        get() = radioExtendedRepository.getPagedAllRadios()
+        get() = radioExtendedRepository.getPagedFavoriteRadios()
 
     /**
      * Same as the radio flow: a fresh repository flow on every access, not cached in this view
      * model.
      */
     val podcastPagingFlow: Flow<PagingData<PodcastEntity>>
-        get() = podcastRepository.pagedPodcasts()
+        get() = podcastRepository.pagedFavoritePodcasts()
 }

@@ -19,11 +19,11 @@ class CarModePopularActivityViewModel(
     ViewModel() {
 
     fun radioPages(): Flow<PagingData<RadioExtended>> {
-        // Despite the screen's name, radios come from the recent-radios source.
-        return radioExtendedRepository.getPagedRecentRadios()
+        // All radios by position.
+        return radioExtendedRepository.getPagedRadios()
     }
 
     fun podcastPages(): Flow<PagingData<PodcastEntity>> {
-        return podcastRepository.pagedEpisodes()
+        return podcastRepository.pagedPodcasts()
     }
 }

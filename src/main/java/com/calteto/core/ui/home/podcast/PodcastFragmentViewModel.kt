@@ -18,6 +18,6 @@ class PodcastFragmentViewModel(
      * them.
      */
     fun getPodcastPagingData(): Flow<PagingData<PodcastEntity>> {
-        return podcastRepository.pagedEpisodes()
+        return podcastRepository.pagedPodcasts()
     }
 }

@@ -21,7 +21,7 @@ class FavoritePodcastFragmentViewModel(
      * Returns a LiveData, so observers receive updates as the repository emits them.
      */
     fun getFavoritePodcasts(): LiveData<List<PodcastEntity>> {
-        return podcastRepository.observePodcasts()
+        return podcastRepository.observeFavoritePodcasts()
     }
 
     suspend fun removeFavoritePodcast(podcastId: Long): Boolean {

@@ -18,7 +18,7 @@ class FavoriteRadioFragmentViewModel(
     /**
      * Observers are notified again each time the underlying list changes.
      */
-    fun getFavoriteRadios(): LiveData<List<RadioExtended>> = radioExtendedRepository.getRecentRadiosLive()
+    fun getFavoriteRadios(): LiveData<List<RadioExtended>> = radioExtendedRepository.getFavoriteRadiosLive()
 
 
     fun toggleRadioFavorite(radioId: Long) {
