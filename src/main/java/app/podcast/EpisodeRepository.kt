@@ -40,7 +40,7 @@ class EpisodeRepository(
      * A feed URL that was fetched successfully is not fetched again for 30 minutes; failed fetches
      * reset the cooldown so the next observer retries.
      */
-    private val cache = KeyedCooldown<String>(30, TimeUnit.MINUTES)
+    private val feedCooldown = KeyedCooldown<String>(30, TimeUnit.MINUTES)
 
     companion object {
         private val TAG: String = EpisodeRepository::class.java.simpleName
@@ -48,11 +48,11 @@ class EpisodeRepository(
 
     private fun mapEpisode(
         podcast: PodcastEntity,
-        it: FeedEpisode
+        feedEpisode: FeedEpisode
     ): EpisodeEntity? {
-        val title = it.title
-        val pubDate = it.pubDate
-        val enclosureUrl = it.enclosure?.url
+        val title = feedEpisode.title
+        val pubDate = feedEpisode.pubDate
+        val enclosureUrl = feedEpisode.enclosure?.url
 
         // Without a title, publish date or enclosure there is nothing playable to store, so the
         // item is skipped rather than saved half-filled.
@@ -60,7 +60,7 @@ class EpisodeRepository(
             Log.e(TAG, "EpisodeMapper fail converting the Episode into EpisodeEntity")
             return null
         }
-        val identifier = it.guid
+        val identifier = feedEpisode.guid
 
         // Stable id derived from the podcast id and the episode's identity
         val stableKey = if (!identifier.isNullOrEmpty()) {
@@ -76,16 +76,16 @@ class EpisodeRepository(
         // A description that fails to parse does not drop the whole episode; it is stored as
         // empty.
         val description: String = try {
-            it.description.orEmpty()
+            feedEpisode.description.orEmpty()
         } catch (_: FeedParseException) {
             ""
         }
 
-        val imageUrl = it.iTunesInfo?.image ?: podcast.artworkUrl600
+        val imageUrl = feedEpisode.iTunesInfo?.image ?: podcast.artworkUrl600
 
         // A numeric duration is treated as seconds and formatted; any other text, such as an
         // already formatted "01:02:03", is kept as given.
-        val duration = it.iTunesInfo?.duration?.let { dur ->
+        val duration = feedEpisode.iTunesInfo?.duration?.let { dur ->
             val formatted = try {
                 formatDuration(dur.toLong())
             } catch (_: NumberFormatException) {
@@ -97,8 +97,8 @@ class EpisodeRepository(
         } ?: ""
 
 
-        val seasonNumber = it.iTunesInfo?.seasonNumber ?: 0
-        val episodeNumber = it.iTunesInfo?.episodeNumber ?: 0
+        val seasonNumber = feedEpisode.iTunesInfo?.seasonNumber ?: 0
+        val episodeNumber = feedEpisode.iTunesInfo?.episodeNumber ?: 0
 
         return EpisodeEntity(
             id = id,
@@ -138,19 +138,19 @@ class EpisodeRepository(
         episodeExtendedDao.getEpisodeById(id)?.let { EpisodeMapper.toEpisode(it) }
 
     fun observeEpisodes(podcastId: Long): LiveData<Resource<List<Episode>>> = liveData {
-        val episodeEntity = podcastDao.getById(podcastId)
+        val podcastEntity = podcastDao.getById(podcastId)
         emit(Resource.loading(null))
 
         val episodeList: List<Episode> =
-            episodeExtendedDao.getEpisodesByPodcastId(podcastId).map { mEpisode ->
+            episodeExtendedDao.getEpisodesByPodcastId(podcastId).map { episode ->
                 EpisodeMapper.toEpisode(
-                    mEpisode
+                    episode
                 )
             }
-        if (episodeEntity != null) {
+        if (podcastEntity != null) {
             // Within the cooldown the cached list is final; otherwise it is emitted as loading
             // while the network refresh runs.
-            if (!cache.tryAcquire(episodeEntity.feedUrl)) {
+            if (!feedCooldown.tryAcquire(podcastEntity.feedUrl)) {
                 emit(Resource.success(episodeList))
                 return@liveData
             } else {
@@ -158,7 +158,7 @@ class EpisodeRepository(
             }
 
             withContext(Dispatchers.IO) {
-                val feedUrl = episodeEntity.feedUrl
+                val feedUrl = podcastEntity.feedUrl
                 try {
                     val request = Request.Builder()
                         .header("User-Agent", ItemDecorationFactory.userAgent())
@@ -186,12 +186,12 @@ class EpisodeRepository(
 
                             // The podcast row is updated with the feed's latest description before its
                             // episodes are stored.
-                            episodeEntity.description = feedPodcast.description
-                            podcastDao.upsert(episodeEntity)
+                            podcastEntity.description = feedPodcast.description
+                            podcastDao.upsert(podcastEntity)
 
                             val episodeEntityList: MutableList<EpisodeEntity> = mutableListOf()
-                            for (it in feedPodcast.episodes) {
-                                val resultEntity = mapEpisode(episodeEntity, it) ?: continue
+                            for (feedEpisode in feedPodcast.episodes) {
+                                val resultEntity = mapEpisode(podcastEntity, feedEpisode) ?: continue
                                 episodeEntityList.add(resultEntity)
                             }
 
@@ -200,24 +200,24 @@ class EpisodeRepository(
                             // Episodes are re-read from the database instead of using the parsed list,
                             // so the result also includes episodes stored earlier that the current
                             // feed no longer lists.
-                            val episodeList2: List<Episode> =
+                            val refreshedEpisodeList: List<Episode> =
                                 episodeExtendedDao.getEpisodesByPodcastId(podcastId)
                                     .map { episode ->
                                         EpisodeMapper.toEpisode(
                                             episode
                                         )
                                     }
-                            emit(Resource.success(episodeList2))
+                            emit(Resource.success(refreshedEpisodeList))
 
 
                         } else {
                             emit(Resource.error("Response code is different than OK", episodeList))
-                            cache.reset(feedUrl)
+                            feedCooldown.reset(feedUrl)
                         }
                     }
                 } catch (e: Exception) {
                     emit(Resource.error("Exception with message ${e.message}", episodeList))
-                    cache.reset(feedUrl)
+                    feedCooldown.reset(feedUrl)
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.calteto.core.data.json.radios.JSONRadio
 import com.calteto.core.data.json.radios.JSONState
 import com.calteto.core.work.PodcastSyncWorker
 import com.calteto.core.work.RadioSyncWorker
-import com.google.gson.Gson as ComponentHolder
+import com.google.gson.Gson
 import java.util.concurrent.Executors
 
 /**
@@ -127,10 +127,10 @@ object DatabaseSyncer {
 
         // Up to five radio ids: fewer than five radios in the database means the bundled data
         // must be imported again.
-        val notifyIds = appDatabase.radioDao().getIdsWithLimit(5)
+        val radioIds = appDatabase.radioDao().getIdsWithLimit(5)
 
         // Fewer than five results means the bundled data has to be imported again
-        if (notifyIds.size != 5) {
+        if (radioIds.size != 5) {
             force = true
         }
 
@@ -187,13 +187,13 @@ object DatabaseSyncer {
         currentVersionCode: Long
     ) {
         if (force) {
-            val holder = ComponentHolder()
+            val gson = Gson()
             // Order matters: syncRadios reads the genres and cities written by the first two
             // calls.
-            syncHeadGenres(appDatabase, JSONRepository(context, holder).getHeadGenres())
-            syncStates(appDatabase, JSONRepository(context, holder).getStates())
-            syncRadios(appDatabase, JSONRepository(context, holder).getRadios())
-            syncPodcasts(appDatabase, JSONRepository(context, holder).getPodcasts())
+            syncHeadGenres(appDatabase, JSONRepository(context, gson).getHeadGenres())
+            syncStates(appDatabase, JSONRepository(context, gson).getStates())
+            syncRadios(appDatabase, JSONRepository(context, gson).getRadios())
+            syncPodcasts(appDatabase, JSONRepository(context, gson).getPodcasts())
             // Zero means the version could not be read, so nothing is stored.
             if (currentVersionCode != 0L) {
                 PreferenceStore.setVersionCode(context, currentVersionCode)
@@ -206,16 +206,16 @@ object DatabaseSyncer {
         for (jsonPodcast in jsonPodcasts) {
             val artistName = jsonPodcast.artistName.orEmpty()
             val collectionName = jsonPodcast.collectionName.orEmpty()
-            val artwork60 = jsonPodcast.artworkUrl100.orEmpty()
+            val artwork100 = jsonPodcast.artworkUrl100.orEmpty()
             // The larger artwork URL is derived by swapping the size token; if "100x100bb" is
             // absent, both URLs are the same.
-            val artwork600 = artwork60.replace("100x100bb", "600x600bb")
+            val artwork600 = artwork100.replace("100x100bb", "600x600bb")
             podcasts[jsonPodcast.id] = PodcastEntity(
                 jsonPodcast.id,
                 artistName,
                 collectionName,
                 jsonPodcast.feedUrl.orEmpty(),
-                artwork60,
+                artwork100,
                 artwork600,
                 "$artistName $collectionName",
                 jsonPodcast.position,
