@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import app.api.signing.PodcastSyncWorkerFactory;
-import app.api.signing.RadioSyncWorkerFactory;
+import com.calteto.core.work.PodcastSyncWorkerFactory;
+import com.calteto.core.work.RadioSyncWorkerFactory;
 import app.billing.BillingFacade;
 import app.billingkeys.BillingViewModelKeyProvider;
 import app.cities.AllCitiesViewModelKeyProvider;

@@ -1,8 +1,6 @@
-package app.api.signing;
+package com.calteto.core.work;
 
 import androidx.hilt.work.WorkerAssistedFactory;
-
-import com.calteto.core.work.RadioSyncWorker;
 
 /**
  * Builds RadioSyncWorker with the context and parameters WorkManager gives it.
