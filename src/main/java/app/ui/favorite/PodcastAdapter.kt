@@ -11,7 +11,7 @@ import app.callbacks.PodcastListener
 import app.db.entity.PodcastEntity
 import com.calteto.core.R.layout as LayoutIds
 import app.radio.mapper.PodcastMapper
-import podcasts.PodcastViewHolder
+import podcasts.FavoritePodcastViewHolder
 import com.calteto.core.domain.Podcast
 
 class PodcastAdapter(context: Context, private val onPodcastActionListener: PodcastListener, nativeAdConfiguration: NativeAdConfiguration) : NativeAdListAdapter(context, nativeAdConfiguration) {
@@ -26,7 +26,7 @@ class PodcastAdapter(context: Context, private val onPodcastActionListener: Podc
             // The cast holds only because view type 1 rows are podcast entities; any other item in
             // a type 1 slot throws ClassCastException.
             val podcastEntity = getItemAt(position) as PodcastEntity
-            val podcastViewHolder = viewHolder as PodcastViewHolder
+            val podcastViewHolder = viewHolder as FavoritePodcastViewHolder
             podcastViewHolder.bind(podcastEntity)
             // The listener is set on every bind because recycled holders would otherwise keep the
             // previous item's click target.
@@ -40,7 +40,7 @@ class PodcastAdapter(context: Context, private val onPodcastActionListener: Podc
         return if (viewType == 1) {
             val itemView = LayoutInflater.from(parent.context)
                 .inflate(LayoutIds.itemPodcast, parent, false)
-            PodcastViewHolder(itemView, onPodcastActionListener)
+            FavoritePodcastViewHolder(itemView, onPodcastActionListener)
         } else {
             super.onCreateViewHolder(parent, viewType)
         }

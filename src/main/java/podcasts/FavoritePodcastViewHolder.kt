@@ -8,15 +8,15 @@ import androidx.appcompat.widget.PopupMenu
 import app.callbacks.PodcastListener
 import com.calteto.core.domain.Podcast
 import app.db.entity.PodcastEntity
-import app.ui.holders.PodcastViewHolder as BasePodcastViewHolder
+import app.ui.holders.PodcastViewHolder
 import app.radio.mapper.PodcastMapper
 import com.calteto.core.R.menu as MenuIds
 import com.calteto.core.R.id as ViewIds
 
-class PodcastViewHolder(
+class FavoritePodcastViewHolder(
     view: View,
     private val onPodcastActionListener: PodcastListener
-) : BasePodcastViewHolder(view) {
+) : PodcastViewHolder(view) {
     /**
      * Resolved on first use, so the context is read only once the popup is actually needed.
      */
@@ -34,7 +34,7 @@ class PodcastViewHolder(
         val popup = PopupMenu(context, imageView)
         popup.menuInflater.inflate(MenuIds.podcastActions, popup.menu)
         popup.setOnMenuItemClickListener { menuItem ->
-            // Обработка выбора пункта меню
+            // Handles the chosen menu item
             onMenuItemSelected(podcastEntity, menuItem)
         }
         popup.show()
