@@ -10,8 +10,7 @@ import com.calteto.core.domain.Podcast
 import app.db.entity.PodcastEntity
 import app.ui.holders.PodcastViewHolder
 import app.radio.mapper.PodcastMapper
-import com.calteto.core.R.menu as MenuIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 
 class FavoritePodcastViewHolder(
     view: View,
@@ -25,14 +24,14 @@ class FavoritePodcastViewHolder(
     }
 
     private val imageView: ImageView by lazy {
-        view.findViewById(ViewIds.podcastImage)
+        view.findViewById(R.id.podcastImage)
     }
 
     private fun showPopupMenu(podcastEntity: PodcastEntity, view: View) {
         // The popup is anchored to the image, not to the clicked view passed in, so it always
         // opens beside the podcast image.
         val popup = PopupMenu(context, imageView)
-        popup.menuInflater.inflate(MenuIds.podcastActions, popup.menu)
+        popup.menuInflater.inflate(R.menu.podcastActions, popup.menu)
         popup.setOnMenuItemClickListener { menuItem ->
             // Handles the chosen menu item
             onMenuItemSelected(podcastEntity, menuItem)
@@ -45,7 +44,7 @@ class FavoritePodcastViewHolder(
      */
     private fun onMenuItemSelected(podcastEntity: PodcastEntity, item: MenuItem): Boolean {
         when (item.itemId) {
-            ViewIds.addPodcast -> {
+            R.id.addPodcast -> {
                 // The entity is mapped to the domain Podcast before it reaches the listener, which
                 // never sees the database entity.
                 val podcast: Podcast = PodcastMapper.toPodcast(podcastEntity)
