@@ -8,8 +8,8 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import app.di2.BaseApplication
-import app.di2.RemoteConfigDefaults
+import app.di.BaseApplication
+import app.config.RemoteConfigDefaults
 import app.helpers.AppPreferences
 import app.playback.PlaybackConnection
 import app.podcast.RadioRepository

@@ -1,4 +1,4 @@
-package app.di2
+package app.config
 
 /**
  * Remote Config defaults: how often each interstitial shows (every Nth trigger, 0 for never) and

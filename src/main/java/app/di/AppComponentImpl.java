@@ -1,4 +1,4 @@
-package app.di2;
+package app.di;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,21 +26,6 @@ import app.dao.extended.CityExtendedDao;
 import app.dao.extended.EpisodeExtendedDao;
 import app.dao.extended.HeadGenreExtendedDao;
 import app.dao.extended.RadioExtendedDao;
-import app.di.DatabaseModule;
-import app.di.ProvideCoroutineScopeFactory;
-import app.di.ProvideDatabaseFactory;
-import app.di.ProvideEighthDaoFactory;
-import app.di.ProvideFifthDaoFactory;
-import app.di.ProvideFirstDaoFactory;
-import app.di.ProvideFourthDaoFactory;
-import app.di.ProvideHelperFactory;
-import app.di.ProvideHttpClientFactory;
-import app.di.ProvideMediaControllerFactory;
-import app.di.ProvideSecondDaoFactory;
-import app.di.ProvideSeventhDaoFactory;
-import app.di.ProvideSixthDaoFactory;
-import app.di.ProvideThirdDaoFactory;
-import app.di.ProvidersModule;
 import app.favorites.PodcastFavoriteRepository;
 import app.favorites.RadioFavoriteRepository;
 import app.playback.PlaybackConnection;

@@ -1,4 +1,4 @@
-package app.di2;
+package app.di;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.internal.GeneratedComponent;

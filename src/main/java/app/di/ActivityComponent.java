@@ -1,4 +1,4 @@
-package app.di2;
+package app.di;
 
 import com.calteto.core.ui.alarmclock.AlarmClockActivityInjector;
 import com.calteto.core.ui.carmode.CarModeActivityInjector;
