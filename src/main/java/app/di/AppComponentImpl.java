@@ -145,9 +145,9 @@ import java.util.Set;
     "rawtypes"
 })
 public final class AppComponentImpl extends SingletonComponent {
-  private final DatabaseModule appModule;
+  private final DatabaseModule databaseModule;
 
-  private final ProvidersModule dataModule;
+  private final ProvidersModule providersModule;
 
   private final ApplicationContextModule appContextModule;
 
@@ -157,76 +157,76 @@ public final class AppComponentImpl extends SingletonComponent {
 
   private Provider<AppDatabase> database;
 
-  private Provider<Gson> settingsProvider;
+  private Provider<Gson> gson;
 
-  private Provider<OkHttpClient> preferencesProvider;
+  private Provider<OkHttpClient> okHttpClient;
 
   private Provider<PodcastSyncWorkerFactory> podcastSyncWorkerFactory;
 
   private Provider<RadioSyncWorkerFactory> radioSyncWorkerFactory;
 
-  private Provider<PlaybackConnection> preferences;
+  private Provider<PlaybackConnection> playbackConnection;
 
-  private Provider<RadioExtendedDao> favoritesRepository;
+  private Provider<RadioExtendedDao> radioExtendedDao;
 
-  private Provider<CityExtendedDao> alarmRepository;
+  private Provider<CityExtendedDao> cityExtendedDao;
 
-  private Provider<CoroutineScope> workManagerProvider;
+  private Provider<CoroutineScope> coroutineScope;
 
-  private Provider<BillingFacade> billingRepository;
+  private Provider<BillingFacade> billingFacade;
 
-  private Provider<PodcastDao> episodeRepository;
+  private Provider<PodcastDao> podcastDao;
 
-  private Provider<EpisodeDao> podcastRepository;
+  private Provider<EpisodeDao> episodeDao;
 
-  private Provider<EpisodeExtendedDao> radioFavoritesRepository;
+  private Provider<EpisodeExtendedDao> episodeExtendedDao;
 
-  private Provider<HeadGenreExtendedDao> filterRepository;
+  private Provider<HeadGenreExtendedDao> headGenreExtendedDao;
 
-  private Provider<PodcastActionDao> playlistRepository;
+  private Provider<PodcastActionDao> podcastActionDao;
 
-  private Provider<RadioActionDao> recentRepository;
+  private Provider<RadioActionDao> radioActionDao;
 
   // Each DAO below is built from database.get(), so all of them share the single database instance
   // held by the database provider.
   private AppDatabase createAppDatabase() {
-    return ProvideDatabaseFactory.provideDatabase(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContextModule));
+    return ProvideDatabaseFactory.provideDatabase(databaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContextModule));
   }
 
-  // Builds a new BillingDataSource on every call; it is single only because billingRepository
+  // Builds a new BillingDataSource on every call; it is single only because billingFacade
   // wraps this in DoubleCheck.
-  private BillingFacade createBillingRepository() {
+  private BillingFacade createBillingFacade() {
     return new BillingFacade(createBillingDataSource());
   }
 
   private BillingDataSource createBillingDataSource() {
-    // Pulls the shared scope from workManagerProvider, so that provider must be assigned before
-    // billingRepository is first read. Both are set in initialize before any get can run.
-    return new BillingDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(appContextModule), workManagerProvider.get());
+    // Pulls the shared scope from coroutineScope, so that provider must be assigned before
+    // billingFacade is first read. Both are set in initialize before any get can run.
+    return new BillingDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(appContextModule), coroutineScope.get());
   }
 
   public static Builder builder() {
     return new Builder();
   }
 
-  private CityExtendedDao createAlarmRepository() {
-    return ProvideFirstDaoFactory.provideFirstDao(appModule, database.get());
+  private CityExtendedDao createCityExtendedDao() {
+    return ProvideCityExtendedDaoFactory.provideCityExtendedDao(databaseModule, database.get());
   }
 
-  private CoroutineScope createWorkManagerProvider() {
+  private CoroutineScope createCoroutineScope() {
     return ProvideCoroutineScopeFactory.provideCoroutineScope(ServiceScopeProvider.provideScope());
   }
 
-  private EpisodeDao createPodcastRepository() {
-    return ProvideSecondDaoFactory.provideSecondDao(appModule, database.get());
+  private EpisodeDao createEpisodeDao() {
+    return ProvideEpisodeDaoFactory.provideEpisodeDao(databaseModule, database.get());
   }
 
-  private EpisodeExtendedDao createRadioFavoritesRepository() {
-    return ProvideThirdDaoFactory.provideThirdDao(appModule, database.get());
+  private EpisodeExtendedDao createEpisodeExtendedDao() {
+    return ProvideEpisodeExtendedDaoFactory.provideEpisodeExtendedDao(databaseModule, database.get());
   }
 
-  private HeadGenreExtendedDao createFilterRepository() {
-    return ProvideFourthDaoFactory.provideFourthDao(appModule, database.get());
+  private HeadGenreExtendedDao createHeadGenreExtendedDao() {
+    return ProvideHeadGenreExtendedDaoFactory.provideHeadGenreExtendedDao(databaseModule, database.get());
   }
 
   // Hands the worker map to the factory, which picks an assisted factory by the worker's class
@@ -235,22 +235,22 @@ public final class AppComponentImpl extends SingletonComponent {
     return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories());
   }
 
-  private PlaybackConnection createPreferencesRepository() {
-    return ProvideMediaControllerFactory.provideMediaController(dataModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContextModule));
+  private PlaybackConnection createPlaybackConnection() {
+    return ProvidePlaybackConnectionFactory.providePlaybackConnection(providersModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContextModule));
   }
 
-  private PodcastActionDao createPlaylistRepository() {
-    return ProvideFifthDaoFactory.provideFifthDao(appModule, database.get());
+  private PodcastActionDao createPodcastActionDao() {
+    return ProvidePodcastActionDaoFactory.providePodcastActionDao(databaseModule, database.get());
   }
 
-  private PodcastDao createEpisodeRepository() {
-    return ProvideSixthDaoFactory.provideSixthDao(appModule, database.get());
+  private PodcastDao createPodcastDao() {
+    return ProvidePodcastDaoFactory.providePodcastDao(databaseModule, database.get());
   }
 
   // Workers take the context and parameters at run time, plus the shared database,
-  // settingsProvider and preferencesProvider instances.
-  private PodcastSyncWorker createPodcastSyncWorker(Context context, WorkerParameters workerp) {
-    return new PodcastSyncWorker(context, workerp, database.get(), settingsProvider.get(), preferencesProvider.get());
+  // gson and okHttpClient instances.
+  private PodcastSyncWorker createPodcastSyncWorker(Context context, WorkerParameters workerParameters) {
+    return new PodcastSyncWorker(context, workerParameters, database.get(), gson.get(), okHttpClient.get());
   }
 
   // Each call returns a new factory object. This is harmless because the factory keeps no state
@@ -259,37 +259,37 @@ public final class AppComponentImpl extends SingletonComponent {
     return new PodcastSyncWorkerFactory(){
 
         @Override
-        public PodcastSyncWorker create(Context context, WorkerParameters workerp) {
-          return selfComponent.createPodcastSyncWorker(context,workerp);
+        public PodcastSyncWorker create(Context context, WorkerParameters workerParameters) {
+          return selfComponent.createPodcastSyncWorker(context,workerParameters);
         }
       }
     ;
   }
 
-  private RadioActionDao createRecentRepository() {
-    return ProvideSeventhDaoFactory.provideSeventhDao(appModule, database.get());
+  private RadioActionDao createRadioActionDao() {
+    return ProvideRadioActionDaoFactory.provideRadioActionDao(databaseModule, database.get());
   }
 
-  private RadioExtendedDao createFavoritesRepository() {
-    return ProvideEighthDaoFactory.provideEighthDao(appModule, database.get());
+  private RadioExtendedDao createRadioExtendedDao() {
+    return ProvideRadioExtendedDaoFactory.provideRadioExtendedDao(databaseModule, database.get());
   }
 
   // Not cached: every caller, including injectApp and several view models, gets its own
   // app.podcast.RadioRepository around the shared RadioExtendedDao.
-  private app.podcast.RadioRepository createPlayerStateHolder() {
-    return new app.podcast.RadioRepository(favoritesRepository.get());
+  private app.podcast.RadioRepository createRadioRepository() {
+    return new app.podcast.RadioRepository(radioExtendedDao.get());
   }
 
-  private RadioSyncWorker createRadioSyncWorker(Context context, WorkerParameters workerp) {
-    return new RadioSyncWorker(context, workerp, database.get(), settingsProvider.get(), preferencesProvider.get());
+  private RadioSyncWorker createRadioSyncWorker(Context context, WorkerParameters workerParameters) {
+    return new RadioSyncWorker(context, workerParameters, database.get(), gson.get(), okHttpClient.get());
   }
 
   private RadioSyncWorkerFactory createRadioSyncWorkerFactory() {
     return new RadioSyncWorkerFactory(){
 
         @Override
-        public RadioSyncWorker create(Context context, WorkerParameters workerp) {
-          return selfComponent.createRadioSyncWorker(context,workerp);
+        public RadioSyncWorker create(Context context, WorkerParameters workerParameters) {
+          return selfComponent.createRadioSyncWorker(context,workerParameters);
         }
       }
     ;
@@ -300,34 +300,34 @@ public final class AppComponentImpl extends SingletonComponent {
   // All fields must be set before the first get, though. The ids passed here must match the cases
   // in SwitchingProvider.get.
   private void initialize(final ApplicationContextModule appContextModuleParam,
-      final ProvidersModule dataModuleParam, final DatabaseModule appModuleParam) {
+      final ProvidersModule providersModuleParam, final DatabaseModule databaseModuleParam) {
     this.database = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(selfComponent, 1));
-    this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<Gson>(selfComponent, 2));
-    this.preferencesProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(selfComponent, 3));
+    this.gson = DoubleCheck.provider(new SwitchingProvider<Gson>(selfComponent, 2));
+    this.okHttpClient = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(selfComponent, 3));
     // Left unwrapped on purpose, so each get builds a fresh, stateless factory. Ids 0 and 4 are
     // the only bindings here without DoubleCheck.
     this.podcastSyncWorkerFactory = new SwitchingProvider<PodcastSyncWorkerFactory>(selfComponent, 0);
     this.radioSyncWorkerFactory = new SwitchingProvider<RadioSyncWorkerFactory>(selfComponent, 4);
-    this.preferences = DoubleCheck.provider(new SwitchingProvider<PlaybackConnection>(selfComponent, 5));
-    this.favoritesRepository = DoubleCheck.provider(new SwitchingProvider<RadioExtendedDao>(selfComponent, 6));
-    this.alarmRepository = DoubleCheck.provider(new SwitchingProvider<CityExtendedDao>(selfComponent, 7));
-    this.workManagerProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(selfComponent, 9));
-    this.billingRepository = DoubleCheck.provider(new SwitchingProvider<BillingFacade>(selfComponent, 8));
-    this.episodeRepository = DoubleCheck.provider(new SwitchingProvider<PodcastDao>(selfComponent, 10));
-    this.podcastRepository = DoubleCheck.provider(new SwitchingProvider<EpisodeDao>(selfComponent, 11));
-    this.radioFavoritesRepository = DoubleCheck.provider(new SwitchingProvider<EpisodeExtendedDao>(selfComponent, 12));
-    this.filterRepository = DoubleCheck.provider(new SwitchingProvider<HeadGenreExtendedDao>(selfComponent, 13));
-    this.playlistRepository = DoubleCheck.provider(new SwitchingProvider<PodcastActionDao>(selfComponent, 14));
-    this.recentRepository = DoubleCheck.provider(new SwitchingProvider<RadioActionDao>(selfComponent, 15));
+    this.playbackConnection = DoubleCheck.provider(new SwitchingProvider<PlaybackConnection>(selfComponent, 5));
+    this.radioExtendedDao = DoubleCheck.provider(new SwitchingProvider<RadioExtendedDao>(selfComponent, 6));
+    this.cityExtendedDao = DoubleCheck.provider(new SwitchingProvider<CityExtendedDao>(selfComponent, 7));
+    this.coroutineScope = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(selfComponent, 9));
+    this.billingFacade = DoubleCheck.provider(new SwitchingProvider<BillingFacade>(selfComponent, 8));
+    this.podcastDao = DoubleCheck.provider(new SwitchingProvider<PodcastDao>(selfComponent, 10));
+    this.episodeDao = DoubleCheck.provider(new SwitchingProvider<EpisodeDao>(selfComponent, 11));
+    this.episodeExtendedDao = DoubleCheck.provider(new SwitchingProvider<EpisodeExtendedDao>(selfComponent, 12));
+    this.headGenreExtendedDao = DoubleCheck.provider(new SwitchingProvider<HeadGenreExtendedDao>(selfComponent, 13));
+    this.podcastActionDao = DoubleCheck.provider(new SwitchingProvider<PodcastActionDao>(selfComponent, 14));
+    this.radioActionDao = DoubleCheck.provider(new SwitchingProvider<RadioActionDao>(selfComponent, 15));
   }
 
   // The order of these steps follows the setters. Each get on a DoubleCheck provider creates the
   // instance on first use, so calling this can open the database or start other singletons.
   private App injectApp(App instance) {
-    App_HiltComponents.injectWorkerFactory(instance, createWorkerFactory());
-    App_HiltComponents.injectPlaybackConnection(instance, preferences.get());
-    App_HiltComponents.injectComponentHolder(instance, settingsProvider.get());
-    App_HiltComponents.injectPlayerStateHolder(instance, createPlayerStateHolder());
+    App_MembersInjector.injectWorkerFactory(instance, createWorkerFactory());
+    App_MembersInjector.injectMediaSessionConnection(instance, playbackConnection.get());
+    App_MembersInjector.injectGson(instance, gson.get());
+    App_MembersInjector.injectRadioRepository(instance, createRadioRepository());
     return instance;
   }
 
@@ -351,11 +351,11 @@ public final class AppComponentImpl extends SingletonComponent {
   // Private: instances come only from Builder.build, which guarantees all three modules are
   // non-null.
   private AppComponentImpl(ApplicationContextModule appContextModuleParam,
-      ProvidersModule dataModuleParam, DatabaseModule appModuleParam) {
-    this.appModule = appModuleParam;
+      ProvidersModule providersModuleParam, DatabaseModule databaseModuleParam) {
+    this.databaseModule = databaseModuleParam;
     this.appContextModule = appContextModuleParam;
-    this.dataModule = dataModuleParam;
-    initialize(appContextModuleParam, dataModuleParam, appModuleParam);
+    this.providersModule = providersModuleParam;
+    initialize(appContextModuleParam, providersModuleParam, databaseModuleParam);
   }
 
   // One class serves every app-level binding. The id chooses the factory method, which keeps the
@@ -382,46 +382,46 @@ public final class AppComponentImpl extends SingletonComponent {
         return (T) component.createAppDatabase();
 
         case 2: // Gson
-        return (T) ProvideHelperFactory.provideHelper(component.dataModule);
+        return (T) ProvideGsonFactory.provideGson(component.providersModule);
 
         case 3: // OkHttpClient
-        return (T) ProvideHttpClientFactory.provideHttpClient(component.dataModule);
+        return (T) ProvideHttpClientFactory.provideHttpClient(component.providersModule);
 
         case 4: // RadioSyncWorkerFactory
         return (T) component.createRadioSyncWorkerFactory();
 
         case 5: // PlaybackConnection
-        return (T) component.createPreferencesRepository();
+        return (T) component.createPlaybackConnection();
 
         case 6: // RadioExtendedDao
-        return (T) component.createFavoritesRepository();
+        return (T) component.createRadioExtendedDao();
 
         case 7: // CityExtendedDao
-        return (T) component.createAlarmRepository();
+        return (T) component.createCityExtendedDao();
 
         case 8: // BillingFacade
-        return (T) component.createBillingRepository();
+        return (T) component.createBillingFacade();
 
         case 9: // CoroutineScope
-        return (T) component.createWorkManagerProvider();
+        return (T) component.createCoroutineScope();
 
         case 10: // PodcastDao
-        return (T) component.createEpisodeRepository();
+        return (T) component.createPodcastDao();
 
         case 11: // EpisodeDao
-        return (T) component.createPodcastRepository();
+        return (T) component.createEpisodeDao();
 
         case 12: // EpisodeExtendedDao
-        return (T) component.createRadioFavoritesRepository();
+        return (T) component.createEpisodeExtendedDao();
 
         case 13: // HeadGenreExtendedDao
-        return (T) component.createFilterRepository();
+        return (T) component.createHeadGenreExtendedDao();
 
         case 14: // PodcastActionDao
-        return (T) component.createPlaylistRepository();
+        return (T) component.createPodcastActionDao();
 
         case 15: // RadioActionDao
-        return (T) component.createRecentRepository();
+        return (T) component.createRadioActionDao();
 
         default: throw new AssertionError(id);
       }
@@ -431,9 +431,9 @@ public final class AppComponentImpl extends SingletonComponent {
   // Only appContextModule is mandatory. The other two modules fall back to default instances in
   // build.
   public static final class Builder {
-    private DatabaseModule appModule;
+    private DatabaseModule databaseModule;
 
-    private ProvidersModule dataModule;
+    private ProvidersModule providersModule;
 
     private ApplicationContextModule appContextModule;
 
@@ -449,13 +449,13 @@ public final class AppComponentImpl extends SingletonComponent {
     public SingletonComponent build() {
       // Fails if appContextModule was never set, because the context providers depend on it.
       Preconditions.checkBuilderRequirement(appContextModule, ApplicationContextModule.class);
-      if (dataModule == null) {
-        this.dataModule = new ProvidersModule();
+      if (providersModule == null) {
+        this.providersModule = new ProvidersModule();
       }
-      if (appModule == null) {
-        this.appModule = new DatabaseModule();
+      if (databaseModule == null) {
+        this.databaseModule = new DatabaseModule();
       }
-      return new AppComponentImpl(appContextModule, dataModule, appModule);
+      return new AppComponentImpl(appContextModule, providersModule, databaseModule);
     }
   }
 
@@ -682,51 +682,51 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private CarModeEpisodeActivityViewModel createCarModeEpisodeViewModel() {
-      return new CarModeEpisodeActivityViewModel(createEpisodeUseCase());
+      return new CarModeEpisodeActivityViewModel(createEpisodeRepository());
     }
 
     private CarModeFavoritesActivityViewModel createCarModeFavoritesViewModel() {
-      return new CarModeFavoritesActivityViewModel(createFavoriteWrapper(), createPodcastUseCase());
+      return new CarModeFavoritesActivityViewModel(createRadioExtendedRepository(), createPodcastRepository());
     }
 
     private CarModePopularActivityViewModel createCarModePopularViewModel() {
-      return new CarModePopularActivityViewModel(createFavoriteWrapper(), createPodcastUseCase());
+      return new CarModePopularActivityViewModel(createRadioExtendedRepository(), createPodcastRepository());
     }
 
-    private CityRepository createAlarmRepositoryWrapper() {
-      return new CityRepository(component.alarmRepository.get());
+    private CityRepository createCityRepository() {
+      return new CityRepository(component.cityExtendedDao.get());
     }
 
     private EpisodeListFragmentViewModel createEpisodeListViewModel() {
-      return new EpisodeListFragmentViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.preferences.get(), createEpisodeUseCase());
+      return new EpisodeListFragmentViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.playbackConnection.get(), createEpisodeRepository());
     }
 
     /**
      * Combines three DAOs with the shared HTTP client. Every view model that calls this receives
      * its own EpisodeRepository.
      */
-    private EpisodeRepository createEpisodeUseCase() {
-      return new EpisodeRepository(component.episodeRepository.get(), component.podcastRepository.get(), component.radioFavoritesRepository.get(), component.preferencesProvider.get());
+    private EpisodeRepository createEpisodeRepository() {
+      return new EpisodeRepository(component.podcastDao.get(), component.episodeDao.get(), component.episodeExtendedDao.get(), component.okHttpClient.get());
     }
 
     private ExploreFragmentViewModel createExploreViewModel() {
-      return new ExploreFragmentViewModel(createRadioRepositoryWrapper(), createAlarmRepositoryWrapper());
+      return new ExploreFragmentViewModel(createHeadGenreRepository(), createCityRepository());
     }
 
     private FavoritePodcastFragmentViewModel createFavoritePodcastViewModel() {
-      return new FavoritePodcastFragmentViewModel(createPodcastUseCase(), createPodcastEpisodeWrapper());
+      return new FavoritePodcastFragmentViewModel(createPodcastRepository(), createPodcastFavoriteRepository());
     }
 
     private FavoriteRadioFragmentViewModel createFavoriteRadioViewModel() {
-      return new FavoriteRadioFragmentViewModel(createFavoriteWrapper(), createRecentRadiosWrapper());
+      return new FavoriteRadioFragmentViewModel(createRadioExtendedRepository(), createRadioFavoriteRepository());
     }
 
     private FilterResultFragmentViewModel createFilterResultViewModel() {
-      return new FilterResultFragmentViewModel(createAlarmRepositoryWrapper(), createRadioRepositoryWrapper());
+      return new FilterResultFragmentViewModel(createCityRepository(), createHeadGenreRepository());
     }
 
-    private HeadGenreRepository createRadioRepositoryWrapper() {
-      return new HeadGenreRepository(component.filterRepository.get());
+    private HeadGenreRepository createHeadGenreRepository() {
+      return new HeadGenreRepository(component.headGenreExtendedDao.get());
     }
 
     /**
@@ -759,71 +759,71 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private MiniPlayerActivityViewModel createMiniPlayerViewModel() {
-      return new MiniPlayerActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.preferences.get(), component.createPlayerStateHolder(), createRecentRadiosWrapper(), createEpisodeUseCase());
+      return new MiniPlayerActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.playbackConnection.get(), component.createRadioRepository(), createRadioFavoriteRepository(), createEpisodeRepository());
     }
 
-    private PodcastFavoriteRepository createPodcastEpisodeWrapper() {
-      return new PodcastFavoriteRepository(component.playlistRepository.get());
+    private PodcastFavoriteRepository createPodcastFavoriteRepository() {
+      return new PodcastFavoriteRepository(component.podcastActionDao.get());
     }
 
     private TalleRexActivityViewModel createTalleRexViewModel() {
-      return new TalleRexActivityViewModel(createPodcastEpisodeWrapper());
+      return new TalleRexActivityViewModel(createPodcastFavoriteRepository());
     }
 
     private TalleRexFragmentViewModel createTalleRexFragmentViewModel() {
-      return new TalleRexFragmentViewModel(createPodcastUseCase());
+      return new TalleRexFragmentViewModel(createPodcastRepository());
     }
 
     private PodcastFragmentViewModel createPodcastViewModel() {
-      return new PodcastFragmentViewModel(createPodcastUseCase());
+      return new PodcastFragmentViewModel(createPodcastRepository());
     }
 
     private PodcastPlayerActivityViewModel createPodcastPlayerViewModel() {
-      return new PodcastPlayerActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.preferences.get());
+      return new PodcastPlayerActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.playbackConnection.get());
     }
 
-    private PodcastRepository createPodcastUseCase() {
-      return new PodcastRepository(component.episodeRepository.get());
+    private PodcastRepository createPodcastRepository() {
+      return new PodcastRepository(component.podcastDao.get());
     }
 
     private PopularFragmentViewModel createPopularViewModel() {
-      return new PopularFragmentViewModel(createFavoriteWrapper());
+      return new PopularFragmentViewModel(createRadioExtendedRepository());
     }
 
-    private RadioFavoriteRepository createRecentRadiosWrapper() {
-      return new RadioFavoriteRepository(component.recentRepository.get());
+    private RadioFavoriteRepository createRadioFavoriteRepository() {
+      return new RadioFavoriteRepository(component.radioActionDao.get());
     }
 
-    private RadioRepository createFavoriteWrapper() {
-      return new RadioRepository(component.favoritesRepository.get());
+    private RadioRepository createRadioExtendedRepository() {
+      return new RadioRepository(component.radioExtendedDao.get());
     }
 
     private RadioPlayerActivityViewModel createRadioPlayerViewModel() {
-      return new RadioPlayerActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.preferences.get(), createFavoriteWrapper(), createRecentRadiosWrapper());
+      return new RadioPlayerActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.playbackConnection.get(), createRadioExtendedRepository(), createRadioFavoriteRepository());
     }
 
     private RecentRadiosFragmentViewModel createRecentRadiosViewModel() {
-      return new RecentRadiosFragmentViewModel(createFavoriteWrapper(), createRecentRadiosWrapper());
+      return new RecentRadiosFragmentViewModel(createRadioExtendedRepository(), createRadioFavoriteRepository());
     }
 
     private SearchActivityViewModel createSearchViewModel() {
-      return new SearchActivityViewModel(createFavoriteWrapper(), createPodcastUseCase());
+      return new SearchActivityViewModel(createRadioExtendedRepository(), createPodcastRepository());
     }
 
     private AlarmClockActivityViewModel createAlarmClockViewModel() {
-      return new AlarmClockActivityViewModel(component.createPlayerStateHolder());
+      return new AlarmClockActivityViewModel(component.createRadioRepository());
     }
 
     private AllCitiesActivityViewModel createAllCitiesViewModel() {
-      return new AllCitiesActivityViewModel(createAlarmRepositoryWrapper());
+      return new AllCitiesActivityViewModel(createCityRepository());
     }
 
     private BillingViewModel createBillingViewModel() {
-      return new BillingViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.billingRepository.get());
+      return new BillingViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.billingFacade.get());
     }
 
     private CarModeActivityViewModel createCarModeViewModel() {
-      return new CarModeActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.preferences.get(), component.createPlayerStateHolder(), createEpisodeUseCase());
+      return new CarModeActivityViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.appContextModule), component.playbackConnection.get(), component.createRadioRepository(), createEpisodeRepository());
     }
 
     /**
@@ -973,31 +973,31 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     /**
-     * Injects the shared settingsProvider instance, and not the PlaybackConnection used by the
+     * Injects the shared gson instance, and not the PlaybackConnection used by the
      * car-mode activities.
      */
     private AlarmClockActivity injectAlarmClockActivity(AlarmClockActivity instance) {
-      AlarmClockComponentInjector.injectComponentManager(instance, component.settingsProvider.get());
+      AlarmClockComponentInjector.injectComponentManager(instance, component.gson.get());
       return instance;
     }
 
     private CarModeActivity injectCarModeActivity(CarModeActivity instance) {
-      CarModeComponentInjector.injectComponentManager(instance, component.preferences.get());
+      CarModeComponentInjector.injectComponentManager(instance, component.playbackConnection.get());
       return instance;
     }
 
     private CarModeEpisodeActivity injectCarModeEpisodeActivity(CarModeEpisodeActivity instance) {
-      CarModeEpisodeComponentInjector.injectComponentManager(instance, component.preferences.get());
+      CarModeEpisodeComponentInjector.injectComponentManager(instance, component.playbackConnection.get());
       return instance;
     }
 
     private CarModeFavoritesActivity injectCarModeFavoritesActivity(CarModeFavoritesActivity instance) {
-      CarModeFavoritesComponentInjector.injectComponentManager(instance, component.preferences.get());
+      CarModeFavoritesComponentInjector.injectComponentManager(instance, component.playbackConnection.get());
       return instance;
     }
 
     private CarModePopularActivity injectCarModePopularActivity(CarModePopularActivity instance) {
-      CarModePopularComponentInjector.injectComponentManager(instance, component.preferences.get());
+      CarModePopularComponentInjector.injectComponentManager(instance, component.playbackConnection.get());
       return instance;
     }
 
@@ -1031,7 +1031,7 @@ public final class AppComponentImpl extends SingletonComponent {
      * MiniPlayerFieldInjector.
      */
     private FilterResultActivity injectFilterResultActivity(FilterResultActivity instance) {
-      MiniPlayerFieldInjector.injectField(instance, component.preferences.get());
+      MiniPlayerFieldInjector.injectField(instance, component.playbackConnection.get());
       return instance;
     }
 
@@ -1041,7 +1041,7 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private HomeActivity injectHomeActivity(HomeActivity instance) {
-      MiniPlayerFieldInjector.injectField(instance, component.preferences.get());
+      MiniPlayerFieldInjector.injectField(instance, component.playbackConnection.get());
       return instance;
     }
 
@@ -1050,14 +1050,14 @@ public final class AppComponentImpl extends SingletonComponent {
       injectHomeActivity(entryPoint);
     }
 
-    private MiniPlayerActivity injectMiniPlayerFragment(MiniPlayerActivity instance) {
-      MiniPlayerFieldInjector.injectField(instance, component.preferences.get());
+    private MiniPlayerActivity injectMiniPlayerActivity(MiniPlayerActivity instance) {
+      MiniPlayerFieldInjector.injectField(instance, component.playbackConnection.get());
       return instance;
     }
 
     @Override
     public void injectEntryMiniPlayer(MiniPlayerActivity entryPoint) {
-      injectMiniPlayerFragment(entryPoint);
+      injectMiniPlayerActivity(entryPoint);
     }
 
     /**
@@ -1068,7 +1068,7 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private TalleRexActivity injectTalleRexActivity(TalleRexActivity instance) {
-      MiniPlayerFieldInjector.injectField(instance, component.preferences.get());
+      MiniPlayerFieldInjector.injectField(instance, component.playbackConnection.get());
       return instance;
     }
 
@@ -1078,7 +1078,7 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private PodcastPlayerActivity injectPodcastPlayerActivity(PodcastPlayerActivity instance) {
-      PodcastPlayerFieldInjector.injectField(instance, component.preferences.get());
+      PodcastPlayerFieldInjector.injectField(instance, component.playbackConnection.get());
       return instance;
     }
 
@@ -1092,7 +1092,7 @@ public final class AppComponentImpl extends SingletonComponent {
     }
 
     private RadioPlayerActivity injectRadioPlayerActivity(RadioPlayerActivity instance) {
-      RadioPlayerFieldInjector.injectField(instance, component.preferences.get());
+      RadioPlayerFieldInjector.injectField(instance, component.playbackConnection.get());
       return instance;
     }
 

@@ -64,37 +64,33 @@ class DatabaseModule {
          return appDatabase
      }
 
-    /**
-     * The provided type, not the method name, decides what Hilt injects: this binding supplies
-     * CityExtendedDao.
-     */
     @Singleton
     @Provides
-    fun provideCountryDao(appDatabase: AppDatabase): CityExtendedDao {
+    fun provideCityExtendedDao(appDatabase: AppDatabase): CityExtendedDao {
         return appDatabase.cityExtendedDao()
     }
 
     @Singleton
     @Provides
-    fun provideStateDao(appDatabase: AppDatabase): EpisodeDao {
+    fun provideEpisodeDao(appDatabase: AppDatabase): EpisodeDao {
         return appDatabase.episodeDao()
     }
 
     @Singleton
     @Provides
-    fun provideCityDao(appDatabase: AppDatabase): EpisodeExtendedDao {
+    fun provideEpisodeExtendedDao(appDatabase: AppDatabase): EpisodeExtendedDao {
         return appDatabase.episodeExtendedDao()
     }
 
     @Singleton
     @Provides
-    fun provideRadioGenreDao(appDatabase: AppDatabase): HeadGenreExtendedDao {
+    fun provideHeadGenreExtendedDao(appDatabase: AppDatabase): HeadGenreExtendedDao {
         return appDatabase.headGenreExtendedDao()
     }
 
     @Singleton
     @Provides
-    fun providePodcastCountryDao(appDatabase: AppDatabase): PodcastActionDao {
+    fun providePodcastActionDao(appDatabase: AppDatabase): PodcastActionDao {
         return appDatabase.podcastActionDao()
     }
 
@@ -106,12 +102,12 @@ class DatabaseModule {
 
     @Singleton
     @Provides
-    fun provideEpisodeDao(appDatabase: AppDatabase): RadioActionDao {
+    fun provideRadioActionDao(appDatabase: AppDatabase): RadioActionDao {
         return appDatabase.radioActionDao()
     }
     @Singleton
     @Provides
-    fun provideRadioDao2(appDatabase: AppDatabase): RadioExtendedDao {
+    fun provideRadioExtendedDao(appDatabase: AppDatabase): RadioExtendedDao {
         return appDatabase.radioExtendedDao()
     }
 

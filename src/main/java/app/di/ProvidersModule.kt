@@ -2,7 +2,7 @@ package app.di
 
 import android.content.ComponentName
 import android.content.Context
-import com.google.gson.Gson as ComponentHolder
+import com.google.gson.Gson
 import app.playback.PlaybackConnection
 import com.calteto.core.service.MediaService
 import dagger.Module
@@ -18,13 +18,13 @@ import javax.inject.Singleton
 class ProvidersModule {
     @Provides
     @Singleton
-    fun provideHelper(): ComponentHolder {
-        return ComponentHolder()
+    fun provideGson(): Gson {
+        return Gson()
     }
 
     @Singleton
     @Provides
-    fun provideMediaController(context: Context): PlaybackConnection {
+    fun providePlaybackConnection(context: Context): PlaybackConnection {
         val sessionToken =
             ComponentName(context, MediaService::class.java)
         // The component name points the connection at MediaService; as a singleton, one connection

@@ -7,8 +7,8 @@ import dagger.internal.Preconditions;
 /**
  * Static access to the module's binding of EpisodeDao, as the component calls it.
  */
-public final class ProvideSecondDaoFactory {
-  public static EpisodeDao provideSecondDao(DatabaseModule module, AppDatabase appDatabase) {
-    return Preconditions.checkNotNullFromProvides(module.provideStateDao(appDatabase));
+public final class ProvideEpisodeDaoFactory {
+  public static EpisodeDao provideEpisodeDao(DatabaseModule module, AppDatabase appDatabase) {
+    return Preconditions.checkNotNullFromProvides(module.provideEpisodeDao(appDatabase));
   }
 }

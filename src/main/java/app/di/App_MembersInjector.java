@@ -10,20 +10,20 @@ import com.google.gson.Gson;
 /**
  * Sets App's injected fields.
  */
-public final class App_HiltComponents {
+public final class App_MembersInjector {
   public static void injectWorkerFactory(App instance, HiltWorkerFactory workerFactory) {
     instance.workerFactory = workerFactory;
   }
 
-  public static void injectPlaybackConnection(App instance, PlaybackConnection connection) {
+  public static void injectMediaSessionConnection(App instance, PlaybackConnection connection) {
     instance.mediaSessionConnection = connection;
   }
 
-  public static void injectComponentHolder(App instance, Gson gson) {
+  public static void injectGson(App instance, Gson gson) {
     instance.gson = gson;
   }
 
-  public static void injectPlayerStateHolder(App instance, RadioRepository radioRepository) {
+  public static void injectRadioRepository(App instance, RadioRepository radioRepository) {
     instance.radioRepository = radioRepository;
   }
 }

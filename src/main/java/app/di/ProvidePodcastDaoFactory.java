@@ -7,8 +7,8 @@ import dagger.internal.Preconditions;
 /**
  * Static access to the module's binding of PodcastDao, as the component calls it.
  */
-public final class ProvideSixthDaoFactory {
-  public static PodcastDao provideSixthDao(DatabaseModule module, AppDatabase appDatabase) {
+public final class ProvidePodcastDaoFactory {
+  public static PodcastDao providePodcastDao(DatabaseModule module, AppDatabase appDatabase) {
     return Preconditions.checkNotNullFromProvides(module.providePodcastDao(appDatabase));
   }
 }
