@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.calteto.core.R.string as StringIds
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 import app.config.AdFrequencyConfig
 
 object InterstitialAds {
@@ -47,7 +47,7 @@ object InterstitialAds {
         }
         
         // The frequency is truncated to Int, so a fractional value such as 2.9 becomes 2.
-        val frequency = AdFrequencyConfig.getInstance(AppContext).getFrequency(adId).toInt()
+        val frequency = AdFrequencyConfig.getInstance(Firebase).getFrequency(adId).toInt()
         val sharedPreferences = context.getSharedPreferences("PREFERENCE_AD_TRACKING", Context.MODE_PRIVATE)
         // The missing-key default here is 1, but recordInterstitialShown starts from 0. For a key
         // that has never been recorded, this check sees 1, and after the first record the stored

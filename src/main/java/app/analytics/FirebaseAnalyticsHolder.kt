@@ -1,7 +1,7 @@
 package app.analytics
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.ktx.Firebase as a_2
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.app
 
 object FirebaseAnalyticsHolder {
@@ -20,12 +20,12 @@ object FirebaseAnalyticsHolder {
    * Double-checked creation: the volatile field is read without the lock, then rechecked inside it
    * so only one instance is created.
    */
-  fun getAnalytics(appContext: a_2): FirebaseAnalytics {
+  fun getAnalytics(firebase: Firebase): FirebaseAnalytics {
     if (instance == null) {
       synchronized(lock) {
         if (getInstance() == null) {
           setInstance(
-            FirebaseAnalytics.getInstance(a_2.app.applicationContext),
+            FirebaseAnalytics.getInstance(firebase.app.applicationContext),
           )
         }
       }

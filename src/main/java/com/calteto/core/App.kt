@@ -14,11 +14,11 @@ import app.helpers.AppPreferences
 import app.playback.PlaybackConnection
 import app.podcast.RadioRepository
 import app.radiojob.RadioJobCreator
-import com.google.gson.Gson as ComponentHolder
+import com.google.gson.Gson
 import app.sleeptimer.SleepTimerJobCreator
 import app.ui2.ThemeManager
 import javax.inject.Inject
-import com.evernote.android.job.JobManagerCreateException as JobStartException
+import com.evernote.android.job.JobManagerCreateException
 
 class App : BaseApplication(), Configuration.Provider {
 
@@ -107,7 +107,7 @@ class App : BaseApplication(), Configuration.Provider {
     lateinit var mediaSessionConnection: PlaybackConnection
 
     @Inject
-    lateinit var gson: ComponentHolder
+    lateinit var gson: Gson
 
     @Inject
     lateinit var radioRepository: RadioRepository
@@ -132,7 +132,7 @@ class App : BaseApplication(), Configuration.Provider {
             )
             // Only reached if the radio job creator was added without throwing.
             jobManager.addJobCreator(SleepTimerJobCreator(mediaSessionConnection))
-        } catch (ex: JobStartException) {
+        } catch (ex: JobManagerCreateException) {
             Log.e(TAG, "Not able to start Jobs " + ex.message)
         }
         // Both run after job setup and also when job setup failed.
