@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.calteto.core.R.string as StringIds
+import com.calteto.core.R
 
 object BannerAdFactory {
     
@@ -22,9 +22,9 @@ object BannerAdFactory {
         // loadAd is still called with that empty ID.
         val adUnitId = when (adId) {
             "BANNER_PODCAST_PLAYER" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.bpp))
+                AdConfig.formatAdUnitId(context.getString(R.string.bpp))
             "BANNER_RADIO_PLAYER" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.brp))
+                AdConfig.formatAdUnitId(context.getString(R.string.brp))
             else -> ""
         }
         

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.calteto.core.R.string as StringIds
+import com.calteto.core.R
 import com.google.firebase.ktx.Firebase
 import app.config.AdFrequencyConfig
 
@@ -16,23 +16,23 @@ object InterstitialAds {
     private fun getInterstitialAdUnitId(context: Context, adId: String): String? {
         return when (adId) {
             "INTERSTITIAL_QUICK_RADIO" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.iqr))
+                AdConfig.formatAdUnitId(context.getString(R.string.iqr))
             "INTERSTITIAL_PODCAST_PLAY" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.ipp))
+                AdConfig.formatAdUnitId(context.getString(R.string.ipp))
             "INTERSTITIAL_RADIO_ITEM" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.itr))
+                AdConfig.formatAdUnitId(context.getString(R.string.itr))
             "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.irl))
+                AdConfig.formatAdUnitId(context.getString(R.string.irl))
             "INTERSTITIAL_PODCAST_LIST" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.ipl))
+                AdConfig.formatAdUnitId(context.getString(R.string.ipl))
             "INTERSTITIAL_EPISODE_LIST" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.iel))
+                AdConfig.formatAdUnitId(context.getString(R.string.iel))
             "INTERSTITIAL_FAVORITE_LIST" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.ifl))
+                AdConfig.formatAdUnitId(context.getString(R.string.ifl))
             "INTERSTITIAL_PODCAST_FAVORITE_LIST" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.ipf))
+                AdConfig.formatAdUnitId(context.getString(R.string.ipf))
             "INTERSTITIAL_PLAY_BUTTON" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.ipb))
+                AdConfig.formatAdUnitId(context.getString(R.string.ipb))
             else -> null
         }
     }

@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import com.google.android.gms.ads.AdLoader
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.calteto.core.R.string as StringIds
+import com.calteto.core.R
 
 object NativeAds {
     
@@ -41,17 +41,17 @@ object NativeAds {
         // An unknown adId gives an empty unit ID, and the builder is still returned for it.
         val adUnitId = when (adId) {
             "NATIVE_RECENT_RADIO_LIST" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.narr))
+                AdConfig.formatAdUnitId(context.getString(R.string.narr))
             "NATIVE_RADIO_LIST" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.natr))
+                AdConfig.formatAdUnitId(context.getString(R.string.natr))
             "NATIVE_FAVORITE_RADIO_LIST" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.nafl))
+                AdConfig.formatAdUnitId(context.getString(R.string.nafl))
             "NATIVE_FILTER_RESULT" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.nafr))
+                AdConfig.formatAdUnitId(context.getString(R.string.nafr))
             "NATIVE_EPISODE_LIST" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.nael))
+                AdConfig.formatAdUnitId(context.getString(R.string.nael))
             "NATIVE_PODCAST_FAVORITE_LIST" -> 
-                AdConfig.formatAdUnitId(context.getString(StringIds.npfl))
+                AdConfig.formatAdUnitId(context.getString(R.string.npfl))
             else -> ""
         }
         

@@ -11,9 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.calteto.core.R.color as ColorIds
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.NativeAdBinder
 
 /**
@@ -43,7 +41,7 @@ class BasicNativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         if (bodyView != null) {
             bodyView.visibility = View.VISIBLE
         }
-        iconView?.setBackgroundColor(ContextCompat.getColor(context, ColorIds.iconBackground))
+        iconView?.setBackgroundColor(ContextCompat.getColor(context, R.color.iconBackground))
         // The icon is hidden when the ad has no image to bind.
         iconView?.visibility =
             if (NativeAdBinder.bindAdImage(context,
@@ -61,19 +59,19 @@ class BasicNativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     init {
         context = itemView.context
-        adContainer = itemView.findViewById(ViewIds.basicAdContainer)
+        adContainer = itemView.findViewById(R.id.basicAdContainer)
         adView =
-            LayoutInflater.from(context).inflate(LayoutIds.basicNativeAd, adContainer, false) as NativeAdView
-        iconView = adView.findViewById(ViewIds.adIcon)
+            LayoutInflater.from(context).inflate(R.layout.basicNativeAd, adContainer, false) as NativeAdView
+        iconView = adView.findViewById(R.id.adIcon)
         // Registering children tells the SDK which view shows which asset.
         adView.iconView = iconView
-        priceView = adView.findViewById(ViewIds.adPrice)
-        storeView = adView.findViewById(ViewIds.adStore)
-        headlineView = adView.findViewById(ViewIds.adHeadline)
+        priceView = adView.findViewById(R.id.adPrice)
+        storeView = adView.findViewById(R.id.adStore)
+        headlineView = adView.findViewById(R.id.adHeadline)
         adView.headlineView = headlineView
-        bodyView = adView.findViewById(ViewIds.adBody)
+        bodyView = adView.findViewById(R.id.adBody)
         adView.bodyView = bodyView
-        callToActionView = adView.findViewById(ViewIds.adCallToAction)
+        callToActionView = adView.findViewById(R.id.adCallToAction)
         adView.callToActionView = callToActionView
     }
 }

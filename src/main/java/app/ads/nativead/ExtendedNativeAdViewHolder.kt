@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.calteto.core.R.color as ColorIds
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.NativeAdBinder
 
 /**
@@ -47,7 +45,7 @@ class ExtendedNativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         }
         // Clears any background left on the media view by a recycled row.
         mediaView?.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
-        iconView?.setBackgroundColor(ContextCompat.getColor(context, ColorIds.iconBackground))
+        iconView?.setBackgroundColor(ContextCompat.getColor(context, R.color.iconBackground))
         // The icon is hidden when the ad has no image to bind.
         iconView?.visibility =
             if (NativeAdBinder.bindAdImage(context,
@@ -66,21 +64,21 @@ class ExtendedNativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
 
     init {
         context = itemView.context
-        adContainer = itemView.findViewById(ViewIds.extendedAdContainer)
+        adContainer = itemView.findViewById(R.id.extendedAdContainer)
         adView =
-            LayoutInflater.from(context).inflate(LayoutIds.extendedNativeAd, adContainer, false) as NativeAdView
-        mediaView = adView.findViewById(ViewIds.adMedia)
+            LayoutInflater.from(context).inflate(R.layout.extendedNativeAd, adContainer, false) as NativeAdView
+        mediaView = adView.findViewById(R.id.adMedia)
         // Each child is registered with the ad view so the SDK knows which view shows which asset.
         adView.mediaView = mediaView
-        iconView = adView.findViewById(ViewIds.adIcon)
+        iconView = adView.findViewById(R.id.adIcon)
         adView.iconView = iconView
-        priceView = adView.findViewById(ViewIds.adPrice)
-        storeView = adView.findViewById(ViewIds.adStore)
-        headlineView = adView.findViewById(ViewIds.adHeadline)
+        priceView = adView.findViewById(R.id.adPrice)
+        storeView = adView.findViewById(R.id.adStore)
+        headlineView = adView.findViewById(R.id.adHeadline)
         adView.headlineView = headlineView
-        bodyView = adView.findViewById(ViewIds.adBody)
+        bodyView = adView.findViewById(R.id.adBody)
         adView.bodyView = bodyView
-        callToActionView = adView.findViewById(ViewIds.adCallToAction)
+        callToActionView = adView.findViewById(R.id.adCallToAction)
         adView.callToActionView = callToActionView
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import app.ads.NativeAds
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 
 /**
  * Adapter that inserts native ads between data items. View types: 1 data, 2 basic ad, 3 extended
@@ -99,10 +99,10 @@ abstract class NativeAdListAdapter(private val context: Context, private val nat
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val viewHolder: ViewHolder
         if (viewType == 3) {
-            val view = LayoutInflater.from(context).inflate(LayoutIds.item_extended_native_ad, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_extended_native_ad, parent, false)
             viewHolder = ExtendedNativeAdViewHolder(view)
         } else {
-            val view = LayoutInflater.from(context).inflate(LayoutIds.item_basic_native_ad, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_basic_native_ad, parent, false)
             viewHolder = BasicNativeAdViewHolder(view)
         }
         return viewHolder
