@@ -15,7 +15,7 @@ import androidx.work.WorkerParameters;
 import com.calteto.core.work.PodcastSyncWorkerFactory;
 import com.calteto.core.work.RadioSyncWorkerFactory;
 import app.billing.BillingFacade;
-import app.billingkeys.BillingViewModelKeyProvider;
+import com.calteto.core.ui.common.viewmodel.BillingViewModelKeyProvider;
 import app.cities.AllCitiesViewModelKeyProvider;
 import com.google.gson.Gson;
 import app.dao.EpisodeDao;

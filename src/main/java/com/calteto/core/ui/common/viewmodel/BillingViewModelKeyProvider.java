@@ -1,4 +1,4 @@
-package app.billingkeys;
+package com.calteto.core.ui.common.viewmodel;
 
 /**
  * The key of BillingViewModel in the component's view-model map.
