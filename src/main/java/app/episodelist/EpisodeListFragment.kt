@@ -16,7 +16,7 @@ import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdType
 import app.callbacks.EpisodeListener
 import com.calteto.core.R
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.media.MediaType
 import app.telemetry.AnalyticsEvents
@@ -248,7 +248,7 @@ class EpisodeListFragment : BaseEpisodeListFragment(), EpisodeListener {
             // The list does not resize when rows change, so items can change without a layout
             // pass.
             setHasFixedSize(true)
-            addItemDecoration(ItemDecorationFactory.createItemDecoration(requireContext()))
+            addItemDecoration(AppUtils.createItemDecoration(requireContext()))
             adapter = this@EpisodeListFragment.adapter
         }
 

@@ -1,7 +1,7 @@
 package app.media
 
 import android.util.Log
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.net.await.await
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -38,7 +38,7 @@ class PlaylistParser {
                     response.body?.byteStream()?.let {
                         // The whole body is read into a string before matching, because the regex runs
                         // over the full document.
-                        val stream = ItemDecorationFactory.readStream(it)
+                        val stream = AppUtils.readStream(it)
                         response.body?.close()
 
                         // Lazy "+?" stops at the first closing quote, so each href value is captured

@@ -11,7 +11,7 @@ import app.db.entity.PodcastEntity
 import app.feed.FeedEpisode
 import app.feed.FeedPodcast
 import app.feed.exceptions.FeedParseException
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.KeyedCooldown
 import app.net.await.await
 import app.radio.mapper.EpisodeMapper
@@ -161,7 +161,7 @@ class EpisodeRepository(
                 val feedUrl = podcastEntity.feedUrl
                 try {
                     val request = Request.Builder()
-                        .header("User-Agent", ItemDecorationFactory.userAgent())
+                        .header("User-Agent", AppUtils.userAgent())
                         .url(feedUrl)
                         .build()
 
@@ -177,7 +177,7 @@ class EpisodeRepository(
                                 return@withContext
                             }
                             val inputStream = body.byteStream()
-                            val content = ItemDecorationFactory.readStream(inputStream)
+                            val content = AppUtils.readStream(inputStream)
                             // The whole body is read into memory before parsing, so the stream can be
                             // closed before the database writes start.
                             body.close()

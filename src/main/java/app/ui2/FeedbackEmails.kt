@@ -6,14 +6,14 @@ import android.net.Uri
 import android.os.Build
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import com.calteto.core.R.string as StringIds
 
 object FeedbackEmails {
     
     fun createFeedbackEmail(context: Context): Intent {
         val toEmailAddress = getSupportAddresses(context)
-        val emailSubject = "[${ItemDecorationFactory.getAppName(context)}] ${context.getString(StringIds.feedback_email_subject)}"
+        val emailSubject = "[${AppUtils.getAppName(context)}] ${context.getString(StringIds.feedback_email_subject)}"
         val emailBody = HtmlCompat.fromHtml(
             "${context.getString(StringIds.feedback_email_body)}<br><br><br>${buildDeviceInfo(context)}",
             HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -24,7 +24,7 @@ object FeedbackEmails {
     
     fun createRadioSubmissionEmail(context: Context): Intent {
         val toEmailAddress = getSupportAddresses(context)
-        val emailSubject = "[${ItemDecorationFactory.getAppName(context)}] ${context.getString(StringIds.radio_submission_email_subject)}"
+        val emailSubject = "[${AppUtils.getAppName(context)}] ${context.getString(StringIds.radio_submission_email_subject)}"
         val emailBody = HtmlCompat.fromHtml(
             "${context.getString(StringIds.radio_submission_email_body)}<br><br>Radio:<br>Stream url:<br>Website url:<br><br>${buildDeviceInfo(context)}",
             HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -41,9 +41,9 @@ object FeedbackEmails {
         // This text is HTML and is parsed by fromHtml in the callers, so it uses br tags instead
         // of newline characters.
         return "---------------<br>" +
-                "Phone Model: ${ItemDecorationFactory.getPhoneModel()}<br>" +
+                "Phone Model: ${AppUtils.getPhoneModel()}<br>" +
                 "Android Version: ${Build.VERSION.RELEASE}<br>" +
-                "App Version: ${ItemDecorationFactory.getAppVersion(context)}"
+                "App Version: ${AppUtils.getAppVersion(context)}"
     }
     
     private fun buildEmailIntent(toEmailAddress: Array<String>, emailSubject: String, emailBody: Spanned): Intent {

@@ -16,7 +16,7 @@ import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.array as ResourceIds
 import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.sleeptimer.SleepTimerJob
 import app.telemetry.AnalyticsEvents
 import java.util.Locale
@@ -72,7 +72,7 @@ class SleepTimerFragment : Fragment(), PositionListener {
         recyclerView?.run {
             layoutManager = LinearLayoutManager(requireContext())
             setHasFixedSize(true)
-            addItemDecoration(ItemDecorationFactory.createItemDecoration(requireContext()))
+            addItemDecoration(AppUtils.createItemDecoration(requireContext()))
 
             // The fragment is the adapter listener, so row taps arrive in onPositionChanged.
             adapter = SleepTimerAdapter(requireContext(), this@SleepTimerFragment)

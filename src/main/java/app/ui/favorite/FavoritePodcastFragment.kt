@@ -18,7 +18,7 @@ import app.callbacks.PodcastListener
 import app.db.entity.PodcastEntity
 import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.id as ViewIds
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import com.google.android.gms.ads.AdError
@@ -79,7 +79,7 @@ class FavoritePodcastFragment : BaseFavoriteFragment(), PodcastListener {
             // Fixed size is enabled because the list's bounds do not depend on the adapter
             // contents.
             setHasFixedSize(true)
-            addItemDecoration(ItemDecorationFactory.createItemDecoration(requireContext()))
+            addItemDecoration(AppUtils.createItemDecoration(requireContext()))
             adapter = this@FavoritePodcastFragment.adapter
         }
 

@@ -15,7 +15,7 @@ import app.callbacks.NameUpdateListener
 import app.callbacks.NamedItemListener
 import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.id as ViewIds
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import com.calteto.core.ui.home.radio.explore.ExploreFragmentViewModel
@@ -86,7 +86,7 @@ class ExploreFragment : BaseFragment(), NameUpdateListener, NamedItemListener {
                 isNestedScrollingEnabled = false
                 // The decoration is added once here; running this block again would stack another
                 // divider.
-                val decoration = ItemDecorationFactory.createItemDecoration(requireContext())
+                val decoration = AppUtils.createItemDecoration(requireContext())
                 addItemDecoration(decoration)
                 adapter = CityAdapter(cities, this@ExploreFragment)
             }

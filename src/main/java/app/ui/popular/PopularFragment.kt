@@ -14,7 +14,7 @@ import app.ads.nativead.NativeAdType
 import app.callbacks.RadioListener
 import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.id as ViewIds
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import app.ui.list.RadioAdAdapter
@@ -55,7 +55,7 @@ class PopularFragment : BaseFragment(), RadioListener {
         recyclerView?.apply {
             setAdapter(this@PopularFragment.adapter)
             setHasFixedSize(true)
-            addItemDecoration(ItemDecorationFactory.createItemDecoration(requireContext()))
+            addItemDecoration(AppUtils.createItemDecoration(requireContext()))
             
             // Set span size lookup by item view type
             val layoutManager = manager

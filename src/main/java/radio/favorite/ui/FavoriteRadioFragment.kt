@@ -16,7 +16,7 @@ import app.ads.nativead.NativeAdType
 import app.callbacks.RadioListener
 import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.id as ViewIds
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import com.google.android.gms.ads.AdError
@@ -198,7 +198,7 @@ class FavoriteRadioFragment : BaseFavoriteFragment(), RadioListener {
         recyclerView?.also {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.setHasFixedSize(true)
-            it.addItemDecoration(ItemDecorationFactory.createItemDecoration(requireContext()))
+            it.addItemDecoration(AppUtils.createItemDecoration(requireContext()))
             it.adapter = adapter
         }
 

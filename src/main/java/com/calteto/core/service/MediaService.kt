@@ -16,7 +16,7 @@ import androidx.media.MediaBrowserServiceCompat
 import com.calteto.core.R.xml as AppConfig
 import com.calteto.core.R.string as StringIds
 import helpers.ServiceHelper
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.media.MediaItem
 import app.media.MediaItemBuilder
 import media.MediaTree
@@ -115,7 +115,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
 
         override fun onPlay() {
             // When offline this does nothing at all: no focus request, no state change.
-            if (ItemDecorationFactory.isNetworkAvailable(applicationContext)) {
+            if (AppUtils.isNetworkAvailable(applicationContext)) {
                 // Resuming only happens when the pause came from the user and the stored id still
                 // matches the current item. Every other case falls through to a full restart from
                 // currentStreamUrl.

@@ -6,7 +6,7 @@ import androidx.hilt.work.HiltWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.api.signing.ApiRequestFactory
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.PreferenceStore
 import app.sync.DatabaseSyncer
 import app.telemetry.AnalyticsEvents
@@ -73,7 +73,7 @@ class PodcastSyncWorker @AssistedInject constructor(
       }
 
       val streamIn: InputStream = responseBody.byteStream()
-      val json: String = ItemDecorationFactory.readStream(streamIn)
+      val json: String = AppUtils.readStream(streamIn)
       // The body is closed once it has been read, before parsing; the 204 and error paths close
       // the response.
       responseBody.close()

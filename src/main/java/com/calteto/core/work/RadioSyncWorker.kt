@@ -6,7 +6,7 @@ import androidx.hilt.work.HiltWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.api.signing.ApiRequestFactory
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.PreferenceStore
 import app.sync.DatabaseSyncer
 import app.telemetry.AnalyticsEvents
@@ -71,7 +71,7 @@ class RadioSyncWorker @AssistedInject constructor(
       }
 
       val streamIn = responseBody.byteStream()
-      val json = ItemDecorationFactory.readStream(streamIn)
+      val json = AppUtils.readStream(streamIn)
       responseBody.close()
 
       val radiosResponseAPI = gson.fromJson(json, RadiosResponseAPI::class.java)

@@ -21,7 +21,7 @@ import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.string as StringIds
 import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.helpers.RadioDisplay
 import kotlinx.coroutines.launch
@@ -105,7 +105,7 @@ class CarModeActivity : CarModeActivityBase() {
                 ContextCompat.getDrawable(this, DrawableRes.ic_play) to View.OnClickListener {
                     // Network is checked before the Wi-Fi preference, so no connection at all
                     // shows the no-network message.
-                    if (!ItemDecorationFactory.isNetworkAvailable(this)) {
+                    if (!AppUtils.isNetworkAvailable(this)) {
                         Toast.makeText(
                             this,
                             getString(StringIds.no_network_connection),
@@ -116,7 +116,7 @@ class CarModeActivity : CarModeActivityBase() {
 
                     // With the Wi-Fi only preference on, playback over mobile data is refused.
                     if (AppPreferences.isWifiOnlyEnabled(this)) {
-                        if (!ItemDecorationFactory.isWifiConnected(this)) {
+                        if (!AppUtils.isWifiConnected(this)) {
                             Toast.makeText(
                                 this,
                                 getString(StringIds.no_wifi_connection),

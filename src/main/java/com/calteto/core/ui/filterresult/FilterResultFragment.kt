@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdType
 import app.callbacks.RadioListener
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import app.ui.list.RadioAdAdapter
@@ -40,7 +40,7 @@ class FilterResultFragment : FilterResultFragmentBase(), RadioListener {
         val adapter = RadioAdAdapter(requireContext(), this,
             NativeAdConfiguration(NativeAdType.BASIC, "NATIVE_FILTER_RESULT"))
         list.layoutManager = LinearLayoutManager(requireContext())
-        list.addItemDecoration(ItemDecorationFactory.createItemDecoration(requireContext()))
+        list.addItemDecoration(AppUtils.createItemDecoration(requireContext()))
         list.adapter = adapter
         val filterType = requireArguments().getString(FILTER_TYPE)
         val id = requireArguments().getLong(FILTER_ID)

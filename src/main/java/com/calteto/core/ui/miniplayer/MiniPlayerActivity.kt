@@ -28,7 +28,7 @@ import com.calteto.core.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.helpers.AppPreferences
 import app.helpers.NavigationIntents
-import app.helpers.ItemDecorationFactory as NetworkChecker
+import app.helpers.AppUtils
 import app.helpers.RadioDisplay
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -349,13 +349,13 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
                 PlaybackStateCompat.STATE_BUFFERING -> mediaSessionConnection.transportControls?.stop()
                 else -> {
                     // Check network connectivity before attempting to play
-                    if (!NetworkChecker.isNetworkAvailable(this)) {
+                    if (!AppUtils.isNetworkAvailable(this)) {
                         Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show()
                         return@setOnClickListener
                     }
 
                     // Check Wi-Fi only preference
-                    if (AppPreferences.isWifiOnlyEnabled(this) && !NetworkChecker.isWifiConnected(this)) {
+                    if (AppPreferences.isWifiOnlyEnabled(this) && !AppUtils.isWifiConnected(this)) {
                         Toast.makeText(this, getString(R.string.wifi_only_message), Toast.LENGTH_SHORT).show()
                         return@setOnClickListener
                     }

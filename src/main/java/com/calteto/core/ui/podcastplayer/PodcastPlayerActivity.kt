@@ -41,7 +41,7 @@ import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.string as StringIds
 import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.helpers.PreferenceStore
 import app.media.MediaItemBuilder
@@ -383,10 +383,10 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
 
             else -> {
                 // Check network and the Wi-Fi-only setting
-                if (!ItemDecorationFactory.isNetworkAvailable(applicationContext)) {
+                if (!AppUtils.isNetworkAvailable(applicationContext)) {
                     val message = getString(StringIds.messageNoInternet)
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
-                } else if (!AppPreferences.isWifiOnlyEnabled(applicationContext) || ItemDecorationFactory.isWifiConnected(applicationContext)) {
+                } else if (!AppPreferences.isWifiOnlyEnabled(applicationContext) || AppUtils.isWifiConnected(applicationContext)) {
                     // With an interstitial ready, playback is prepared from the content callback
                     // below, not right away, whether the ad is dismissed or fails to show; either
                     // callback clears the ad so a new one can be preloaded.

@@ -31,7 +31,7 @@ import com.calteto.core.ui.common.viewmodel.BillingViewModel
 import app.telemetry.AnalyticsEvents
 import app.telemetry.PlayerStateStore
 import app.helpers.AppPreferences
-import app.helpers.ItemDecorationFactory as ConnectivityHelper
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.helpers.PreferenceStore
 import app.helpers.RadioDisplay
@@ -181,7 +181,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
             // On a Wi-Fi-only setting without permitted data, quick play is skipped. The favorite
             // observer above is already registered, so the screen stays fully bound.
             if (AppPreferences.isWifiOnlyEnabled(applicationContext) &&
-                !ConnectivityHelper.isWifiConnected(applicationContext)
+                !AppUtils.isWifiConnected(applicationContext)
             ) {
                 return
             }
@@ -580,14 +580,14 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
             else -> {
                 // The checks run in a fixed order: no network, then the Wi-Fi-only rule, and only
                 // then the ad or playback.
-                if (!ConnectivityHelper.isNetworkAvailable(applicationContext)) {
+                if (!AppUtils.isNetworkAvailable(applicationContext)) {
                     Toast.makeText(
                         this@RadioPlayerActivity,
                         getString(StringIds.noConnection),
                         Toast.LENGTH_SHORT
                     ).show()
                 } else if (AppPreferences.isWifiOnlyEnabled(applicationContext) &&
-                    !ConnectivityHelper.isWifiConnected(applicationContext)
+                    !AppUtils.isWifiConnected(applicationContext)
                 ) {
                     Toast.makeText(
                         this@RadioPlayerActivity,

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.RadioListener
 import com.calteto.core.domain.Radio
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.id as ViewIds
@@ -51,7 +51,7 @@ class RecentRadiosFragment : BaseFragment(), RadioListener {
         recyclerView?.apply {
             layoutManager = LinearLayoutManager(requireContext())
             setHasFixedSize(true)
-            addItemDecoration(ItemDecorationFactory.createItemDecoration(requireContext()))
+            addItemDecoration(AppUtils.createItemDecoration(requireContext()))
             this.adapter = adapter
         }
 

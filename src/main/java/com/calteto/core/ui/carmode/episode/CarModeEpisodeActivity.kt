@@ -15,7 +15,7 @@ import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.string as StringIds
 import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
-import app.helpers.ItemDecorationFactory as NetworkUtils
+import app.helpers.AppUtils
 import app.media.MediaItemBuilder
 import app.playback.PlaybackConnection
 import app.telemetry.AnalyticsEvents
@@ -41,13 +41,13 @@ class CarModeEpisodeActivity : CarModeEpisodeActivityBase(), EpisodeListener {
             episodeSource = "car_mode_episode_list"
         )
         // 检查网络
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(StringIds.NO_NETWORK_MESSAGE), Toast.LENGTH_SHORT).show()
             return
         }
         
         // 检查仅 WiFi 设置
-        if (AppPreferences.isWifiOnlyEnabled(this) && !NetworkUtils.isWifiConnected(this)) {
+        if (AppPreferences.isWifiOnlyEnabled(this) && !AppUtils.isWifiConnected(this)) {
             Toast.makeText(this, getString(StringIds.WIFI_ONLY_MESSAGE), Toast.LENGTH_SHORT).show()
             return
         }

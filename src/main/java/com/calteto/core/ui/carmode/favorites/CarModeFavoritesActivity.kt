@@ -18,7 +18,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Radio
 import app.helpers.AppPreferences
-import app.helpers.ItemDecorationFactory as ConnectivityHelper
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
@@ -140,11 +140,11 @@ class CarModeFavoritesActivity : CarModeFavoritesActivityBase(), RadioListener, 
         AnalyticsEvents.logViewRadio(radio.title, "car_mode_favorite_list")
 
         when {
-            !ConnectivityHelper.isNetworkAvailable(this) -> {
+            !AppUtils.isNetworkAvailable(this) -> {
                 Toast.makeText(this, getString(StringIds.noNetworkConnection), Toast.LENGTH_SHORT).show()
             }
             // With wifi-only enabled, a connection over anything other than wifi blocks playback.
-            AppPreferences.isWifiOnlyEnabled(this) && !ConnectivityHelper.isWifiConnected(this) -> {
+            AppPreferences.isWifiOnlyEnabled(this) && !AppUtils.isWifiConnected(this) -> {
                 Toast.makeText(this, getString(StringIds.wifiOnlyWarning), Toast.LENGTH_SHORT).show()
             }
             else -> {

@@ -16,7 +16,7 @@ import com.calteto.core.R.layout as LayoutIds
 import com.calteto.core.R.string as StringIds
 import com.calteto.core.R.id as ViewIds
 import app.helpers.AppPreferences
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.media.MediaItemBuilder
 import app.playback.PlaybackConnection
@@ -70,7 +70,7 @@ class CarModePopularActivity : CarModePopularActivityBase(), RadioListener, Podc
 
         // Network checks run after the analytics event, so a tap is logged even when playback is
         // refused.
-        if (!ItemDecorationFactory.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(
                 this,
                 getString(StringIds.noNetworkConnection),
@@ -81,7 +81,7 @@ class CarModePopularActivity : CarModePopularActivityBase(), RadioListener, Podc
 
         // When the Wi-Fi-only preference is on, mobile data is not enough. The user gets a warning
         // instead of playback.
-        if (AppPreferences.isWifiOnlyEnabled(this) && !ItemDecorationFactory.isWifiConnected(this)) {
+        if (AppPreferences.isWifiOnlyEnabled(this) && !AppUtils.isWifiConnected(this)) {
             Toast.makeText(
                 this,
                 getString(StringIds.wifiOnlyWarning),

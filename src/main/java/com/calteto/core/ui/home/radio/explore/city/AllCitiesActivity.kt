@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.NamedItemListener
-import app.helpers.ItemDecorationFactory
+import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import app.ui.headgenre.CityAdapter
@@ -61,7 +61,7 @@ class AllCitiesActivity : MiniPlayerActivity(), NamedItemListener {
                 // setHasFixedSize is safe here because the adapter gets its whole list once.
                 setHasFixedSize(true)
                 val itemDecor =
-                    ItemDecorationFactory.createItemDecoration(this@AllCitiesActivity)
+                    AppUtils.createItemDecoration(this@AllCitiesActivity)
                 addItemDecoration(itemDecor)
                 // The adapter is created only after loading completes, so the list is never shown
                 // half-filled.

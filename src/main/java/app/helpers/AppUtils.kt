@@ -12,7 +12,7 @@ import java.io.InputStream
 /**
  * The app's small utilities: list dividers, device facts for e-mails, connectivity and stream reading.
  */
-object ItemDecorationFactory {
+object AppUtils {
 
     fun createItemDecoration(context: Context): RecyclerView.ItemDecoration =
         DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
