@@ -11,9 +11,8 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.os.Build
 import androidx.core.content.ContextCompat
-import com.calteto.core.R.drawable as DrawableRes
-import com.bumptech.glide.Glide as ImageLoader
-import com.calteto.core.R.string as StringIds
+import com.calteto.core.R
+import com.bumptech.glide.Glide
 import app.helpers.AppPreferences
 import app.helpers.NavigationIntents
 import app.helpers.RadioDisplay
@@ -48,7 +47,7 @@ object MediaItemBuilder {
             // get() blocks until the image loads, so it runs inside withContext. Any load failure
             // yields null instead of throwing.
             try {
-                ImageLoader.with(context).asBitmap()
+                Glide.with(context).asBitmap()
                     .load(mediaItem?.image)
                     .submit(150, 150)
                     .get()
@@ -67,7 +66,7 @@ object MediaItemBuilder {
             // -1 as an ARGB colour int is opaque white, used as the background.
             fitBitmap(original, -1, width = 150)
         } else {
-            ContextCompat.getDrawable(context, DrawableRes.fallbackArtwork)?.let {
+            ContextCompat.getDrawable(context, R.drawable.fallbackArtwork)?.let {
                 val bitmap = Bitmap.createBitmap(it.intrinsicWidth, it.intrinsicHeight, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
 
@@ -120,7 +119,7 @@ object MediaItemBuilder {
             .addNextIntent(intents[1])
             .addNextIntent(intents[2])
             .getPendingIntent(0, pendingIntentFlags)
-        val shareText = "${context.getString(StringIds.sharePrefix)} " +
+        val shareText = "${context.getString(R.string.sharePrefix)} " +
                 "${episode.podcast.collectionName} - ${episode.title}."
         val sharePendingIntent =
             PendingIntent.getActivity(context,
@@ -142,7 +141,7 @@ object MediaItemBuilder {
             .addParentStack(HomeActivity::class.java)
             .addNextIntentWithParentStack(NavigationIntents.createRadioPlayerIntent(context, radio))
             .getPendingIntent(0, pendingIntentFlags)
-        val shareText = "${context.getString(StringIds.sharePrefix)} ${radio.title}."
+        val shareText = "${context.getString(R.string.sharePrefix)} ${radio.title}."
         val sharePendingIntent =
             PendingIntent.getActivity(context,
                 1000, NavigationIntents.createShareIntent(context, shareText),

@@ -13,8 +13,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
-import com.calteto.core.R.drawable as DrawableRes
-import com.calteto.core.R.string as StringIds
+import com.calteto.core.R
 import app.media.MediaItem
 
 /**
@@ -26,15 +25,15 @@ class NowPlayingNotifier(private val context: Context) {
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     private val playAction: NotificationCompat.Action = NotificationCompat.Action(
-        DrawableRes.ic_play, context.getString(StringIds.play),
+        R.drawable.ic_play, context.getString(R.string.play),
         MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PLAY)
     )
     private val pauseAction: NotificationCompat.Action = NotificationCompat.Action(
-        DrawableRes.ic_pause, context.getString(StringIds.pause),
+        R.drawable.ic_pause, context.getString(R.string.pause),
         MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PAUSE)
     )
     private val stopAction: NotificationCompat.Action = NotificationCompat.Action(
-        DrawableRes.ic_stop, context.getString(StringIds.stop),
+        R.drawable.ic_stop, context.getString(R.string.stop),
         MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_STOP)
     )
 
@@ -83,9 +82,9 @@ class NowPlayingNotifier(private val context: Context) {
         // null, so callers must handle no notification.
         when (controller.playbackState.state) {
             PlaybackStateCompat.STATE_PLAYING -> {
-                val title = context.getString(StringIds.share)
+                val title = context.getString(R.string.share)
                 val shareAct = NotificationCompat.Action(
-                    DrawableRes.ic_share, title,
+                    R.drawable.ic_share, title,
                     mediaItem.sharePendingIntent
                 )
                 // Order matters: setShowActionsInCompactView(0) shows the first action, so pause
@@ -99,9 +98,9 @@ class NowPlayingNotifier(private val context: Context) {
                 builder.addAction(stopAction)
             }
             PlaybackStateCompat.STATE_PAUSED -> {
-                val title = context.getString(StringIds.share)
+                val title = context.getString(R.string.share)
                 val shareAct = NotificationCompat.Action(
-                    DrawableRes.ic_share, title,
+                    R.drawable.ic_share, title,
                     mediaItem.sharePendingIntent
                 )
                 builder.addAction(playAction)
@@ -125,7 +124,7 @@ class NowPlayingNotifier(private val context: Context) {
             .setContentTitle(mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
             .setContentText(mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
             .setLargeIcon(mediaMetadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART))
-            .setSmallIcon(DrawableRes.ic_notification)
+            .setSmallIcon(R.drawable.ic_notification)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_STOP))
             .setWhen(System.currentTimeMillis())

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 
 /**
  * Holder for the non-clickable header row at adapter position 0.
@@ -16,7 +16,7 @@ class DefaultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
          */
         fun create(parent: ViewGroup): DefaultViewHolder {
             val view = LayoutInflater.from(parent.context)
-                .inflate(LayoutIds.item_sleep_timer_header, parent, false)
+                .inflate(R.layout.item_sleep_timer_header, parent, false)
             return DefaultViewHolder(view)
         }
     }

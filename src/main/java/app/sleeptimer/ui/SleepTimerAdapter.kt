@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.PositionListener
-import com.calteto.core.R.array as ResourceIds
+import com.calteto.core.R
 
 /**
  * Position 0 is a header, and positions 1 to n map to entries 0 to n-1.
  */
 class SleepTimerAdapter(context: Context, private val onSleepTimerListener: PositionListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val entries = context.resources.getStringArray(ResourceIds.sleep_timer_entries).toList()
+    private val entries = context.resources.getStringArray(R.array.sleep_timer_entries).toList()
 
     private fun onItemClick(adapter: SleepTimerAdapter, position: Int, view: View) {
         adapter.onSleepTimerListener.onPositionChanged(position)

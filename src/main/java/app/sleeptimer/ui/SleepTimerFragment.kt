@@ -12,9 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.PositionListener
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.array as ResourceIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.AppPreferences
 import app.helpers.AppUtils
 import app.sleeptimer.SleepTimerJob
@@ -42,12 +40,12 @@ class SleepTimerFragment : Fragment(), PositionListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(LayoutIds.fragment_sleep_timer, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_sleep_timer, container, false)
 
-        recyclerView = rootView.findViewById(ViewIds.sleep_timer_list)
-        timerGroup = rootView.findViewById(ViewIds.sleep_timer_group)
-        timerText = rootView.findViewById(ViewIds.sleep_timer_text)
-        cancelTimerButton = rootView.findViewById(ViewIds.sleep_timer_cancel_button)
+        recyclerView = rootView.findViewById(R.id.sleep_timer_list)
+        timerGroup = rootView.findViewById(R.id.sleep_timer_group)
+        timerText = rootView.findViewById(R.id.sleep_timer_text)
+        cancelTimerButton = rootView.findViewById(R.id.sleep_timer_cancel_button)
 
         return rootView
     }
@@ -88,7 +86,7 @@ class SleepTimerFragment : Fragment(), PositionListener {
     override fun onPositionChanged(position: Int) {
         val res = resources
 
-        val minutes = res.getStringArray(ResourceIds.sleep_timer_default_values)[position]
+        val minutes = res.getStringArray(R.array.sleep_timer_default_values)[position]
         AnalyticsEvents.logSleepTimer(minutes)
 
         // Minutes to milliseconds, for example "30" gives 1,800,000.

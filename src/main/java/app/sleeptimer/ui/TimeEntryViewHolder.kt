@@ -5,21 +5,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 
 /**
  * Holder for one duration row; the text view is looked up once, on first bind.
  */
 class TimeEntryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val textView by lazy {
-        itemView.findViewById<TextView>(ViewIds.sleep_timer_entry_text)
+        itemView.findViewById<TextView>(R.id.sleep_timer_entry_text)
     }
 
     companion object {
         fun create(parent: ViewGroup): TimeEntryViewHolder {
             val view = LayoutInflater.from(parent.context)
-                .inflate(LayoutIds.item_sleep_timer_entry, parent, false)
+                .inflate(R.layout.item_sleep_timer_entry, parent, false)
             return TimeEntryViewHolder(view)
         }
     }

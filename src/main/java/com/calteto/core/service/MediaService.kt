@@ -13,8 +13,7 @@ import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.media.MediaBrowserServiceCompat
-import com.calteto.core.R.xml as AppConfig
-import com.calteto.core.R.string as StringIds
+import com.calteto.core.R
 import helpers.ServiceHelper
 import app.helpers.AppUtils
 import app.media.MediaItem
@@ -230,7 +229,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
             streams.pop()
         } catch (e: Exception) {
             Toast
-                .makeText(applicationContext, getString(StringIds.streamError), Toast.LENGTH_SHORT).show()
+                .makeText(applicationContext, getString(R.string.streamError), Toast.LENGTH_SHORT).show()
             sessionCallback.onStop()
             return
         }
@@ -263,7 +262,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
             controllerCallback = MediaControllerCallback()
             mediaController?.registerCallback(controllerCallback!!)
         }
-        mediaTree = MediaTree(this, AppConfig.rootId)
+        mediaTree = MediaTree(this, R.xml.rootId)
     }
 
     override fun onDestroy() {

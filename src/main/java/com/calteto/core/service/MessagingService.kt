@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.calteto.core.R.drawable as DrawableRes
+import com.calteto.core.R
 
 /**
  * Shows incoming push notification payloads as local notifications on the interaction channel;
@@ -67,7 +67,7 @@ class MessagingService : FirebaseMessagingService() {
                 .setContentTitle(it.title)
                 .setContentText(it.body)
                 .setDefaults(Notification.DEFAULT_SOUND)
-                .setSmallIcon(DrawableRes.ic_notification)
+                .setSmallIcon(R.drawable.ic_notification)
                 .build()
 
             // A fixed id means each new message replaces the previous notification instead of

@@ -16,17 +16,14 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.MaterialToolbar
 import com.calteto.core.domain.AlarmRadio
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.style as ThemeIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.AppPreferences
 import app.media.MediaType
 import app.telemetry.AnalyticsEvents
 import app.telemetry.PlayerStateStore
 import kotlinx.coroutines.launch
-import app.radiojob.RadioJob.Companion as AlarmScheduler
-import com.google.gson.Gson as ComponentHolder
+import app.radiojob.RadioJob
+import com.google.gson.Gson
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import java.util.Locale
@@ -35,24 +32,24 @@ import javax.inject.Inject
 class AlarmClockActivity : AlarmClockActivityBase(), TimePickerDialog.OnTimeSetListener {
     // Inject component dependency
     @Inject
-    lateinit var gson: ComponentHolder
+    lateinit var gson: Gson
 
     private var radioId = 0L
     private var minute = 0
     private var hourOfDay = 0
     private var newAlarm: Boolean = true
 
-    private val toolbar: MaterialToolbar by lazy { findViewById(ViewIds.toolbar) }
-    private val timeText: TextView by lazy { findViewById(ViewIds.timeText) }
-    private val repeatCheck: CheckedTextView by lazy { findViewById(ViewIds.repeatCheck) }
-    private val daysLayout: LinearLayout by lazy { findViewById(ViewIds.daysLayout) }
-    private val sundayCheck: CheckedTextView  by lazy { findViewById(ViewIds.sundayCheck) }
-    private val mondayCheck: CheckedTextView by lazy { findViewById(ViewIds.mondayCheck) }
-    private val tuesdayCheck: CheckedTextView by lazy { findViewById(ViewIds.tuesdayCheck) }
-    private val wednesdayCheck: CheckedTextView by lazy { findViewById(ViewIds.wednesdayCheck) }
-    private val thursdayCheck: CheckedTextView by lazy { findViewById(ViewIds.thursdayCheck) }
-    private val fridayCheck: CheckedTextView by lazy { findViewById(ViewIds.fridayCheck) }
-    private val saturdayCheck: CheckedTextView by lazy { findViewById(ViewIds.saturdayCheck) }
+    private val toolbar: MaterialToolbar by lazy { findViewById(R.id.toolbar) }
+    private val timeText: TextView by lazy { findViewById(R.id.timeText) }
+    private val repeatCheck: CheckedTextView by lazy { findViewById(R.id.repeatCheck) }
+    private val daysLayout: LinearLayout by lazy { findViewById(R.id.daysLayout) }
+    private val sundayCheck: CheckedTextView  by lazy { findViewById(R.id.sundayCheck) }
+    private val mondayCheck: CheckedTextView by lazy { findViewById(R.id.mondayCheck) }
+    private val tuesdayCheck: CheckedTextView by lazy { findViewById(R.id.tuesdayCheck) }
+    private val wednesdayCheck: CheckedTextView by lazy { findViewById(R.id.wednesdayCheck) }
+    private val thursdayCheck: CheckedTextView by lazy { findViewById(R.id.thursdayCheck) }
+    private val fridayCheck: CheckedTextView by lazy { findViewById(R.id.fridayCheck) }
+    private val saturdayCheck: CheckedTextView by lazy { findViewById(R.id.saturdayCheck) }
 
     // Init viewModel
     private val viewModel: AlarmClockActivityViewModel by viewModels()
@@ -60,7 +57,7 @@ class AlarmClockActivity : AlarmClockActivityBase(), TimePickerDialog.OnTimeSetL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activityAlarmClock)
+        setContentView(R.layout.activityAlarmClock)
 
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -137,12 +134,12 @@ class AlarmClockActivity : AlarmClockActivityBase(), TimePickerDialog.OnTimeSetL
 
     private fun initAlarmViews() {
         if (newAlarm) {
-            supportActionBar?.title = getString(StringIds.newAlarmTitle)
+            supportActionBar?.title = getString(R.string.newAlarmTitle)
             // initialize with current time
             hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
             minute = Calendar.getInstance().get(Calendar.MINUTE)
         } else {
-            supportActionBar?.title = getString(StringIds.editAlarmTitle)
+            supportActionBar?.title = getString(R.string.editAlarmTitle)
 
             // Any failure while parsing the stored JSON is logged and swallowed. The screen then
             // shows the defaults of 00:00 with repeat off, not the current time.
@@ -183,7 +180,7 @@ class AlarmClockActivity : AlarmClockActivityBase(), TimePickerDialog.OnTimeSetL
         timeText.setOnClickListener {
             TimePickerDialog(
                 this@AlarmClockActivity,
-                ThemeIds.timePickerDialog,
+                R.style.timePickerDialog,
                 this,
                 hourOfDay,
                 minute,
@@ -191,11 +188,11 @@ class AlarmClockActivity : AlarmClockActivityBase(), TimePickerDialog.OnTimeSetL
             ).show()
 
         }
-        val btnSetAlarm = findViewById<Button>(ViewIds.setAlarmButton)
+        val btnSetAlarm = findViewById<Button>(R.id.setAlarmButton)
         btnSetAlarm.setOnClickListener {
             saveAlarm()
         }
-        val btnCancelAlarm = findViewById<Button>(ViewIds.cancelAlarmButton)
+        val btnCancelAlarm = findViewById<Button>(R.id.cancelAlarmButton)
         btnCancelAlarm.setOnClickListener {
             deleteAlarm()
         }
@@ -209,10 +206,10 @@ class AlarmClockActivity : AlarmClockActivityBase(), TimePickerDialog.OnTimeSetL
 
     private fun deleteAlarm() {
         // REMOVE TIME
-        AlarmScheduler.cancel()
+        RadioJob.cancel()
         if (AppPreferences.consumePendingAlarm(applicationContext)) {
             Toast.makeText(
-                this@AlarmClockActivity, getString(StringIds.alarmDeleted), Toast.LENGTH_SHORT)
+                this@AlarmClockActivity, getString(R.string.alarmDeleted), Toast.LENGTH_SHORT)
                 .show()
             finish()
         }
@@ -220,7 +217,7 @@ class AlarmClockActivity : AlarmClockActivityBase(), TimePickerDialog.OnTimeSetL
 
     private fun saveAlarm() {
         // REMOVE TIME
-        AlarmScheduler.cancel()
+        RadioJob.cancel()
         val repeat = repeatCheck.isChecked
         // The list stays empty when repeat is off. It also stays empty when repeat is on and no
         // day is checked. Days are stored as Calendar.SUNDAY through Calendar.SATURDAY, matching
@@ -263,11 +260,11 @@ class AlarmClockActivity : AlarmClockActivityBase(), TimePickerDialog.OnTimeSetL
             calendar.add(Calendar.DAY_OF_MONTH, 1)
         }
 
-        // AlarmScheduler receives a delay relative to now, not an absolute time. Because of the
+        // RadioJob receives a delay relative to now, not an absolute time. Because of the
         // day roll-over above, the delay is always positive and is at most about 24 hours.
-        AlarmScheduler.schedule(calendar.timeInMillis - System.currentTimeMillis())
+        RadioJob.schedule(calendar.timeInMillis - System.currentTimeMillis())
 
-        Toast.makeText(this@AlarmClockActivity, getString(StringIds.alarmSet), Toast.LENGTH_SHORT).show()
+        Toast.makeText(this@AlarmClockActivity, getString(R.string.alarmSet), Toast.LENGTH_SHORT).show()
         finish()
     }
 

@@ -15,11 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import com.calteto.core.domain.Episode
 import com.calteto.core.domain.PlayerState
 import com.calteto.core.domain.Radio
-import com.calteto.core.R.drawable as DrawableRes
-import com.bumptech.glide.Glide as ImageLoader
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
+import com.bumptech.glide.Glide
 import app.helpers.AppPreferences
 import app.helpers.AppUtils
 import app.helpers.NavigationIntents
@@ -41,21 +38,21 @@ class CarModeActivity : CarModeActivityBase() {
      */
     private var selectedMediaItem: MediaItem? = null
 
-    private val imageView by lazy { findViewById<ImageView>(ViewIds.image_view) }
-    private val imageTextView by lazy { findViewById<TextView>(ViewIds.image_text_view) }
-    private val titleView by lazy { findViewById<TextView>(ViewIds.title_text_view) }
-    private val subtitleView by lazy { findViewById<TextView>(ViewIds.subtitle_text_view) }
+    private val imageView by lazy { findViewById<ImageView>(R.id.image_view) }
+    private val imageTextView by lazy { findViewById<TextView>(R.id.image_text_view) }
+    private val titleView by lazy { findViewById<TextView>(R.id.title_text_view) }
+    private val subtitleView by lazy { findViewById<TextView>(R.id.subtitle_text_view) }
 
-    private val coverImageView by lazy { findViewById<ImageView>(ViewIds.cover_image_view) }
-    private val progressBar by lazy { findViewById<ProgressBar>(ViewIds.progress_bar) }
+    private val coverImageView by lazy { findViewById<ImageView>(R.id.cover_image_view) }
+    private val progressBar by lazy { findViewById<ProgressBar>(R.id.progress_bar) }
 
-    private val bluetoothButton by lazy { findViewById<Button>(ViewIds.bluetooth_button) }
-    private val settingsButton by lazy { findViewById<Button>(ViewIds.settings_button) }
-    private val closeButton by lazy { findViewById<Button>(ViewIds.close_button) }
+    private val bluetoothButton by lazy { findViewById<Button>(R.id.bluetooth_button) }
+    private val settingsButton by lazy { findViewById<Button>(R.id.settings_button) }
+    private val closeButton by lazy { findViewById<Button>(R.id.close_button) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_car_mode)
+        setContentView(R.layout.activity_car_mode)
         window.statusBarColor = Color.BLACK
 
         // Each player state change reloads the item shown and the media item played on tap.
@@ -92,23 +89,23 @@ class CarModeActivity : CarModeActivityBase() {
         // actions.
         val (image, listener) = when (playbackStateCompat) {
             PlaybackStateCompat.STATE_PLAYING -> {
-                ContextCompat.getDrawable(this, DrawableRes.ic_pause) to View.OnClickListener {
+                ContextCompat.getDrawable(this, R.drawable.ic_pause) to View.OnClickListener {
                     mediaSessionConnection.transportControls?.pause()
                 }
             }
             PlaybackStateCompat.STATE_BUFFERING -> {
-                ContextCompat.getDrawable(this, DrawableRes.ic_pause) to View.OnClickListener {
+                ContextCompat.getDrawable(this, R.drawable.ic_pause) to View.OnClickListener {
                     mediaSessionConnection.transportControls?.stop()
                 }
             }
             else -> {
-                ContextCompat.getDrawable(this, DrawableRes.ic_play) to View.OnClickListener {
+                ContextCompat.getDrawable(this, R.drawable.ic_play) to View.OnClickListener {
                     // Network is checked before the Wi-Fi preference, so no connection at all
                     // shows the no-network message.
                     if (!AppUtils.isNetworkAvailable(this)) {
                         Toast.makeText(
                             this,
-                            getString(StringIds.no_network_connection),
+                            getString(R.string.no_network_connection),
                             Toast.LENGTH_SHORT
                         ).show()
                         return@OnClickListener
@@ -119,7 +116,7 @@ class CarModeActivity : CarModeActivityBase() {
                         if (!AppUtils.isWifiConnected(this)) {
                             Toast.makeText(
                                 this,
-                                getString(StringIds.no_wifi_connection),
+                                getString(R.string.no_wifi_connection),
                                 Toast.LENGTH_SHORT
                             ).show()
                             return@OnClickListener
@@ -182,7 +179,7 @@ class CarModeActivity : CarModeActivityBase() {
         imageTextView.visibility = View.GONE
         imageView.visibility = View.VISIBLE
 
-        ImageLoader.with(applicationContext).load(episode.image).into(imageView)
+        Glide.with(applicationContext).load(episode.image).into(imageView)
     }
 
     private fun showRadio(radio: Radio) {
@@ -199,7 +196,7 @@ class CarModeActivity : CarModeActivityBase() {
             imageTextView.visibility = View.GONE
             imageView.visibility = View.VISIBLE
 
-            ImageLoader.with(applicationContext)
+            Glide.with(applicationContext)
                 .load(imageResId)
                 .into(imageView)
         } else {

@@ -23,7 +23,7 @@ import com.calteto.core.domain.Episode
 import com.calteto.core.domain.PlayerState
 import com.calteto.core.domain.Radio
 import app.ads.InterstitialAds
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.calteto.core.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.helpers.AppPreferences
@@ -227,7 +227,7 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
 
         artworkView?.let { view ->
             view.visibility = VISIBLE
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(episode.image)
                 .placeholder(ContextCompat.getDrawable(this, R.drawable.placeholder))
                 .into(view)
@@ -256,7 +256,7 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
             artworkView?.let {view ->
                 view.visibility = VISIBLE
 
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(drawableResource)
                     .into(view)
             }

@@ -34,12 +34,8 @@ import com.calteto.core.ui.common.viewmodel.BillingViewModel
 
 import app.ads.BannerAdFactory
 import app.ads.InterstitialAds
-import com.calteto.core.R.color as ColorIds
-import com.calteto.core.R.drawable as DrawableRes
-import com.bumptech.glide.Glide as ImageLoader
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
+import com.bumptech.glide.Glide
 import app.helpers.AppPreferences
 import app.helpers.AppUtils
 import app.helpers.NavigationIntents
@@ -56,9 +52,9 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
 @AndroidEntryPoint
 class PodcastPlayerActivity : PodcastPlayerActivityBase() {
@@ -70,23 +66,23 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
     private var adView: AdView? = null
 
     // Views
-    private val backgroundLayout: ConstraintLayout by lazy { findViewById(ViewIds.playerBackground) }
-    private val backButton: ImageView by lazy { findViewById(ViewIds.buttonBack) }
-    private val detailsButton: ImageView by lazy { findViewById(ViewIds.buttonDetails) }
-    private val secondaryButton: ImageView by lazy { findViewById(ViewIds.buttonSecondary) }
-    private val podcastName: TextView by lazy { findViewById(ViewIds.textPodcastName) }
-    private val episodeContainer: FrameLayout by lazy { findViewById(ViewIds.episodeContainer) }
-    private val titleView: TextView by lazy { findViewById(ViewIds.textTitle) }
-    private val infoView: TextView by lazy { findViewById(ViewIds.textInfo) }
-    private val seekBar: SeekBar by lazy { findViewById(ViewIds.seekBar) }
-    private val currentTimeView: TextView by lazy { findViewById(ViewIds.textCurrentTime) }
-    private val durationView: TextView by lazy { findViewById(ViewIds.textDuration) }
-    private val playlistButton: ImageView by lazy { findViewById(ViewIds.buttonPlaylist) }
-    private val rewindButton: ImageView by lazy { findViewById(ViewIds.buttonRewind) }
-    private val playButton: ImageView by lazy { findViewById(ViewIds.buttonPlay) }
-    private val forwardButton: ImageView by lazy { findViewById(ViewIds.buttonForward) }
-    private val loadingIndicator: ProgressBar by lazy { findViewById(ViewIds.progressLoading) }
-    private val shareButton: ImageView by lazy { findViewById(ViewIds.buttonShare) }
+    private val backgroundLayout: ConstraintLayout by lazy { findViewById(R.id.playerBackground) }
+    private val backButton: ImageView by lazy { findViewById(R.id.buttonBack) }
+    private val detailsButton: ImageView by lazy { findViewById(R.id.buttonDetails) }
+    private val secondaryButton: ImageView by lazy { findViewById(R.id.buttonSecondary) }
+    private val podcastName: TextView by lazy { findViewById(R.id.textPodcastName) }
+    private val episodeContainer: FrameLayout by lazy { findViewById(R.id.episodeContainer) }
+    private val titleView: TextView by lazy { findViewById(R.id.textTitle) }
+    private val infoView: TextView by lazy { findViewById(R.id.textInfo) }
+    private val seekBar: SeekBar by lazy { findViewById(R.id.seekBar) }
+    private val currentTimeView: TextView by lazy { findViewById(R.id.textCurrentTime) }
+    private val durationView: TextView by lazy { findViewById(R.id.textDuration) }
+    private val playlistButton: ImageView by lazy { findViewById(R.id.buttonPlaylist) }
+    private val rewindButton: ImageView by lazy { findViewById(R.id.buttonRewind) }
+    private val playButton: ImageView by lazy { findViewById(R.id.buttonPlay) }
+    private val forwardButton: ImageView by lazy { findViewById(R.id.buttonForward) }
+    private val loadingIndicator: ProgressBar by lazy { findViewById(R.id.progressLoading) }
+    private val shareButton: ImageView by lazy { findViewById(R.id.buttonShare) }
 
     // View model
     private val playerViewModel: PodcastPlayerActivityViewModel by viewModels()
@@ -95,7 +91,7 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activityPodcastPlayer)
+        setContentView(R.layout.activityPodcastPlayer)
         window.statusBarColor = Color.BLACK
         // The episode is passed in the intent extras under "INTENT_DOMAIN_EPISODE".
         episode = intent.extras?.get("INTENT_DOMAIN_EPISODE") as Episode
@@ -187,10 +183,10 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
     private fun bindEpisode(it: Episode) {
         val image = ImageView(this)
 
-        ImageLoader.with(applicationContext)
+        Glide.with(applicationContext)
             .load(it.image)
-            .placeholder(ContextCompat.getDrawable(this, DrawableRes.placeholderEpisode))
-            .apply(ImageOptions.bitmapTransform(ImageTransformation(5)))
+            .placeholder(ContextCompat.getDrawable(this, R.drawable.placeholderEpisode))
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(5)))
             .listener(
                 PaletteListener.with(it.image).intoCallback { palette ->
                     applyPaletteBackground(palette)
@@ -244,7 +240,7 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
         // Replaces the episode artwork added in bindEpisode with the banner.
         episodeContainer.removeAllViews()
         episodeContainer.addView(adView)
-        episodeContainer.setBackgroundColor(ContextCompat.getColor(this, ColorIds.bannerBackground))
+        episodeContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.bannerBackground))
     }
 
     private fun applyPaletteBackground(palette: Palette?) {
@@ -259,7 +255,7 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
                 GradientDrawable.Orientation.BR_TL,
                 intArrayOf(
                     it,
-                    ContextCompat.getColor(this, ColorIds.gradientEnd)
+                    ContextCompat.getColor(this, R.color.gradientEnd)
                 )
             )
         }
@@ -286,7 +282,7 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
     private fun onShareClicked(episode: Episode, view: View) {
         AnalyticsEvents.logShare("podcast", SCREEN_NAME)
         // The message reads: prefix, podcast name, " - ", episode title and a closing period.
-        val message = getString(StringIds.sharePodcastPrefix) + " " + episode.podcast.collectionName + " - " + episode.title + "."
+        val message = getString(R.string.sharePodcastPrefix) + " " + episode.podcast.collectionName + " - " + episode.title + "."
         startActivity(NavigationIntents.createShareIntent(this, message))
     }
 
@@ -340,10 +336,10 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
         val playbackIcon = when (playbackState) {
             PlaybackStateCompat.STATE_PLAYING,
             PlaybackStateCompat.STATE_BUFFERING -> {
-                ContextCompat.getDrawable(this, DrawableRes.iconPause)
+                ContextCompat.getDrawable(this, R.drawable.iconPause)
             }
 
-            else -> ContextCompat.getDrawable(this, DrawableRes.iconPlay)
+            else -> ContextCompat.getDrawable(this, R.drawable.iconPlay)
         }
         playButton?.setImageDrawable(playbackIcon)
 
@@ -384,7 +380,7 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
             else -> {
                 // Check network and the Wi-Fi-only setting
                 if (!AppUtils.isNetworkAvailable(applicationContext)) {
-                    val message = getString(StringIds.messageNoInternet)
+                    val message = getString(R.string.messageNoInternet)
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
                 } else if (!AppPreferences.isWifiOnlyEnabled(applicationContext) || AppUtils.isWifiConnected(applicationContext)) {
                     // With an interstitial ready, playback is prepared from the content callback
@@ -414,7 +410,7 @@ class PodcastPlayerActivity : PodcastPlayerActivityBase() {
                         preparePlayback()
                     }
                 } else {
-                    val message = getString(StringIds.messageNoWifi)
+                    val message = getString(R.string.messageNoWifi)
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
                 }
             }

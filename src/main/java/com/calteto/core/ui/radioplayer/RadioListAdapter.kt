@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.RadioListener
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 import app.radio.mapper.RadioMapper
 import app.ui.holders.RadioViewHolder
 import db.extended.RadioExtended
@@ -28,7 +28,7 @@ class RadioListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RadioViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         // attachToRoot is false because the RecyclerView attaches the item view itself.
-        val view = layoutInflater.inflate(LayoutIds.radioListItem, parent, false)
+        val view = layoutInflater.inflate(R.layout.radioListItem, parent, false)
         return RadioViewHolder(view)
     }
 

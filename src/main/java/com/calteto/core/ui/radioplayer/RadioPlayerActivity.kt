@@ -40,12 +40,7 @@ import app.ads.InterstitialAds
 import app.ui2.AlarmDialogHelper
 import app.playback.PlaybackConnection
 import app.media.MediaItemBuilder
-import com.calteto.core.R.color as ColorIds
-import com.calteto.core.R.dimen as DimenIds
-import com.calteto.core.R.drawable as DrawableRes
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.callbacks.RadioListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -59,58 +54,58 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
     lateinit var mediaSessionConnection: PlaybackConnection
 
     private val backgroundView: ViewGroup by lazy {
-        findViewById(ViewIds.playerBackground)
+        findViewById(R.id.playerBackground)
     }
     private val backButton: ImageView by lazy {
-        findViewById(ViewIds.backButton)
+        findViewById(R.id.backButton)
     }
     private val settingsButton: ImageView by lazy {
-        findViewById(ViewIds.settingsButton)
+        findViewById(R.id.settingsButton)
     }
     private val alarmButton: ImageView by lazy {
-        findViewById(ViewIds.alarmButton)
+        findViewById(R.id.alarmButton)
     }
     private val premiumButton: ImageView by lazy {
-        findViewById(ViewIds.premiumButton)
+        findViewById(R.id.premiumButton)
     }
     private val titleView: TextView by lazy {
-        findViewById(ViewIds.playerTitle)
+        findViewById(R.id.playerTitle)
     }
     private val headerMetadataTextView: TextView by lazy {
-        findViewById(ViewIds.headerMetadata)
+        findViewById(R.id.headerMetadata)
     }
     private val artworkView: ImageView by lazy {
-        findViewById(ViewIds.artwork)
+        findViewById(R.id.artwork)
     }
     private val shareButton: ImageView by lazy {
-        findViewById(ViewIds.shareButton)
+        findViewById(R.id.shareButton)
     }
     private val favoriteButton: ImageView by lazy {
-        findViewById(ViewIds.favoriteButton)
+        findViewById(R.id.favoriteButton)
     }
     private val playButton: ImageView by lazy {
-        findViewById(ViewIds.playButton)
+        findViewById(R.id.playButton)
     }
     private val playerControlsProgressBar: ProgressBar by lazy {
-        findViewById(ViewIds.playerControlsProgressBar)
+        findViewById(R.id.playerControlsProgressBar)
     }
     private val adArea: ViewGroup by lazy {
-        findViewById(ViewIds.adArea)
+        findViewById(R.id.adArea)
     }
     private val adProgressBar: ProgressBar by lazy {
-        findViewById(ViewIds.adProgressBar)
+        findViewById(R.id.adProgressBar)
     }
     private val recentRadiosRecentlyPlayedTextView: TextView by lazy {
-        findViewById(ViewIds.recentlyPlayedTitle)
+        findViewById(R.id.recentlyPlayedTitle)
     }
     private val recentRadiosMoreTextView: TextView by lazy {
-        findViewById(ViewIds.recentRadiosMore)
+        findViewById(R.id.recentRadiosMore)
     }
     private val recentRadiosProgressBar: ProgressBar by lazy {
-        findViewById(ViewIds.recentRadiosProgressBar)
+        findViewById(R.id.recentRadiosProgressBar)
     }
     private val recentRadiosRecycleView: RecyclerView by lazy {
-        findViewById(ViewIds.recentRadiosList)
+        findViewById(R.id.recentRadiosList)
     }
 
     private var adView: AdView? = null
@@ -164,8 +159,8 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activityRadioPlayer)
-        window.statusBarColor = ContextCompat.getColor(this, ColorIds.statusBar)
+        setContentView(R.layout.activityRadioPlayer)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.statusBar)
 
         currentRadio = intent.getParcelableExtra("INTENT_DOMAIN_RADIO_PLAYER")
 
@@ -302,7 +297,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
         // density.
         val adSize = AdSize.getInlineAdaptiveBannerAdSize(
             metrics,
-            (resources.getDimension(DimenIds.bannerHeight) / dpi).toInt()
+            (resources.getDimension(R.dimen.bannerHeight) / dpi).toInt()
         )
 
         adView = BannerAdFactory.createBannerAd(
@@ -367,10 +362,10 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
                 val canvas = Canvas(bitmap)
                 // Tints the blurred bitmap with the overlay color so text stays readable on top of
                 // it.
-                canvas.drawColor(ContextCompat.getColor(this, ColorIds.backgroundOverlay))
+                canvas.drawColor(ContextCompat.getColor(this, R.color.backgroundOverlay))
                 backgroundView.background = BitmapDrawable(resources, bitmap)
                 artworkView.setImageDrawable(ContextCompat.getDrawable(context, imageResId))
-                artworkView.setBackgroundColor(ContextCompat.getColor(context, ColorIds.artworkBackground))
+                artworkView.setBackgroundColor(ContextCompat.getColor(context, R.color.artworkBackground))
             } else {
                 // The fallback color is keyed on the first character of the title, so this path
                 // requires a non-empty title.
@@ -441,7 +436,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
                 AnalyticsEvents.logShare("radio", "radio_player")
                 // The share text is the localized prefix plus the title and a period. A radio
                 // without a title shares nothing.
-                val text = "${getString(StringIds.shareRadioText)} $title."
+                val text = "${getString(R.string.shareRadioText)} $title."
                 val intent = NavigationIntents.createShareIntent(applicationContext, text)
                 startActivity(intent)
             }
@@ -492,7 +487,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
                 AnalyticsEvents.logRadioAction(mRadio.title, "add_favorite_list")
                 Toast.makeText(
                     this@RadioPlayerActivity,
-                    getString(StringIds.addedToFavorites),
+                    getString(R.string.addedToFavorites),
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -520,9 +515,9 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
     private fun updateFavoriteButton(isFavorite: Boolean?) {
         isFavorite?.let { favorite ->
             val imageResId = if (favorite) {
-                DrawableRes.icFavorite
+                R.drawable.icFavorite
             } else {
-                DrawableRes.icFavoriteBorder
+                R.drawable.icFavoriteBorder
             }
             favoriteButton.setImageDrawable(ContextCompat.getDrawable(this, imageResId))
             // The listener captures the state that was current when the icon was drawn. It is
@@ -555,9 +550,9 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
         val rid: Int = if ((state != PlaybackStateCompat.STATE_PLAYING) &&
             (state != PlaybackStateCompat.STATE_BUFFERING)
         ) {
-            DrawableRes.icPlay
+            R.drawable.icPlay
         } else {
-            DrawableRes.icPause
+            R.drawable.icPause
         }
         playButton.setImageDrawable(ContextCompat.getDrawable(this, rid))
         // The click handler is rebuilt on every state change with the state captured at that
@@ -583,7 +578,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
                 if (!AppUtils.isNetworkAvailable(applicationContext)) {
                     Toast.makeText(
                         this@RadioPlayerActivity,
-                        getString(StringIds.noConnection),
+                        getString(R.string.noConnection),
                         Toast.LENGTH_SHORT
                     ).show()
                 } else if (AppPreferences.isWifiOnlyEnabled(applicationContext) &&
@@ -591,7 +586,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
                 ) {
                     Toast.makeText(
                         this@RadioPlayerActivity,
-                        getString(StringIds.wifiOnlyWarning),
+                        getString(R.string.wifiOnlyWarning),
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {

@@ -11,9 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.EpisodeListener
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.AppPreferences
 import app.helpers.AppUtils
 import app.media.MediaItemBuilder
@@ -29,9 +27,9 @@ class CarModeEpisodeActivity : CarModeEpisodeActivityBase(), EpisodeListener {
 
     lateinit var mediaSessionConnection: PlaybackConnection
 
-    private val progressBar: ProgressBar by lazy { findViewById(ViewIds.PROGRESS_BAR) }
-    private val recyclerView: RecyclerView by lazy { findViewById(ViewIds.RECYCLER_VIEW) }
-    private val toolbar: MaterialToolbar by lazy { findViewById(ViewIds.TOOLBAR) }
+    private val progressBar: ProgressBar by lazy { findViewById(R.id.PROGRESS_BAR) }
+    private val recyclerView: RecyclerView by lazy { findViewById(R.id.RECYCLER_VIEW) }
+    private val toolbar: MaterialToolbar by lazy { findViewById(R.id.TOOLBAR) }
     private val viewModel: CarModeEpisodeActivityViewModel by viewModels()
 
     override fun onEpisodeSelected(episode: Episode) {
@@ -42,13 +40,13 @@ class CarModeEpisodeActivity : CarModeEpisodeActivityBase(), EpisodeListener {
         )
         // 检查网络
         if (!AppUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, getString(StringIds.NO_NETWORK_MESSAGE), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.NO_NETWORK_MESSAGE), Toast.LENGTH_SHORT).show()
             return
         }
         
         // 检查仅 WiFi 设置
         if (AppPreferences.isWifiOnlyEnabled(this) && !AppUtils.isWifiConnected(this)) {
-            Toast.makeText(this, getString(StringIds.WIFI_ONLY_MESSAGE), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.WIFI_ONLY_MESSAGE), Toast.LENGTH_SHORT).show()
             return
         }
         
@@ -69,7 +67,7 @@ class CarModeEpisodeActivity : CarModeEpisodeActivityBase(), EpisodeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.CAR_MODE_EPISODE_ACTIVITY)
+        setContentView(R.layout.CAR_MODE_EPISODE_ACTIVITY)
 
         window.statusBarColor = Color.BLACK
 

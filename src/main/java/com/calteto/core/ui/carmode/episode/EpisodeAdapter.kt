@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.EpisodeListener
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 import app.ui.holders.EpisodeViewHolder
 import com.calteto.core.domain.Episode
 
@@ -37,7 +37,7 @@ class EpisodeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder {
         val itemView = LayoutInflater.from(parent.context)
-            .inflate(LayoutIds.EPISODE_ITEM, parent, false)
+            .inflate(R.layout.EPISODE_ITEM, parent, false)
         return EpisodeViewHolder(itemView)
     }
 }

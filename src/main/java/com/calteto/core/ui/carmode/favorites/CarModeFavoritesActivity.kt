@@ -27,9 +27,7 @@ import app.ui.list.PodcastAdapter
 import app.ui.list.RadioAdapter
 import app.media.MediaItemBuilder
 import app.playback.PlaybackConnection
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.telemetry.AnalyticsEvents
 
 /**
@@ -42,33 +40,33 @@ class CarModeFavoritesActivity : CarModeFavoritesActivityBase(), RadioListener, 
     @Inject
     lateinit var mediaSessionConnection: PlaybackConnection
 
-    private val toolbar: MaterialToolbar by lazy { findViewById(ViewIds.toolbar) }
-    private val titleView: TextView by lazy { findViewById(ViewIds.toolbarTitle) }
+    private val toolbar: MaterialToolbar by lazy { findViewById(R.id.toolbar) }
+    private val titleView: TextView by lazy { findViewById(R.id.toolbarTitle) }
 
-    private val radioProgressBar by lazy { findViewById<ProgressBar>(ViewIds.radioProgressBar) }
-    private val radioList by lazy { findViewById<RecyclerView>(ViewIds.radioRecyclerView) }
-    private val radioEmptyMessage by lazy { findViewById<TextView>(ViewIds.radioEmptyMessage) }
+    private val radioProgressBar by lazy { findViewById<ProgressBar>(R.id.radioProgressBar) }
+    private val radioList by lazy { findViewById<RecyclerView>(R.id.radioRecyclerView) }
+    private val radioEmptyMessage by lazy { findViewById<TextView>(R.id.radioEmptyMessage) }
 
-    private val podcastProgressBar by lazy { findViewById<ProgressBar>(ViewIds.podcastProgressBar) }
-    private val podcastList by lazy { findViewById<RecyclerView>(ViewIds.podcastRecyclerView) }
-    private val podcastEmptyMessage by lazy { findViewById<TextView>(ViewIds.podcastEmptyMessage) }
+    private val podcastProgressBar by lazy { findViewById<ProgressBar>(R.id.podcastProgressBar) }
+    private val podcastList by lazy { findViewById<RecyclerView>(R.id.podcastRecyclerView) }
+    private val podcastEmptyMessage by lazy { findViewById<TextView>(R.id.podcastEmptyMessage) }
 
     private val viewModel by viewModels<CarModeFavoritesActivityViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activityCarModeFavorites)
+        setContentView(R.layout.activityCarModeFavorites)
 
         window.statusBarColor = Color.BLACK
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        titleView.text = getString(StringIds.favoritesTitle)
+        titleView.text = getString(R.string.favoritesTitle)
 
         val radioAdapter =
-            RadioAdapter(LayoutIds.carModeFavoriteItem, this).apply {
+            RadioAdapter(R.layout.carModeFavoriteItem, this).apply {
                 // The empty message shows only once the source refresh has finished, append
                 // reports end of pagination and no item arrived; every other state hides it, and
                 // the spinner shows only while the refresh is loading.
@@ -94,7 +92,7 @@ class CarModeFavoritesActivity : CarModeFavoritesActivityBase(), RadioListener, 
         }
 
         val podcastAdapter =
-            PodcastAdapter(LayoutIds.carModeFavoriteItem, this).apply {
+            PodcastAdapter(R.layout.carModeFavoriteItem, this).apply {
                 // Same rule as the radio list: empty message only after a finished refresh with
                 // zero items and no further pages.
                 addLoadStateListener { loadStates ->
@@ -141,11 +139,11 @@ class CarModeFavoritesActivity : CarModeFavoritesActivityBase(), RadioListener, 
 
         when {
             !AppUtils.isNetworkAvailable(this) -> {
-                Toast.makeText(this, getString(StringIds.noNetworkConnection), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show()
             }
             // With wifi-only enabled, a connection over anything other than wifi blocks playback.
             AppPreferences.isWifiOnlyEnabled(this) && !AppUtils.isWifiConnected(this) -> {
-                Toast.makeText(this, getString(StringIds.wifiOnlyWarning), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(R.string.wifiOnlyWarning), Toast.LENGTH_SHORT).show()
             }
             else -> {
                 val mediaItem = MediaItemBuilder.createRadioItem(this, radio)

@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.PodcastListener
 import app.callbacks.RadioListener
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.AppPreferences
 import app.helpers.AppUtils
 import app.helpers.NavigationIntents
@@ -39,27 +37,27 @@ class CarModePopularActivity : CarModePopularActivityBase(), RadioListener, Podc
     lateinit var mediaSessionConnection: PlaybackConnection
 
     private val toolbar by lazy {
-        findViewById<MaterialToolbar>(ViewIds.toolbar)
+        findViewById<MaterialToolbar>(R.id.toolbar)
     }
 
     private val titleView by lazy {
-        findViewById<TextView>(ViewIds.titleText)
+        findViewById<TextView>(R.id.titleText)
     }
 
     private val radioProgressBar by lazy {
-        findViewById<ProgressBar>(ViewIds.radioProgressBar)
+        findViewById<ProgressBar>(R.id.radioProgressBar)
     }
 
     private val radioRecyclerView by lazy {
-        findViewById<RecyclerView>(ViewIds.radioRecyclerView)
+        findViewById<RecyclerView>(R.id.radioRecyclerView)
     }
 
     private val podcastProgressBar by lazy {
-        findViewById<ProgressBar>(ViewIds.podcastProgressBar)
+        findViewById<ProgressBar>(R.id.podcastProgressBar)
     }
 
     private val podcastRecyclerView by lazy {
-        findViewById<RecyclerView>(ViewIds.podcastRecyclerView)
+        findViewById<RecyclerView>(R.id.podcastRecyclerView)
     }
 
     private val viewModel by viewModels<CarModePopularActivityViewModel>()
@@ -73,7 +71,7 @@ class CarModePopularActivity : CarModePopularActivityBase(), RadioListener, Podc
         if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(
                 this,
-                getString(StringIds.noNetworkConnection),
+                getString(R.string.noNetworkConnection),
                 Toast.LENGTH_SHORT
             ).show()
             return
@@ -84,7 +82,7 @@ class CarModePopularActivity : CarModePopularActivityBase(), RadioListener, Podc
         if (AppPreferences.isWifiOnlyEnabled(this) && !AppUtils.isWifiConnected(this)) {
             Toast.makeText(
                 this,
-                getString(StringIds.wifiOnlyWarning),
+                getString(R.string.wifiOnlyWarning),
                 Toast.LENGTH_SHORT
             ).show()
             return
@@ -119,7 +117,7 @@ class CarModePopularActivity : CarModePopularActivityBase(), RadioListener, Podc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activityCarModePopular)
+        setContentView(R.layout.activityCarModePopular)
 
         // set status bar color
         window.statusBarColor = Color.BLACK
@@ -129,10 +127,10 @@ class CarModePopularActivity : CarModePopularActivityBase(), RadioListener, Podc
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        titleView.text = getString(StringIds.popularTitle)
+        titleView.text = getString(R.string.popularTitle)
 
         // create an adapter for radio results recycler view
-        val radioAdapter = RadioAdapter(LayoutIds.carModeListItem, this)
+        val radioAdapter = RadioAdapter(R.layout.carModeListItem, this)
         val radioLayoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         radioRecyclerView.layoutManager = radioLayoutManager
         // Nested scrolling is off so the horizontal lists do not take vertical scroll from the
@@ -141,7 +139,7 @@ class CarModePopularActivity : CarModePopularActivityBase(), RadioListener, Podc
         radioRecyclerView.adapter = radioAdapter
 
         // create an adapter for podcast results recycler view
-        val podcastAdapter = PodcastAdapter(LayoutIds.carModeListItem, this)
+        val podcastAdapter = PodcastAdapter(R.layout.carModeListItem, this)
         val podcastLayoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         podcastRecyclerView.layoutManager = podcastLayoutManager
         podcastRecyclerView.isNestedScrollingEnabled = false
