@@ -384,7 +384,7 @@ open class MiniPlayerActivity : MiniPlayerHiltActivity() {
 
                                     // Following the radio happens only when play is tapped, not
                                     // when the radio is displayed.
-                                    viewModel.followRadio(currentRadio.id)
+                                    viewModel.recordRadioPlay(currentRadio.id)
 
                                     MediaItemBuilder.createRadioItem(
                                         this,

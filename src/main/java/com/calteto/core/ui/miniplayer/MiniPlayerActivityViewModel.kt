@@ -19,11 +19,7 @@ class MiniPlayerActivityViewModel(
 	private val episodeRepository: EpisodeRepository
 ) : PlayerViewModel(context, mediaSessionConnection) {
 
-	/**
-	 * Despite the name, this only records a play for the radio id; it does not change any follow
-	 * state.
-	 */
-	fun followRadio(id: Long) {
+	fun recordRadioPlay(id: Long) {
 		radioActionRepository.recordRadioPlay(id)
 	}
 

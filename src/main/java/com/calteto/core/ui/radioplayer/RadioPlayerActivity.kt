@@ -465,7 +465,7 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
 
     private fun playCurrentRadio() {
         currentRadio?.let { mRadio ->
-            viewModel.pauseRadio(mRadio.id)
+            viewModel.recordPlay(mRadio.id)
             AnalyticsEvents.logRadioAction(mRadio.title, "play")
             val mediaItem = MediaItemBuilder.createRadioItem(applicationContext, mRadio)
             val extra = Bundle()
@@ -480,10 +480,10 @@ class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
     private fun handleFavoriteClick(isFavorite: Boolean, view: View) {
         currentRadio?.let { mRadio ->
             if (isFavorite) {
-                viewModel.toggleFavorite(mRadio.id)
+                viewModel.removeFavorite(mRadio.id)
                 AnalyticsEvents.logRadioAction(mRadio.title, "remove_favorite_list")
             } else {
-                viewModel.playRadio(mRadio.id)
+                viewModel.addFavorite(mRadio.id)
                 AnalyticsEvents.logRadioAction(mRadio.title, "add_favorite_list")
                 Toast.makeText(
                     this@RadioPlayerActivity,

@@ -18,13 +18,11 @@ class RadioPlayerActivityViewModel(
 ) : PlayerViewModel(context, mediaSessionConnection) {
 
 
-    fun playRadio(radioId: Long) {
-        // Despite the name, this adds the radio to favorites rather than starting playback.
+    fun addFavorite(radioId: Long) {
         radioActionRepository.addRadioFavorite(radioId)
     }
 
-    fun pauseRadio(radioId: Long) {
-        // Despite the name, this records a play rather than pausing.
+    fun recordPlay(radioId: Long) {
         radioActionRepository.recordRadioPlay(radioId)
     }
 
@@ -40,8 +38,7 @@ class RadioPlayerActivityViewModel(
         return radioActionRepository.observeRadioFavorite(radioId)
     }
 
-    fun toggleFavorite(radioId: Long) {
-        // This always removes the favorite; it never adds one back.
+    fun removeFavorite(radioId: Long) {
         radioActionRepository.removeRadioFavorite(radioId)
     }
 
