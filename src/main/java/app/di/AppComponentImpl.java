@@ -74,23 +74,23 @@ import com.calteto.core.billing.BillingDataSource;
 import com.calteto.core.data.database.AppDatabase;
 import com.calteto.core.ui.alarmclock.AlarmClockActivity;
 import com.calteto.core.ui.alarmclock.AlarmClockActivityViewModel;
-import com.calteto.core.ui.alarmclock.AlarmClockComponentInjector;
+import com.calteto.core.ui.alarmclock.AlarmClockFieldInjector;
 import com.calteto.core.ui.alarmclock.AlarmClockViewModelKeyProvider;
 import com.calteto.core.ui.carmode.CarModeActivity;
 import com.calteto.core.ui.carmode.CarModeActivityViewModel;
-import com.calteto.core.ui.carmode.CarModeComponentInjector;
+import com.calteto.core.ui.carmode.CarModeFieldInjector;
 import com.calteto.core.ui.carmode.CarModeViewModelKeyProvider;
 import com.calteto.core.ui.carmode.episode.CarModeEpisodeActivity;
 import com.calteto.core.ui.carmode.episode.CarModeEpisodeActivityViewModel;
-import com.calteto.core.ui.carmode.episode.CarModeEpisodeComponentInjector;
+import com.calteto.core.ui.carmode.episode.CarModeEpisodeFieldInjector;
 import com.calteto.core.ui.carmode.episode.CarModeEpisodeViewModelKeyProvider;
 import com.calteto.core.ui.carmode.favorites.CarModeFavoritesActivity;
 import com.calteto.core.ui.carmode.favorites.CarModeFavoritesActivityViewModel;
-import com.calteto.core.ui.carmode.favorites.CarModeFavoritesComponentInjector;
+import com.calteto.core.ui.carmode.favorites.CarModeFavoritesFieldInjector;
 import com.calteto.core.ui.carmode.favorites.CarModeFavoritesViewModelKeyProvider;
 import com.calteto.core.ui.carmode.popular.CarModePopularActivity;
 import com.calteto.core.ui.carmode.popular.CarModePopularActivityViewModel;
-import com.calteto.core.ui.carmode.popular.CarModePopularComponentInjector;
+import com.calteto.core.ui.carmode.popular.CarModePopularFieldInjector;
 import com.calteto.core.ui.carmode.popular.CarModePopularViewModelKeyProvider;
 import com.calteto.core.ui.common.viewmodel.BillingViewModel;
 import com.calteto.core.ui.filterresult.FilterResultActivity;
@@ -107,7 +107,7 @@ import com.calteto.core.ui.home.radio.popular.PopularFragmentViewModel;
 import com.calteto.core.ui.miniplayer.MiniPlayerActivity;
 import com.calteto.core.ui.miniplayer.MiniPlayerActivityViewModel;
 import com.calteto.core.ui.miniplayer.MiniPlayerFieldInjector;
-import com.calteto.core.ui.miniplayer.MiniPlayerViewModelProvider;
+import com.calteto.core.ui.miniplayer.MiniPlayerViewModelKeyProvider;
 import com.calteto.core.ui.paywall.PaywallActivity;
 import com.calteto.core.ui.tallerex.TalleRexActivity;
 import com.calteto.core.ui.tallerex.TalleRexActivityViewModel;
@@ -117,7 +117,7 @@ import com.calteto.core.ui.tallerex.episodes.EpisodeListFragmentViewModel;
 import com.calteto.core.ui.podcastplayer.PodcastPlayerActivity;
 import com.calteto.core.ui.podcastplayer.PodcastPlayerActivityViewModel;
 import com.calteto.core.ui.podcastplayer.PodcastPlayerFieldInjector;
-import com.calteto.core.ui.podcastplayer.PodcastPlayerViewModelProvider;
+import com.calteto.core.ui.podcastplayer.PodcastPlayerViewModelKeyProvider;
 import com.calteto.core.ui.radioplayer.RadioPlayerActivity;
 import com.calteto.core.ui.radioplayer.RadioPlayerActivityViewModel;
 import com.calteto.core.ui.radioplayer.RadioPlayerFieldInjector;
@@ -977,27 +977,27 @@ public final class AppComponentImpl extends SingletonComponent {
      * car-mode activities.
      */
     private AlarmClockActivity injectAlarmClockActivity(AlarmClockActivity instance) {
-      AlarmClockComponentInjector.injectComponentManager(instance, component.gson.get());
+      AlarmClockFieldInjector.injectField(instance, component.gson.get());
       return instance;
     }
 
     private CarModeActivity injectCarModeActivity(CarModeActivity instance) {
-      CarModeComponentInjector.injectComponentManager(instance, component.playbackConnection.get());
+      CarModeFieldInjector.injectField(instance, component.playbackConnection.get());
       return instance;
     }
 
     private CarModeEpisodeActivity injectCarModeEpisodeActivity(CarModeEpisodeActivity instance) {
-      CarModeEpisodeComponentInjector.injectComponentManager(instance, component.playbackConnection.get());
+      CarModeEpisodeFieldInjector.injectField(instance, component.playbackConnection.get());
       return instance;
     }
 
     private CarModeFavoritesActivity injectCarModeFavoritesActivity(CarModeFavoritesActivity instance) {
-      CarModeFavoritesComponentInjector.injectComponentManager(instance, component.playbackConnection.get());
+      CarModeFavoritesFieldInjector.injectField(instance, component.playbackConnection.get());
       return instance;
     }
 
     private CarModePopularActivity injectCarModePopularActivity(CarModePopularActivity instance) {
-      CarModePopularComponentInjector.injectComponentManager(instance, component.playbackConnection.get());
+      CarModePopularFieldInjector.injectField(instance, component.playbackConnection.get());
       return instance;
     }
 
@@ -1120,9 +1120,9 @@ public final class AppComponentImpl extends SingletonComponent {
           new String[]{CarModePopularViewModelKeyProvider.getViewModelKey(), EpisodeListViewModelKeyProvider.getViewModelKey(),
           ExploreViewModelKeyProvider.getViewModelKey(), FavoritePodcastViewModelKeyProvider.getViewModelKey(),
           FavoriteRadioViewModelKeyProvider.getViewModelKey(), FilterResultViewModelProvider.viewModelClassName(),
-          MiniPlayerViewModelProvider.viewModelClassName(), TalleRexViewModelProvider.viewModelClassName(),
+          MiniPlayerViewModelKeyProvider.getViewModelKey(), TalleRexViewModelProvider.viewModelClassName(),
           TalleRexFragmentViewModelKeyProvider.getViewModelKey(), PodcastViewModelKeyProvider.getViewModelKey(),
-          PodcastPlayerViewModelProvider.viewModelClassName(), PopularViewModelKeyProvider.getViewModelKey(),
+          PodcastPlayerViewModelKeyProvider.getViewModelKey(), PopularViewModelKeyProvider.getViewModelKey(),
           RadioPlayerViewModelKeyProvider.getViewModelKey(), RecentRadiosViewModelKeyProvider.getViewModelKey(),
           SearchViewModelKeyProvider.getViewModelKey()});
     }

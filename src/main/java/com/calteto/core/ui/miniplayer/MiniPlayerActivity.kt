@@ -39,7 +39,7 @@ import app.playback.PlaybackConnection
 import app.telemetry.AnalyticsEvents
 
 @AndroidEntryPoint
-open class MiniPlayerActivity : MiniPlayerHiltActivity() {
+open class MiniPlayerActivity : MiniPlayerActivityBase() {
 
     private var playerState: PlayerState? = null
     private var radio: Radio? = null // Used para pakita ang radio details sa mini player e.g, title, img, play button onclick events.

@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 /**
  * Full-screen radio player with minimal playback controls.
  */
-class RadioPlayerActivity : BaseRadioActivity(), RadioListener {
+class RadioPlayerActivity : RadioPlayerActivityBase(), RadioListener {
 
     @Inject
     lateinit var mediaSessionConnection: PlaybackConnection

@@ -15,7 +15,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Owns a lazily created activity component and injects the activity once its context is available.
  */
-public abstract class MiniPlayerHiltActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class MiniPlayerActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the double-checked lazy creation below publishes a fully built manager.
    */
@@ -25,7 +25,7 @@ public abstract class MiniPlayerHiltActivity extends AppCompatActivity implement
 
   private boolean injected = false;
 
-  MiniPlayerHiltActivity() {
+  MiniPlayerActivityBase() {
     // Runs during construction so the listener fires before onCreate.
     registerContextListener();
   }
@@ -34,7 +34,7 @@ public abstract class MiniPlayerHiltActivity extends AppCompatActivity implement
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
-        MiniPlayerHiltActivity.this.inject();
+        MiniPlayerActivityBase.this.inject();
       }
     });
   }

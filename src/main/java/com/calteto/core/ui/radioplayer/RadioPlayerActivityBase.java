@@ -12,12 +12,12 @@ import dagger.hilt.internal.UnsafeCasts;
  * Owns the activity component of RadioPlayerActivity, injects it once its context is available and serves its
  * view models from the component.
  */
-public abstract class BaseRadioActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class RadioPlayerActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  BaseRadioActivity() {
+  RadioPlayerActivityBase() {
     addOnContextAvailableListener(context -> inject());
   }
 
