@@ -34,7 +34,7 @@ import app.podcast.PodcastRepository;
 import app.repository.CityRepository;
 import app.repository.HeadGenreRepository;
 import app.repository.RadioRepository;
-import app.service.ServiceScopeProvider;
+import app.service.DefaultDispatcherProvider;
 import app.ui.ProfileFragment;
 import app.ui.favorite.FavoritePodcastFragment;
 import app.ui.favorite.FavoritePodcastViewModelKeyProvider;
@@ -214,7 +214,7 @@ public final class AppComponentImpl extends SingletonComponent {
   }
 
   private CoroutineScope createCoroutineScope() {
-    return ProvideCoroutineScopeFactory.provideCoroutineScope(ServiceScopeProvider.provideScope());
+    return ProvideCoroutineScopeFactory.provideCoroutineScope(DefaultDispatcherProvider.provideDefaultDispatcher());
   }
 
   private EpisodeDao createEpisodeDao() {

@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Single access point for the dispatcher of the app-wide coroutine scope.
  */
-object ServiceAccessor {
-    fun getService(): CoroutineDispatcher = Dispatchers.Default
+object DispatcherAccessor {
+    fun getDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
 }
