@@ -30,13 +30,13 @@ open class PlayerViewModel(
     open val mediaSessionConnection: PlaybackConnection = mediaSessionConnection
 
     val playbackState: LiveData<PlaybackStateCompat>
-        get() = playbackStateLive
+        get() = playbackStateData
 
     val metadata: LiveData<MediaMetadataCompat>
-        get() = metadataLive
+        get() = metadataData
 
     val playerState: LiveData<PlayerState>
-        get() = playerStateLive
+        get() = playerStateData
 
     private val preferences: SharedPreferences
     /**
@@ -51,10 +51,6 @@ open class PlayerViewModel(
     private val metadataData = MutableLiveData<MediaMetadataCompat>().apply {
         postValue(NOTHING_PLAYING)
     }
-
-    private val playerStateLive = playerStateData
-    private val playbackStateLive = playbackStateData
-    private val metadataLive = metadataData
 
     /**
      * A null state from the connection is replaced with EMPTY_PLAYBACK_STATE, so observers never
