@@ -40,9 +40,9 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
     private var player: MediaPlayerController? = null
     private var mediaSession: MediaSessionCompat? = null
     private var mediaController: MediaControllerCompat? = null
-    private var playbackAdapter: AudioFocusManager? = null
-    private var mediaItemAdapter: BecomingNoisyReceiver? = null
-    private var nowPlayingAdapter: NetworkMonitor? = null
+    private var audioFocusManager: AudioFocusManager? = null
+    private var becomingNoisyReceiver: BecomingNoisyReceiver? = null
+    private var networkMonitor: NetworkMonitor? = null
     private var controllerCallback: MediaControllerCompat.Callback? = null
     private var currentItem: MediaItem? = null
     private var currentIndex = 0
@@ -50,7 +50,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
     private var mediaTree: MediaTree? = null
     private val streams = ArrayDeque<String>()
     private val playlist = ArrayList<String>()
-    private val streamRepository: PlaylistParser = PlaylistParser()
+    private val playlistParser: PlaylistParser = PlaylistParser()
     private val job: Job = SupervisorJob()
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
     private val playerListener: MediaPlayerController.PlayerListener = object : MediaPlayerController.PlayerListener {
@@ -87,9 +87,9 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
         override fun onStop() {
             updatePlaybackState(PlaybackStateCompat.STATE_STOPPED)
             player?.release()
-            playbackAdapter?.abandonFocus()
-            mediaItemAdapter?.unregister()
-            nowPlayingAdapter?.stopMonitoring()
+            audioFocusManager?.abandonFocus()
+            becomingNoisyReceiver?.unregister()
+            networkMonitor?.stopMonitoring()
         }
 
         override fun onPause() {
@@ -126,9 +126,9 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
                         return
                     }
                 }
-                playbackAdapter?.requestFocus()
-                mediaItemAdapter?.register()
-                nowPlayingAdapter?.startMonitoring()
+                audioFocusManager?.requestFocus()
+                becomingNoisyReceiver?.register()
+                networkMonitor?.startMonitoring()
                 updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING)
                 if (player == null) {
                     player = MediaPlayerController()
@@ -233,7 +233,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
             sessionCallback.onStop()
             return
         }
-        val resolvedStreamList = streamRepository.parse(streamUrl)
+        val resolvedStreamList = playlistParser.parse(streamUrl)
         if (resolvedStreamList.isNotEmpty()) {
             playlist.clear()
             playlist.addAll(resolvedStreamList)
@@ -255,9 +255,9 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
         // exists. Without them, focus, noisy-audio and network handling, and the notification, are
         // all inactive.
         if (sessionToken != null) {
-            playbackAdapter = AudioFocusManager(this, sessionToken as MediaSessionCompat.Token)
-            mediaItemAdapter = BecomingNoisyReceiver(this, sessionToken as MediaSessionCompat.Token)
-            nowPlayingAdapter = NetworkMonitor(this, sessionToken as MediaSessionCompat.Token)
+            audioFocusManager = AudioFocusManager(this, sessionToken as MediaSessionCompat.Token)
+            becomingNoisyReceiver = BecomingNoisyReceiver(this, sessionToken as MediaSessionCompat.Token)
+            networkMonitor = NetworkMonitor(this, sessionToken as MediaSessionCompat.Token)
             mediaController = MediaControllerCompat(this, sessionToken as MediaSessionCompat.Token)
             controllerCallback = MediaControllerCallback()
             mediaController?.registerCallback(controllerCallback!!)
@@ -269,9 +269,9 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocusManager.VolumeContro
         // The scope is cancelled before the player is released, so coroutines still pending on it
         // do not keep running on a released player or session.
         job.cancel()
-        playbackAdapter?.abandonFocus()
-        mediaItemAdapter?.unregister()
-        nowPlayingAdapter?.stopMonitoring()
+        audioFocusManager?.abandonFocus()
+        becomingNoisyReceiver?.unregister()
+        networkMonitor?.stopMonitoring()
         controllerCallback?.let { mediaController?.unregisterCallback(it) }
         player?.release()
         player?.setListener(null)

@@ -132,12 +132,12 @@ class PlaybackTest {
             val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
 
             focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
-            DeviceHost.deliverControls(service, controlsOf("playbackAdapter", "mediaController"))
+            DeviceHost.deliverControls(service, controlsOf("audioFocusManager", "mediaController"))
             reached(PlaybackStateCompat.STATE_PAUSED)
 
             states.clear()
             focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
-            DeviceHost.deliverControls(service, controlsOf("playbackAdapter", "mediaController"))
+            DeviceHost.deliverControls(service, controlsOf("audioFocusManager", "mediaController"))
             reached(PlaybackStateCompat.STATE_PLAYING)
         }
     }
@@ -159,7 +159,7 @@ class PlaybackTest {
 
             app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
             DeviceHost.idle()
-            DeviceHost.deliverControls(service, controlsOf("mediaItemAdapter"))
+            DeviceHost.deliverControls(service, controlsOf("becomingNoisyReceiver"))
 
             reached(PlaybackStateCompat.STATE_PAUSED)
         }
@@ -185,12 +185,12 @@ class PlaybackTest {
             val network = connectivity.activeNetwork!!
 
             shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
-            DeviceHost.deliverControls(service, controlsOf("nowPlayingAdapter"))
+            DeviceHost.deliverControls(service, controlsOf("networkMonitor"))
             reached(PlaybackStateCompat.STATE_PAUSED)
 
             states.clear()
             shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
-            DeviceHost.deliverControls(service, controlsOf("nowPlayingAdapter"))
+            DeviceHost.deliverControls(service, controlsOf("networkMonitor"))
             reached(PlaybackStateCompat.STATE_PLAYING)
         }
     }
