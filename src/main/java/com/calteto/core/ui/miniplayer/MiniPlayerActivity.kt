@@ -42,7 +42,7 @@ import app.telemetry.AnalyticsEvents
 open class MiniPlayerActivity : MiniPlayerActivityBase() {
 
     private var playerState: PlayerState? = null
-    private var radio: Radio? = null // Used para pakita ang radio details sa mini player e.g, title, img, play button onclick events.
+    private var radio: Radio? = null // Shows the radio's details in the mini player, e.g. title, image, play button click events.
     private var episode: Episode?= null
     private var lookup: Job? = null
 
@@ -287,7 +287,7 @@ open class MiniPlayerActivity : MiniPlayerActivityBase() {
             }
         }
 
-        // Dito hihintayin ang metadata. One observer at a time: the one of the radio shown now.
+        // The metadata is awaited here. One observer at a time: the one of the radio shown now.
         viewModel.metadata.removeObservers(this)
         viewModel.metadata.observe(this) { metadata ->
             // Update subtitle with device metadata if available

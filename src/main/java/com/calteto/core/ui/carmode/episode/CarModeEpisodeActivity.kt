@@ -38,13 +38,13 @@ class CarModeEpisodeActivity : CarModeEpisodeActivityBase(), EpisodeListener {
             episodePodcastName = episode.podcast.collectionName,
             episodeSource = "car_mode_episode_list"
         )
-        // 检查网络
+        // Check the network
         if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.NO_NETWORK_MESSAGE), Toast.LENGTH_SHORT).show()
             return
         }
         
-        // 检查仅 WiFi 设置
+        // Check the Wi-Fi only setting
         if (AppPreferences.isWifiOnlyEnabled(this) && !AppUtils.isWifiConnected(this)) {
             Toast.makeText(this, getString(R.string.WIFI_ONLY_MESSAGE), Toast.LENGTH_SHORT).show()
             return
