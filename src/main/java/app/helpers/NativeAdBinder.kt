@@ -3,8 +3,8 @@ package app.helpers
 import android.content.Context
 import android.widget.ImageView
 import com.google.android.gms.ads.nativead.NativeAd
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 object NativeAdBinder {
 
@@ -22,9 +22,9 @@ object NativeAdBinder {
         val uri = nativeAd.icon?.uri
         if (uri != null) {
             // The load is asynchronous, so true here means only that the load was started.
-            ImageLoader.with(context)!!
+            Glide.with(context)!!
                 .load(uri)
-                .apply(ImageOptions())
+                .apply(RequestOptions())
                 .into(adImageView)
             return true
         }

@@ -9,9 +9,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.widget.RatingBar
 import androidx.appcompat.app.AlertDialog
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.ui2.FeedbackEmails
 
 object RatingDialogHelper {
@@ -22,20 +20,20 @@ object RatingDialogHelper {
      */
     private fun createRatingDialog(context: Context, editor: SharedPreferences.Editor?): AlertDialog {
         val inflater = LayoutInflater.from(context)
-        val view = inflater.inflate(LayoutIds.dialogRateApp, null)
+        val view = inflater.inflate(R.layout.dialogRateApp, null)
         val dialog = AlertDialog.Builder(context)
             .setView(view)
-            .setPositiveButton(StringIds.rateApp) { dialogInterface, i ->
+            .setPositiveButton(R.string.rateApp) { dialogInterface, i ->
                 onRateClicked(editor, context, dialogInterface, i)
             }
-            .setNegativeButton(StringIds.dontShowAgain) { dialogInterface, i ->
+            .setNegativeButton(R.string.dontShowAgain) { dialogInterface, i ->
                 onDontShowClicked(editor, dialogInterface, i)
             }
-            .setNeutralButton(StringIds.remindLater) { dialogInterface, i ->
+            .setNeutralButton(R.string.remindLater) { dialogInterface, i ->
                 onLaterClicked(dialogInterface, i)
             }
             .show()
-        view.findViewById<RatingBar>(ViewIds.ratingBar).setOnRatingBarChangeListener { ratingBar: RatingBar, v: Float, b: Boolean ->
+        view.findViewById<RatingBar>(R.id.ratingBar).setOnRatingBarChangeListener { ratingBar: RatingBar, v: Float, b: Boolean ->
             onRatingChanged(
                 editor,
                 context,
@@ -127,7 +125,7 @@ object RatingDialogHelper {
         return if (preferences.getBoolean("TRACK_RATE_APPLICATION", false)) {
             null
         } else if (preferences.getBoolean("TRACK_DONT_SHOW_AGAIN", false)) {
-            val dontShow = context.getString(StringIds.rateDialogIntervalAfterDecline)
+            val dontShow = context.getString(R.string.rateDialogIntervalAfterDecline)
             // After a decline the dialog shows again only on opens that are a multiple of the
             // decline interval, e.g. interval 10 means open 10, 20, and so on.
             val b = i % dontShow.toInt() == 0L
@@ -141,7 +139,7 @@ object RatingDialogHelper {
         } else {
             // The interval string resource must parse as a non-zero integer, or toInt or the
             // modulo will throw.
-            return if (i % context.getString(StringIds.rateDialogInterval).toInt() == 0L) {
+            return if (i % context.getString(R.string.rateDialogInterval).toInt() == 0L) {
                 editor.putLong("TRACK_APPLICATION_OPEN", 0L)
                 createRatingDialog(context, editor)
             } else {

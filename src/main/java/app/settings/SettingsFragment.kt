@@ -5,8 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.xml as XmlIds
+import com.calteto.core.R
 import app.telemetry.AnalyticsEvents
 
 /**
@@ -15,7 +14,7 @@ import app.telemetry.AnalyticsEvents
  */
 class SettingsFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        setPreferencesFromResource(XmlIds.preferences, rootKey)
+        setPreferencesFromResource(R.xml.preferences, rootKey)
 
         // Each lookup is null-safe, so a preference missing from the inflated XML is skipped
         // rather than crashing.
@@ -83,13 +82,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private fun onPrivacyPolicyClick(preference: Preference): Boolean {
         AnalyticsEvents.logViewSetting("privacy_policy")
         // Opens the policy URL from string resources in whatever app handles ACTION_VIEW for it.
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringIds.privacy_policy_url))))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_url))))
         return true
     }
 
     private fun onTermsClick(preference: Preference): Boolean {
         AnalyticsEvents.logViewSetting("terms_and_conditions")
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringIds.terms_and_conditions_url))))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.terms_and_conditions_url))))
         return true
     }
 

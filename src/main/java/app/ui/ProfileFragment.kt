@@ -5,8 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.NavigationIntents
 import app.helpers.PreferenceStore
 import app.telemetry.AnalyticsEvents
@@ -27,12 +26,12 @@ class ProfileFragment : BaseFragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
     val fragment = inflater.inflate(
-        LayoutIds.fragmentProfile,
+        R.layout.fragmentProfile,
         container, false
     )
 
     // May be null if the layout lacks this id; onViewCreated then skips the button setup.
-    profileButton = fragment.findViewById<Button>(ViewIds.premiumButton)
+    profileButton = fragment.findViewById<Button>(R.id.premiumButton)
 
     return  fragment
   }
@@ -56,7 +55,7 @@ class ProfileFragment : BaseFragment() {
     // Replaced on every view creation, so the settings fragment is rebuilt when this view is
     // recreated.
     childFragmentManager.beginTransaction()
-        .replace(ViewIds.settingsContainer, SettingsFragment())
+        .replace(R.id.settingsContainer, SettingsFragment())
         .commit()
   }
 

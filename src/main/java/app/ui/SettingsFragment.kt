@@ -12,8 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.xml as XmlIds
+import com.calteto.core.R
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import app.ui2.AlarmDialogHelper
@@ -30,7 +29,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
   override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
 
-    setPreferencesFromResource(XmlIds.profilePreferences, rootKey)
+    setPreferencesFromResource(R.xml.profilePreferences, rootKey)
 
     // Select the default theme based on the system version when none is set
     val themePref: ListPreference? = findPreference("preference_theme_night_mode")
@@ -114,9 +113,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
   private fun requestBatteryExemption(preference: Preference): Boolean {
     AnalyticsEvents.logViewProfile("avoid_sound_interruptions")
     alertDialog = AlertDialog.Builder(requireContext())
-      .setTitle(StringIds.batteryDialogTitle)
-      .setMessage(StringIds.batteryDialogMessage)
-      .setPositiveButton(StringIds.batteryDialogPositive) { dialog, which -> this.openBatterySettings(dialog, which) }
+      .setTitle(R.string.batteryDialogTitle)
+      .setMessage(R.string.batteryDialogMessage)
+      .setPositiveButton(R.string.batteryDialogPositive) { dialog, which -> this.openBatterySettings(dialog, which) }
       .show()
     return true
   }

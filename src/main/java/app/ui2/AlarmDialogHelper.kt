@@ -7,7 +7,7 @@ import com.calteto.core.domain.AlarmRadio
 import com.google.gson.Gson as ComponentHolder
 import app.helpers.AppPreferences
 import app.helpers.NavigationIntents
-import com.calteto.core.R.string as StringIds
+import com.calteto.core.R
 
 object AlarmDialogHelper {
     
@@ -27,8 +27,8 @@ object AlarmDialogHelper {
         
         // Show dialog with options
         val options = arrayOf(
-            activity.getString(StringIds.alarm_clock_view_current_alarm),
-            activity.getString(StringIds.alarm_clock_set_new_alarm)
+            activity.getString(R.string.alarm_clock_view_current_alarm),
+            activity.getString(R.string.alarm_clock_set_new_alarm)
         )
         
         // The dialog is shown only when an alarm exists. The order of the options array defines

@@ -7,15 +7,15 @@ import android.os.Build
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
 import app.helpers.AppUtils
-import com.calteto.core.R.string as StringIds
+import com.calteto.core.R
 
 object FeedbackEmails {
     
     fun createFeedbackEmail(context: Context): Intent {
         val toEmailAddress = getSupportAddresses(context)
-        val emailSubject = "[${AppUtils.getAppName(context)}] ${context.getString(StringIds.feedback_email_subject)}"
+        val emailSubject = "[${AppUtils.getAppName(context)}] ${context.getString(R.string.feedback_email_subject)}"
         val emailBody = HtmlCompat.fromHtml(
-            "${context.getString(StringIds.feedback_email_body)}<br><br><br>${buildDeviceInfo(context)}",
+            "${context.getString(R.string.feedback_email_body)}<br><br><br>${buildDeviceInfo(context)}",
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         
@@ -24,9 +24,9 @@ object FeedbackEmails {
     
     fun createRadioSubmissionEmail(context: Context): Intent {
         val toEmailAddress = getSupportAddresses(context)
-        val emailSubject = "[${AppUtils.getAppName(context)}] ${context.getString(StringIds.radio_submission_email_subject)}"
+        val emailSubject = "[${AppUtils.getAppName(context)}] ${context.getString(R.string.radio_submission_email_subject)}"
         val emailBody = HtmlCompat.fromHtml(
-            "${context.getString(StringIds.radio_submission_email_body)}<br><br>Radio:<br>Stream url:<br>Website url:<br><br>${buildDeviceInfo(context)}",
+            "${context.getString(R.string.radio_submission_email_body)}<br><br>Radio:<br>Stream url:<br>Website url:<br><br>${buildDeviceInfo(context)}",
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         
@@ -34,7 +34,7 @@ object FeedbackEmails {
     }
     
     private fun getSupportAddresses(context: Context): Array<String> {
-        return arrayOf(context.getString(StringIds.support_email))
+        return arrayOf(context.getString(R.string.support_email))
     }
     
     private fun buildDeviceInfo(context: Context): String {

@@ -7,9 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.ui.headgenre.ExploreFragment
 import app.ui.popular.PopularFragment
 import com.google.android.material.tabs.TabLayout
@@ -45,9 +43,9 @@ class TabsFragment : Fragment() {
     ): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val view = inflater.inflate(LayoutIds.fragment_tabs, container, false)
-        tabLayout = view.findViewById(ViewIds.tab_layout)
-        viewPager = view.findViewById(ViewIds.view_pager)
+        val view = inflater.inflate(R.layout.fragment_tabs, container, false)
+        tabLayout = view.findViewById(R.id.tab_layout)
+        viewPager = view.findViewById(R.id.view_pager)
         return view
     }
 
@@ -59,9 +57,9 @@ class TabsFragment : Fragment() {
         // it.
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.text = if (position == 1) {
-                getString(StringIds.tab_explore)
+                getString(R.string.tab_explore)
             } else {
-                getString(StringIds.tab_popular)
+                getString(R.string.tab_popular)
             }
         }.attach()
     }

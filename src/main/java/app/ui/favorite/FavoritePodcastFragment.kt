@@ -16,8 +16,7 @@ import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdType
 import app.callbacks.PodcastListener
 import app.db.entity.PodcastEntity
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
@@ -41,10 +40,10 @@ class FavoritePodcastFragment : BaseFavoriteFragment(), PodcastListener {
     private var selectedPodcast: Podcast? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val inflatedView = inflater.inflate(LayoutIds.fragmentFavoritePodcast, container, false)
-        recyclerView = inflatedView.findViewById(ViewIds.recyclerView)
-        progressBar = inflatedView.findViewById(ViewIds.progressBar)
-        emptyStateGroup = inflatedView.findViewById(ViewIds.emptyStateGroup)
+        val inflatedView = inflater.inflate(R.layout.fragmentFavoritePodcast, container, false)
+        recyclerView = inflatedView.findViewById(R.id.recyclerView)
+        progressBar = inflatedView.findViewById(R.id.progressBar)
+        emptyStateGroup = inflatedView.findViewById(R.id.emptyStateGroup)
         return inflatedView
     }
 

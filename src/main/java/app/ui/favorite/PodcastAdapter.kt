@@ -9,7 +9,7 @@ import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdListAdapter
 import app.callbacks.PodcastListener
 import app.db.entity.PodcastEntity
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 import app.radio.mapper.PodcastMapper
 import podcasts.FavoritePodcastViewHolder
 import com.calteto.core.domain.Podcast
@@ -39,7 +39,7 @@ class PodcastAdapter(context: Context, private val onPodcastActionListener: Podc
         // adapter.
         return if (viewType == 1) {
             val itemView = LayoutInflater.from(parent.context)
-                .inflate(LayoutIds.itemPodcast, parent, false)
+                .inflate(R.layout.itemPodcast, parent, false)
             FavoritePodcastViewHolder(itemView, onPodcastActionListener)
         } else {
             super.onCreateViewHolder(parent, viewType)

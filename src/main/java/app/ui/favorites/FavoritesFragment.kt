@@ -7,9 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.string as StringIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.ui.favorite.FavoritePodcastFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -38,9 +36,9 @@ class FavoritesFragment : Fragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(LayoutIds.fragment_favorites, container, false)
-        tabLayout = view.findViewById(ViewIds.favorite_tab_layout)
-        viewPager = view.findViewById(ViewIds.favorite_view_pager)
+        val view = inflater.inflate(R.layout.fragment_favorites, container, false)
+        tabLayout = view.findViewById(R.id.favorite_tab_layout)
+        viewPager = view.findViewById(R.id.favorite_view_pager)
         return view
     }
 
@@ -69,13 +67,13 @@ class FavoritesFragment : Fragment() {
         // tab without text.
         val title: String? = when (position) {
             0 -> {
-                context?.getString(StringIds.favorite_radios)
+                context?.getString(R.string.favorite_radios)
             }
             1 -> {
-                context?.getString(StringIds.favorite_podcasts)
+                context?.getString(R.string.favorite_podcasts)
             }
             else -> {
-                context?.getString(StringIds.favorite_radios)
+                context?.getString(R.string.favorite_radios)
             }
         }
         tab.text = title

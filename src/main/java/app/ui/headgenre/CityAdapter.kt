@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.NamedItemListener
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 import db.extended.CityExtended
 
 /**
@@ -17,7 +17,7 @@ class CityAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(LayoutIds.item_city, parent, false)
+            .inflate(R.layout.item_city, parent, false)
         return CityViewHolder(view)
     }
 

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.NameUpdateListener
 import app.callbacks.NamedItemListener
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
@@ -43,13 +42,13 @@ class ExploreFragment : BaseFragment(), NameUpdateListener, NamedItemListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(LayoutIds.fragment_explore, container, false)
+        val view = inflater.inflate(R.layout.fragment_explore, container, false)
 
-        horizontalList = view.findViewById(ViewIds.horizontal_list)
-        horizontalProgress = view.findViewById(ViewIds.horizontal_progress)
-        verticalList = view.findViewById(ViewIds.vertical_list)
-        verticalProgress = view.findViewById(ViewIds.vertical_progress)
-        searchButton = view.findViewById(ViewIds.search_button)
+        horizontalList = view.findViewById(R.id.horizontal_list)
+        horizontalProgress = view.findViewById(R.id.horizontal_progress)
+        verticalList = view.findViewById(R.id.vertical_list)
+        verticalProgress = view.findViewById(R.id.vertical_progress)
+        searchButton = view.findViewById(R.id.search_button)
 
         return view
     }
@@ -95,7 +94,7 @@ class ExploreFragment : BaseFragment(), NameUpdateListener, NamedItemListener {
         searchButton?.setOnClickListener {
             openSearch(it)
         }
-        view.findViewById<View>(ViewIds.all_cities).setOnClickListener {
+        view.findViewById<View>(R.id.all_cities).setOnClickListener {
             startActivity(NavigationIntents.createAllCitiesIntent(requireContext()))
         }
     }

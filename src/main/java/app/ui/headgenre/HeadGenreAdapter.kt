@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.NameUpdateListener
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 import db.extended.HeadGenreExtended
 
 /**
@@ -36,7 +36,7 @@ class HeadGenreAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HeadGenreViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val view = inflater.inflate(LayoutIds.itemHeadGenre, parent, false)
+        val view = inflater.inflate(R.layout.itemHeadGenre, parent, false)
         return HeadGenreViewHolder(view)
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.db.entity.HeadGenreEntity
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.RadioDisplay
 
 /**
@@ -14,7 +14,7 @@ import app.helpers.RadioDisplay
 class HeadGenreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val contextLazy = lazy { itemView.context }
     private val context by contextLazy
-    private val textViewLazy = lazy { itemView.findViewById<TextView>(ViewIds.headGenreName) }
+    private val textViewLazy = lazy { itemView.findViewById<TextView>(R.id.headGenreName) }
     private val textView by textViewLazy
 
     fun bind(headGenreEntity: HeadGenreEntity) {

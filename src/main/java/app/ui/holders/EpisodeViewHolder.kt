@@ -6,10 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.calteto.core.R.color as ColorIds
-import com.calteto.core.R.drawable as DrawableRes
-import com.bumptech.glide.Glide as ImageLoader
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
+import com.bumptech.glide.Glide
 import com.calteto.core.domain.Episode
 import palette.PaletteListener
 
@@ -22,10 +20,10 @@ class EpisodeViewHolder(private val view: View) : RecyclerView.ViewHolder(view) 
      * is cached for every later bind of this recycled holder.
      */
     private val context: Context by lazy { view.context }
-    private val thumbnail: ImageView by lazy { view.findViewById(ViewIds.episodeImage) }
-    private val title: TextView by lazy { view.findViewById(ViewIds.episodeTitle) }
-    private val info: TextView by lazy { view.findViewById(ViewIds.episodeInfo) }
-    private val duration: TextView by lazy { view.findViewById(ViewIds.episodeDuration) }
+    private val thumbnail: ImageView by lazy { view.findViewById(R.id.episodeImage) }
+    private val title: TextView by lazy { view.findViewById(R.id.episodeTitle) }
+    private val info: TextView by lazy { view.findViewById(R.id.episodeInfo) }
+    private val duration: TextView by lazy { view.findViewById(R.id.episodeDuration) }
 
     /**
      * An activeEpisodeId of -1 means no episode is active, so the palette callback leaves the
@@ -34,16 +32,16 @@ class EpisodeViewHolder(private val view: View) : RecyclerView.ViewHolder(view) 
     fun bind(episode: Episode, activeEpisodeId: Long) {
         // Load thumbnail image; while an episode is active, the title takes the artwork's
         // palette colour if this is the active episode and the default colour otherwise
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(episode.image)
-            .placeholder(ContextCompat.getDrawable(context, DrawableRes.placeholder))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder))
             .listener(PaletteListener.with(episode.image).intoCallback { palette ->
                 if (activeEpisodeId == -1L) return@intoCallback
                 // Prefers the vibrant swatch, then muted, then dominant; if the palette or all
                 // three swatches are missing, the title keeps whatever colour it already has.
                 val color = palette?.vibrantSwatch?.rgb ?: palette?.mutedSwatch?.rgb ?: palette?.dominantSwatch?.rgb ?: return@intoCallback
                 title.setTextColor(
-                    if (episode.id == activeEpisodeId) color else ContextCompat.getColor(context, ColorIds.inactiveText)
+                    if (episode.id == activeEpisodeId) color else ContextCompat.getColor(context, R.color.inactiveText)
                 )
             })
             .into(thumbnail)

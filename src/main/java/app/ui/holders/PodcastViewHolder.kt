@@ -7,20 +7,19 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.db.entity.PodcastEntity
-import com.calteto.core.R.drawable as DrawableRes
-import com.bumptech.glide.Glide as ImageLoader
-import com.calteto.core.R.id as ViewIds
-import com.bumptech.glide.request.RequestOptions as ImageOptions
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.calteto.core.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * ViewHolder for podcast items.
  */
 open class PodcastViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
     private val context: Context by lazy { view.context }
-    private val thumbnail: ImageView by lazy { view.findViewById(ViewIds.itemImage) }
-    private val title: TextView by lazy { view.findViewById(ViewIds.itemTitle) }
-    private val description: TextView? by lazy { view.findViewById(ViewIds.itemDescription) }
+    private val thumbnail: ImageView by lazy { view.findViewById(R.id.itemImage) }
+    private val title: TextView by lazy { view.findViewById(R.id.itemTitle) }
+    private val description: TextView? by lazy { view.findViewById(R.id.itemDescription) }
 
     /**
      * Open so subclasses can extend binding; the description view is optional because not every
@@ -28,10 +27,10 @@ open class PodcastViewHolder(private val view: View) : RecyclerView.ViewHolder(v
      */
     open fun bind(podcast: PodcastEntity) {
         // Load thumbnail with rounded corners
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(podcast.artworkUrl600)
-            .placeholder(ContextCompat.getDrawable(context, DrawableRes.placeholder))
-            .apply(ImageOptions.bitmapTransform(RoundedCornersTransform(5)))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder))
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(5)))
             .into(thumbnail)
 
         // Set title

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide as ImageLoader
-import com.calteto.core.R.id as ViewIds
+import com.bumptech.glide.Glide
+import com.calteto.core.R
 import app.helpers.RadioDisplay
 import db.extended.RadioExtended
 
@@ -15,10 +15,10 @@ import db.extended.RadioExtended
  */
 open class RadioViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     protected val context: Context = view.context
-    private val letter: TextView by lazy { view.findViewById(ViewIds.itemLetter) }
-    private val image: ImageView by lazy { view.findViewById(ViewIds.itemImage) }
-    private val title: TextView by lazy { view.findViewById(ViewIds.itemTitle) }
-    private val description: TextView? by lazy { view.findViewById(ViewIds.itemDescription) }
+    private val letter: TextView by lazy { view.findViewById(R.id.itemLetter) }
+    private val image: ImageView by lazy { view.findViewById(R.id.itemImage) }
+    private val title: TextView by lazy { view.findViewById(R.id.itemTitle) }
+    private val description: TextView? by lazy { view.findViewById(R.id.itemDescription) }
 
     open fun bind(radio: RadioExtended) {
         val name = radio.radio.name
@@ -46,7 +46,7 @@ open class RadioViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Show image, hide letter
             letter.visibility = View.GONE
             image.visibility = View.VISIBLE
-            ImageLoader.with(context).load(identifier).into(image)
+            Glide.with(context).load(identifier).into(image)
         } else {
             // Show letter, hide image
             image.visibility = View.GONE

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdListAdapter
 import app.callbacks.RadioListener
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 import app.radio.mapper.RadioMapper
 import app.ui.holders.RadioViewHolder
 import db.extended.RadioExtended
@@ -37,7 +37,7 @@ class RadioAdAdapter(context: Context,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            val view = LayoutInflater.from(parent.context).inflate(LayoutIds.radioListItem,
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.radioListItem,
                 parent,
                 false)
             RadioViewHolder(view)

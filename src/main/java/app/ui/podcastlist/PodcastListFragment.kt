@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.InterstitialAds
 import app.callbacks.PodcastListener
-import com.calteto.core.R.integer as IntegerIds
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
 import com.google.android.gms.ads.AdError
@@ -147,9 +145,9 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(LayoutIds.fragmentPodcastList, container, false)
-        recyclerView = view.findViewById(ViewIds.podcastRecyclerView)
-        progressBar = view.findViewById(ViewIds.progressBar)
+        val view = inflater.inflate(R.layout.fragmentPodcastList, container, false)
+        recyclerView = view.findViewById(R.id.podcastRecyclerView)
+        progressBar = view.findViewById(R.id.progressBar)
         return view
     }
 
@@ -186,7 +184,7 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
         recyclerView?.apply {
             layoutManager = GridLayoutManager(
                 requireContext(),
-                resources.getInteger(IntegerIds.gridSpanCount)
+                resources.getInteger(R.integer.gridSpanCount)
             )
             // The item size does not depend on the adapter contents, so layout can skip
             // remeasuring the list when items change.

@@ -7,7 +7,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import app.callbacks.PodcastListener
 import app.db.entity.PodcastEntity
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 import app.radio.mapper.PodcastMapper
 import app.ui.holders.PodcastViewHolder
 
@@ -49,7 +49,7 @@ class PodcastPagingAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PodcastViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val viewHolderView = inflater.inflate(LayoutIds.itemPodcast, parent, false)
+        val viewHolderView = inflater.inflate(R.layout.itemPodcast, parent, false)
         return PodcastViewHolder(viewHolderView)
     }
 

@@ -12,8 +12,7 @@ import app.ads.InterstitialAds
 import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdType
 import app.callbacks.RadioListener
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
@@ -35,9 +34,9 @@ class PopularFragment : BaseFragment(), RadioListener {
     private var selectedRadio: Radio? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View{
-        val view= inflater.inflate(LayoutIds.fragment_popular, container, false)
-        progressBar = view.findViewById(ViewIds.progress_bar)
-        recyclerView = view.findViewById(ViewIds.recycler_view)
+        val view= inflater.inflate(R.layout.fragment_popular, container, false)
+        progressBar = view.findViewById(R.id.progress_bar)
+        recyclerView = view.findViewById(R.id.recycler_view)
         return view
     }
 

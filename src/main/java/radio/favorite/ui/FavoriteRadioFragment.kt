@@ -14,8 +14,7 @@ import app.ads.InterstitialAds
 import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdType
 import app.callbacks.RadioListener
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
@@ -156,11 +155,11 @@ class FavoriteRadioFragment : BaseFavoriteFragment(), RadioListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(LayoutIds.fragmentFavoriteRadio, container, false)
+        val root = inflater.inflate(R.layout.fragmentFavoriteRadio, container, false)
 
-        recyclerView = root.findViewById(ViewIds.recyclerView)
-        progressBar = root.findViewById(ViewIds.progressBar)
-        emptyGroup = root.findViewById(ViewIds.emptyGroup)
+        recyclerView = root.findViewById(R.id.recyclerView)
+        progressBar = root.findViewById(R.id.progressBar)
+        emptyGroup = root.findViewById(R.id.emptyGroup)
 
         return root
     }

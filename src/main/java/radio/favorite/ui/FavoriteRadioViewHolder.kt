@@ -7,8 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import app.callbacks.RadioListener
 import app.db.entity.RadioActionEntity
-import com.calteto.core.R.menu as MenuIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.radio.mapper.RadioMapper
 import app.ui.holders.RadioViewHolder
 import db.extended.RadioExtended
@@ -19,8 +18,8 @@ class FavoriteRadioViewHolder(view: View, private val listener: RadioListener) :
     /**
      * Views are looked up lazily on first use, once per holder, then reused across binds.
      */
-    private val titleView: TextView by lazy { view.findViewById(ViewIds.playCountText) }
-    private val menuButton: ImageView by lazy { view.findViewById(ViewIds.menuButton) }
+    private val titleView: TextView by lazy { view.findViewById(R.id.playCountText) }
+    private val menuButton: ImageView by lazy { view.findViewById(R.id.menuButton) }
 
     override fun bind(radio: RadioExtended) {
         super.bind(radio)
@@ -37,7 +36,7 @@ class FavoriteRadioViewHolder(view: View, private val listener: RadioListener) :
 
     private fun showPopupMenu(radio: RadioExtended, view: View) {
         val popupMenu = PopupMenu(context, menuButton)
-        popupMenu.menuInflater.inflate(MenuIds.favoriteRadioMenu, popupMenu.menu)
+        popupMenu.menuInflater.inflate(R.menu.favoriteRadioMenu, popupMenu.menu)
         popupMenu.setOnMenuItemClickListener { onMenuItemSelected(radio, it) }
         popupMenu.show()
     }
@@ -49,7 +48,7 @@ class FavoriteRadioViewHolder(view: View, private val listener: RadioListener) :
         when (item.itemId) {
             // Removing from favorites reports through onRadioSelected, which the fragment handles
             // by toggling the favorite.
-            ViewIds.removeFavoriteItem -> {
+            R.id.removeFavoriteItem -> {
                 val radio1 = RadioMapper.toRadio(radio)
                 listener.onRadioSelected(radio1)
             }

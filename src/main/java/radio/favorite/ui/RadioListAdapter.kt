@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.nativead.NativeAdConfiguration
 import app.ads.nativead.NativeAdListAdapter
 import app.callbacks.RadioListener
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 import app.radio.mapper.RadioMapper
 import db.extended.RadioExtended
 
@@ -41,7 +41,7 @@ class RadioListAdapter(
         when (viewType) {
             1 -> {
                 val view =
-                    LayoutInflater.from(parent.context).inflate(LayoutIds.itemFavoriteRadio, parent, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.itemFavoriteRadio, parent, false)
                 FavoriteRadioViewHolder(view, listener)
             }
             else -> super.onCreateViewHolder(parent, viewType)

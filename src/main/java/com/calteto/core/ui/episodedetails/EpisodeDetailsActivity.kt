@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.palette.graphics.Palette
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.calteto.core.R
 import com.calteto.core.domain.Episode
 import app.helpers.NavigationIntents
-import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import palette.PaletteListener
 import app.telemetry.AnalyticsEvents
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class EpisodeDetailsActivity : AppCompatActivity() {
 
@@ -47,10 +47,10 @@ class EpisodeDetailsActivity : AppCompatActivity() {
         val bundle = intent.extras!!
         val episode = bundle.get("INTENT_DOMAIN_EPISODE") as Episode
 
-        ImageLoader.with(applicationContext)
+        Glide.with(applicationContext)
                 .load(episode.image)
                 .placeholder(ContextCompat.getDrawable(this, R.drawable.poster_placeholder))
-                .apply(ImageOptions.bitmapTransform(ImageTransformation(5)))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(5)))
                 .listener(PaletteListener.with(episode.image)
                         .intoCallback {
                             applyPaletteBackground(it)

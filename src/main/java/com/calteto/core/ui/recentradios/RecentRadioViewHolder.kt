@@ -8,8 +8,7 @@ import app.callbacks.RadioListener
 import app.ui.holders.RadioViewHolder
 import app.radio.mapper.RadioMapper
 import db.extended.RadioExtended
-import com.calteto.core.R.menu as MenuIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 
 /**
  * Radio row with an overflow menu whose remove action is passed on to onRadioActionListener.
@@ -19,13 +18,13 @@ class RecentRadioViewHolder(
     private val onRadioActionListener: RadioListener
 ) : RadioViewHolder(view) {
 
-    private val menuButtonView by lazy { view.findViewById<ImageView>(ViewIds.menuButton) }
+    private val menuButtonView by lazy { view.findViewById<ImageView>(R.id.menuButton) }
 
     private fun showPopupMenu(holder: RecentRadioViewHolder, item: RadioExtended, view: View) {
         // The popup is anchored to the menu button, so it opens next to the button rather than the
         // whole row.
         val popupMenu = PopupMenu(holder.context, holder.getMenuButton())
-        popupMenu.menuInflater.inflate(MenuIds.menuRecentRadio, popupMenu.menu)
+        popupMenu.menuInflater.inflate(R.menu.menuRecentRadio, popupMenu.menu)
 
         popupMenu.setOnMenuItemClickListener { menuItem -> onPopupItemSelected(item, holder, menuItem) }
 
@@ -33,7 +32,7 @@ class RecentRadioViewHolder(
     }
 
     private fun onPopupItemSelected(item: RadioExtended, holder: RecentRadioViewHolder, menuItem: MenuItem): Boolean {
-        if (menuItem.itemId == ViewIds.actionRemove) {
+        if (menuItem.itemId == R.id.actionRemove) {
             val radio = RadioMapper.toRadio(item)
             holder.onRadioActionListener.onRadioRemoved(radio)
         }

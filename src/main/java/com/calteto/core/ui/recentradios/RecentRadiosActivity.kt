@@ -3,19 +3,18 @@ package com.calteto.core.ui.recentradios
 import android.os.Bundle
 import android.view.MenuItem
 import com.google.android.material.appbar.MaterialToolbar
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 
 /**
  * Hosts the recent-radios list in a single fragment container, with an up arrow in the toolbar
  * that closes the screen.
  */
 class RecentRadiosActivity : BaseActivity() {
-    private val toolbar by lazy { findViewById<MaterialToolbar>(ViewIds.toolbar) }
+    private val toolbar by lazy { findViewById<MaterialToolbar>(R.id.toolbar) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activityRecentRadios)
+        setContentView(R.layout.activityRecentRadios)
 
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -23,7 +22,7 @@ class RecentRadiosActivity : BaseActivity() {
         // The fragment is replaced, not added, on every onCreate, so a recreated activity shows
         // one fragment rather than two stacked copies.
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(ViewIds.fragmentContainer, RecentRadiosFragment.newInstance())
+        transaction.replace(R.id.fragmentContainer, RecentRadiosFragment.newInstance())
         transaction.commit()
     }
 

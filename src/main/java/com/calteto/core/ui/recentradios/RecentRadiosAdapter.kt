@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.RadioListener
 import app.radio.mapper.RadioMapper
 import db.extended.RadioExtended
-import com.calteto.core.R.layout as LayoutIds
+import com.calteto.core.R
 
 /**
  * Adds recent-radio rows on top of the native-ad list; row clicks and menu actions go to
@@ -52,7 +52,7 @@ class RecentRadiosAdapter(
         // base adapter.
         if (viewType == 1) {
             val inflater = LayoutInflater.from(parent.context)
-            val inflate = inflater.inflate(LayoutIds.itemRecentRadio, parent, false)
+            val inflate = inflater.inflate(R.layout.itemRecentRadio, parent, false)
             return RecentRadioViewHolder(inflate, onRadioActionListener)
         }
 

@@ -17,8 +17,7 @@ import app.callbacks.RadioListener
 import com.calteto.core.domain.Radio
 import app.helpers.AppUtils
 import app.helpers.NavigationIntents
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 
 /**
  * Shows recently played radios with native ads mixed into the list, and is the RadioListener for
@@ -36,10 +35,10 @@ class RecentRadiosFragment : BaseFragment(), RadioListener {
     private val viewModel by activityViewModels<RecentRadiosFragmentViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val viewGroup = inflater.inflate(LayoutIds.fragmentRecentRadios, container, false)
-        progressBar = viewGroup.findViewById<ProgressBar>(ViewIds.progressBar)
-        emptyView = viewGroup.findViewById<TextView>(ViewIds.emptyView)
-        recyclerView = viewGroup.findViewById<RecyclerView>(ViewIds.recyclerView)
+        val viewGroup = inflater.inflate(R.layout.fragmentRecentRadios, container, false)
+        progressBar = viewGroup.findViewById<ProgressBar>(R.id.progressBar)
+        emptyView = viewGroup.findViewById<TextView>(R.id.emptyView)
+        recyclerView = viewGroup.findViewById<RecyclerView>(R.id.recyclerView)
         return viewGroup
     }
 

@@ -22,21 +22,20 @@ import app.helpers.NavigationIntents
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import com.calteto.core.R.layout as LayoutIds
-import com.calteto.core.R.id as ViewIds
+import com.calteto.core.R
 import app.telemetry.AnalyticsEvents
 
 class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,
     RadioListener, PodcastListener {
-    private val toolbar: MaterialToolbar by lazy { findViewById(ViewIds.toolbar) }
-    private val searchView: SearchView by lazy { findViewById(ViewIds.searchView) }
-    private val explanationGroup: Group by lazy { findViewById(ViewIds.explanationGroup) }
-    private val resultGroup: Group by lazy { findViewById(ViewIds.resultGroup) }
+    private val toolbar: MaterialToolbar by lazy { findViewById(R.id.toolbar) }
+    private val searchView: SearchView by lazy { findViewById(R.id.searchView) }
+    private val explanationGroup: Group by lazy { findViewById(R.id.explanationGroup) }
+    private val resultGroup: Group by lazy { findViewById(R.id.resultGroup) }
 
-    private val radioRecycler: RecyclerView by lazy { findViewById(ViewIds.radioRecycler) }
-    private val radioNoResultMessage: TextView by lazy { findViewById(ViewIds.radioNoResultMessage) }
-    private val podcastRecycler: RecyclerView by lazy { findViewById(ViewIds.podcastRecycler) }
-    private val podcastNoResultMessage: TextView by lazy { findViewById(ViewIds.podcastNoResultMessage) }
+    private val radioRecycler: RecyclerView by lazy { findViewById(R.id.radioRecycler) }
+    private val radioNoResultMessage: TextView by lazy { findViewById(R.id.radioNoResultMessage) }
+    private val podcastRecycler: RecyclerView by lazy { findViewById(R.id.podcastRecycler) }
+    private val podcastNoResultMessage: TextView by lazy { findViewById(R.id.podcastNoResultMessage) }
 
     private val viewModel: SearchActivityViewModel by viewModels()
     private var radioAdapter: RadioAdapter? = null
@@ -45,7 +44,7 @@ class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activitySearch)
+        setContentView(R.layout.activitySearch)
 
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -56,7 +55,7 @@ class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,
 
         // Kept in a local val so the collector below works with a non-null adapter instead of the
         // nullable field.
-        val r_adapter = RadioAdapter(LayoutIds.searchResultItem, this)
+        val r_adapter = RadioAdapter(R.layout.searchResultItem, this)
         lifecycleScope.launch {
             // The "no result" message appears only when the refresh has finished without error, no
             // more pages remain and the list is empty. A refresh that is still loading or has
@@ -75,7 +74,7 @@ class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,
         radioRecycler.isNestedScrollingEnabled = false
         radioRecycler.adapter = radioAdapter
 
-        val p_adapter = PodcastAdapter(LayoutIds.searchResultItem, this)
+        val p_adapter = PodcastAdapter(R.layout.searchResultItem, this)
         lifecycleScope.launch {
             p_adapter.loadStateFlow.collectLatest { loadState ->
                 val shouldShowNoItem = loadState.source.refresh is LoadState.NotLoading &&
