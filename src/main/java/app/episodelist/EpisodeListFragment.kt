@@ -1,6 +1,6 @@
 package app.episodelist
 
-import app.ui.BaseFragment as BaseEpisodeListFragment
+import app.ui.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * Fragment that displays a list of podcast episodes with native ads and interstitial ads.
  * Interstitial ad is shown ONLY when user selects an episode to play.
  */
-class EpisodeListFragment : BaseEpisodeListFragment(), EpisodeListener {
+class EpisodeListFragment : BaseFragment(), EpisodeListener {
 
     companion object {
         /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.calteto.core.domain.AlarmRadio
-import com.google.gson.Gson as ComponentHolder
+import com.google.gson.Gson
 import app.helpers.AppPreferences
 import app.helpers.NavigationIntents
 import com.calteto.core.R
@@ -45,7 +45,7 @@ object AlarmDialogHelper {
             val json = AppPreferences.getAlarmRadio(activity)
             // A null stored value means no alarm exists. Any parse failure is also treated as no
             // alarm, so corrupt JSON leads the user to create a new alarm rather than crashing.
-            json?.let { ComponentHolder().fromJson(it, AlarmRadio::class.java) }
+            json?.let { Gson().fromJson(it, AlarmRadio::class.java) }
         } catch (ignored: Exception) {
             null
         }

@@ -1,6 +1,6 @@
 package app.ui.favorite
 
-import app.ui.BaseFragment as BaseFavoriteFragment
+import app.ui.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +29,7 @@ import com.calteto.core.domain.Podcast
 import com.calteto.core.ui.home.favorite.podcast.FavoritePodcastFragmentViewModel
 import kotlinx.coroutines.launch
 
-class FavoritePodcastFragment : BaseFavoriteFragment(), PodcastListener {
+class FavoritePodcastFragment : BaseFragment(), PodcastListener {
 
     private val viewModel: FavoritePodcastFragmentViewModel by activityViewModels()
 

@@ -1,6 +1,6 @@
 package radio.favorite.ui
 
-import app.ui.BaseFragment as BaseFavoriteFragment
+import app.ui.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +27,7 @@ import com.calteto.core.domain.Radio
 import com.calteto.core.ui.home.favorite.radio.FavoriteRadioFragmentViewModel
 import db.extended.RadioExtended
 
-class FavoriteRadioFragment : BaseFavoriteFragment(), RadioListener {
+class FavoriteRadioFragment : BaseFragment(), RadioListener {
 
     /**
      * Scoped to the activity's ViewModelStore, so the favorites state survives this fragment being

@@ -21,9 +21,9 @@ import app.telemetry.AnalyticsEvents
 import app.ui2.AlarmDialogHelper
 import com.calteto.core.R
 import app.ui.ProfileFragment
-import app.ui.favorites.FavoritesFragment as FavoriteFragment
-import app.ui.podcastlist.PodcastListFragment as PodcastFragment
-import ui.tabs.TabsFragment as RadiosFragment
+import app.ui.favorites.FavoritesFragment
+import app.ui.podcastlist.PodcastListFragment
+import ui.tabs.TabsFragment
 
 class HomeActivity : HomeActivityBase() {
 
@@ -60,7 +60,7 @@ class HomeActivity : HomeActivityBase() {
      * Premium users go to car mode, and everyone else goes to the paywall. The same check covers
      * both the toolbar action and the drawer item.
      */
-    private fun launchAuthScreen() {
+    private fun openCarMode() {
         val isPremium = PreferenceStore.isPremium(applicationContext)
         val intent = if (isPremium) NavigationIntents.createCarModeIntent(applicationContext)
         else NavigationIntents.createPaywallIntent(applicationContext)
@@ -143,7 +143,7 @@ class HomeActivity : HomeActivityBase() {
         } else if (itemId == R.id.action_search) {
             startActivity(NavigationIntents.createSearchIntent(applicationContext))
         } else if (itemId == R.id.action_car_mode) {
-            launchAuthScreen()
+            openCarMode()
         } else {
             handled = false
         }
@@ -193,7 +193,7 @@ class HomeActivity : HomeActivityBase() {
                 AnalyticsEvents.logViewPremium("navigation_view")
                 startActivity(NavigationIntents.createPaywallIntent(applicationContext))
             } else if (itemId == R.id.nav_car_mode) {
-                launchAuthScreen()
+                openCarMode()
             } else if (itemId == R.id.nav_sleep_timer) {
                 startActivity(NavigationIntents.createSleepTimerIntent(applicationContext))
             } else if (itemId == R.id.nav_alarm) {
@@ -233,14 +233,14 @@ class HomeActivity : HomeActivityBase() {
                     // FragmentManager restores it, so reuse it rather than add a second copy to
                     // the container.
                     if (supportFragmentManager.findFragmentByTag("RADIOS_FRAGMENT_TAG") != null &&
-                        supportFragmentManager.findFragmentByTag("RADIOS_FRAGMENT_TAG") is RadiosFragment
+                        supportFragmentManager.findFragmentByTag("RADIOS_FRAGMENT_TAG") is TabsFragment
                     ) {
-                        radiosFragment = supportFragmentManager.findFragmentByTag("RADIOS_FRAGMENT_TAG") as RadiosFragment
+                        radiosFragment = supportFragmentManager.findFragmentByTag("RADIOS_FRAGMENT_TAG") as TabsFragment
                     } else {
                         // A new fragment is added hidden so that only the show/hide transaction
                         // below decides visibility. The tab being left and the tab being opened
                         // then change in one commit.
-                        radiosFragment = RadiosFragment.create()
+                        radiosFragment = TabsFragment.create()
                         supportFragmentManager.beginTransaction()
                             .add(R.id.fragment_container, radiosFragment!!, "RADIOS_FRAGMENT_TAG")
                             .hide(radiosFragment!!)
@@ -267,11 +267,11 @@ class HomeActivity : HomeActivityBase() {
                 supportActionBar?.setTitle(getString(R.string.title_podcasts))
                 if (podcastFragment == null) {
                     if (supportFragmentManager.findFragmentByTag("PODCASTS_FRAGMENT_TAG") != null &&
-                        supportFragmentManager.findFragmentByTag("PODCASTS_FRAGMENT_TAG") is PodcastFragment
+                        supportFragmentManager.findFragmentByTag("PODCASTS_FRAGMENT_TAG") is PodcastListFragment
                     ) {
-                        podcastFragment = supportFragmentManager.findFragmentByTag("PODCASTS_FRAGMENT_TAG") as PodcastFragment
+                        podcastFragment = supportFragmentManager.findFragmentByTag("PODCASTS_FRAGMENT_TAG") as PodcastListFragment
                     } else {
-                        podcastFragment = PodcastFragment.createPodcastListFragment()
+                        podcastFragment = PodcastListFragment.createPodcastListFragment()
                         supportFragmentManager.beginTransaction()
                             .add(R.id.fragment_container, podcastFragment!!, "PODCASTS_FRAGMENT_TAG")
                             .hide(podcastFragment!!)
@@ -293,11 +293,11 @@ class HomeActivity : HomeActivityBase() {
                 supportActionBar?.setTitle(getString(R.string.title_favorites))
                 if (favoritesFragment == null) {
                     if (supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG") != null &&
-                        supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG") is FavoriteFragment
+                        supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG") is FavoritesFragment
                     ) {
-                        favoritesFragment = supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG") as FavoriteFragment
+                        favoritesFragment = supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG") as FavoritesFragment
                     } else {
-                        favoritesFragment = FavoriteFragment.createInstance()
+                        favoritesFragment = FavoritesFragment.createInstance()
                         supportFragmentManager.beginTransaction()
                             .add(R.id.fragment_container, favoritesFragment!!, "FAVORITES_FRAGMENT_TAG")
                             .hide(favoritesFragment!!)

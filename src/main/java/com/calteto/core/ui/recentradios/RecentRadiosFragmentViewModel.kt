@@ -1,6 +1,6 @@
 package com.calteto.core.ui.recentradios
 
-import app.favorites.RadioFavoriteRepository as RadioActionRepository
+import app.favorites.RadioFavoriteRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import db.extended.RadioExtended
@@ -11,7 +11,7 @@ import app.repository.RadioRepository
  */
 class RecentRadiosFragmentViewModel(
     private val radioExtendedRepository: RadioRepository,
-    private val radioActionRepository: RadioActionRepository
+    private val radioActionRepository: RadioFavoriteRepository
 ) : ViewModel() {
 
     /**
