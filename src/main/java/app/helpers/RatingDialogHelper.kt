@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.widget.RatingBar
 import androidx.appcompat.app.AlertDialog
 import com.calteto.core.R
-import app.ui2.FeedbackEmails
 
 object RatingDialogHelper {
 

@@ -15,10 +15,9 @@ import androidx.preference.PreferenceFragmentCompat
 import com.calteto.core.R
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
-import app.ui2.AlarmDialogHelper
-import app.ui2.FeedbackEmails
-import app.ui2.ThemeManager
-
+import app.helpers.AlarmDialogHelper
+import app.helpers.FeedbackEmails
+import app.helpers.ThemeManager
 /**
  * Binds each profile preference key to its click action; a key missing from the XML is skipped
  * through the null-safe calls.

@@ -16,7 +16,7 @@ import app.podcast.RadioRepository
 import app.radiojob.RadioJobCreator
 import com.google.gson.Gson
 import app.sleeptimer.SleepTimerJobCreator
-import app.ui2.ThemeManager
+import app.helpers.ThemeManager
 import javax.inject.Inject
 import com.evernote.android.job.JobManagerCreateException
 

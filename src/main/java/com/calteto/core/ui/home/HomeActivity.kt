@@ -18,7 +18,7 @@ import app.helpers.NavigationIntents
 import app.helpers.PreferenceStore
 import app.helpers.RatingDialogHelper
 import app.telemetry.AnalyticsEvents
-import app.ui2.AlarmDialogHelper
+import app.helpers.AlarmDialogHelper
 import com.calteto.core.R
 import app.ui.ProfileFragment
 import app.ui.favorites.FavoritesFragment

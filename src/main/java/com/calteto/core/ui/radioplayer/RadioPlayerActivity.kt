@@ -37,7 +37,7 @@ import app.helpers.PreferenceStore
 import app.helpers.RadioDisplay
 import app.ads.BannerAdFactory
 import app.ads.InterstitialAds
-import app.ui2.AlarmDialogHelper
+import app.helpers.AlarmDialogHelper
 import app.playback.PlaybackConnection
 import app.media.MediaItemBuilder
 import com.calteto.core.R

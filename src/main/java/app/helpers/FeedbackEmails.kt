@@ -1,4 +1,4 @@
-package app.ui2
+package app.helpers
 
 import android.content.Context
 import android.content.Intent
@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Build
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
-import app.helpers.AppUtils
 import com.calteto.core.R
 
 object FeedbackEmails {

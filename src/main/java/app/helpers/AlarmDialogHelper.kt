@@ -1,12 +1,10 @@
-package app.ui2
+package app.helpers
 
 import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.calteto.core.domain.AlarmRadio
 import com.google.gson.Gson
-import app.helpers.AppPreferences
-import app.helpers.NavigationIntents
 import com.calteto.core.R
 
 object AlarmDialogHelper {

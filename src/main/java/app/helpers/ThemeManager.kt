@@ -1,4 +1,4 @@
-package app.ui2
+package app.helpers
 
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
