@@ -48,7 +48,7 @@ class FavoritePodcastViewHolder(
                 // The entity is mapped to the domain Podcast before it reaches the listener, which
                 // never sees the database entity.
                 val podcast: Podcast = PodcastMapper.toPodcast(podcastEntity)
-                onPodcastActionListener.onPodcastAdded(podcast)
+                onPodcastActionListener.onPodcastRemoved(podcast)
             }
         }
         return true

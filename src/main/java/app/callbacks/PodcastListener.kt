@@ -3,7 +3,7 @@ package app.callbacks
 import com.calteto.core.domain.Podcast
 
 interface PodcastListener {
-    fun onPodcastAdded(podcast: Podcast) {}
+    fun onPodcastSelected(podcast: Podcast) {}
 
     /**
      * Optional to override; removal defaults to doing nothing.

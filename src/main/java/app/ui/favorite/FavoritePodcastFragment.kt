@@ -121,17 +121,14 @@ class FavoritePodcastFragment : BaseFragment(), PodcastListener {
         }
     }
 
-    /**
-     * Despite the name, this path deletes the favorite; the analytics action is logged as removal.
-     */
-    override fun onPodcastAdded(podcast: Podcast) {
+    override fun onPodcastRemoved(podcast: Podcast) {
         lifecycleScope.launch {
             AnalyticsEvents.logPodcastAction(podcast.collectionName, podcast.artistName, "remove_favorite_list")
             viewModel.removeFavoritePodcast(podcast.id)
         }
     }
 
-    override fun onPodcastRemoved(podcast: Podcast) {
+    override fun onPodcastSelected(podcast: Podcast) {
         // Stored so the podcast can be opened after the ad is dismissed, since the dismiss
         // callback receives no item.
         selectedPodcast = podcast

@@ -49,9 +49,9 @@ class PodcastAdapter(context: Context, private val onPodcastActionListener: Podc
     private fun onPodcastItemClicked(podcastEntity: PodcastEntity, adapterInstance: PodcastAdapter, view: View) {
         val podcast = PodcastMapper.toPodcast(podcastEntity)
 
-        // A row tap goes through onPodcastRemoved, which the fragment handles by opening the
-        // podcast rather than deleting it.
-        adapterInstance.onPodcastActionListener.onPodcastRemoved(podcast)
+        // A row tap goes through onPodcastSelected, which the fragment handles by opening the
+        // podcast.
+        adapterInstance.onPodcastActionListener.onPodcastSelected(podcast)
     }
 
 }

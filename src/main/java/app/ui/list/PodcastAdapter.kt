@@ -23,7 +23,7 @@ class PodcastAdapter(@field:LayoutRes
         // no click listener.
         if (podcastEntity != null) {
             holder.bind(podcastEntity)
-            // A click on a row reports the podcast as removed, not as opened.
+            // A click on a row reports the podcast as selected.
             holder.itemView.setOnClickListener { v: View ->
                 onPodcastClicked(podcastEntity,
                     this,
@@ -58,7 +58,7 @@ class PodcastAdapter(@field:LayoutRes
 
         private fun onPodcastClicked(podcastEntity: PodcastEntity, adapter: PodcastAdapter, v: View) {
             val podcast = PodcastMapper.toPodcast(podcastEntity)
-            adapter.onPodcastActionListener.onPodcastRemoved(podcast)
+            adapter.onPodcastActionListener.onPodcastSelected(podcast)
         }
     }
 }

@@ -29,7 +29,7 @@ class RadioAdAdapter(context: Context,
                 // getItemAt maps the list position back to the data index, skipping ad slots.
                 val radioExtended = getItemAt(position) as RadioExtended
                 (viewHolder as RadioViewHolder).bind(radioExtended)
-                // A click on a row reports the radio as removed.
+                // A click on a row reports the radio as selected.
                 viewHolder.itemView.setOnClickListener { v -> onRadioClicked(radioExtended, this, v) }
             }
         }
@@ -49,7 +49,7 @@ class RadioAdAdapter(context: Context,
     companion object {
         private fun onRadioClicked(radioExtended: RadioExtended, adapter: RadioAdAdapter, v: View) {
             val radio = RadioMapper.toRadio(radioExtended)
-            adapter.onRadioActionListener.onRadioRemoved(radio)
+            adapter.onRadioActionListener.onRadioSelected(radio)
         }
     }
 }

@@ -22,7 +22,7 @@ class RadioAdapter(@field:LayoutRes
         // Null placeholders from paging are left unbound and get no click listener.
         if (radioExtended != null) {
             holder.bind(radioExtended)
-            // A click on a row reports the radio as removed, not as opened.
+            // A click on a row reports the radio as selected.
             holder.itemView.setOnClickListener { v: View ->
                 onRadioClicked(radioExtended,
                     this,
@@ -56,7 +56,7 @@ class RadioAdapter(@field:LayoutRes
 
         private fun onRadioClicked(radioExtended: RadioExtended, adapter: RadioAdapter, v: View) {
             val radio = RadioMapper.toRadio(radioExtended)
-            adapter.onRadioActionListener.onRadioRemoved(radio)
+            adapter.onRadioActionListener.onRadioSelected(radio)
         }
     }
 }

@@ -90,15 +90,15 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
         }
     }
 
-    override fun onPodcastAdded(podcast: Podcast) {
-        super.onPodcastAdded(podcast)
+    override fun onPodcastRemoved(podcast: Podcast) {
+        super.onPodcastRemoved(podcast)
     }
 
     /**
      * With an ad ready, the podcast opens only after the ad is dismissed; without one it opens at
      * once.
      */
-    override fun onPodcastRemoved(podcast: Podcast) {
+    override fun onPodcastSelected(podcast: Podcast) {
         this.podcast = podcast
 
         if (interstitialAd != null) {

@@ -41,9 +41,9 @@ class PodcastPagingAdapter(
             clickedView: View,
         ) {
             val podcastData = PodcastMapper.toPodcast(podcastEntity)
-            // A row click reaches the listener through onPodcastRemoved, which the list fragment
+            // A row click reaches the listener through onPodcastSelected, which the list fragment
             // uses to open the podcast.
-            adapter.podcastActionListener.onPodcastRemoved(podcastData)
+            adapter.podcastActionListener.onPodcastSelected(podcastData)
         }
     }
 

@@ -91,7 +91,7 @@ class PopularFragment : BaseFragment(), RadioListener {
         }
     }
 
-    override fun onRadioRemoved(radio: Radio) {
+    override fun onRadioSelected(radio: Radio) {
         // Stored first because the ad callbacks open the radio later, after the ad closes.
         selectedRadio = radio
         

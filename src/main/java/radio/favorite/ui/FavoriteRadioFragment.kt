@@ -117,7 +117,7 @@ class FavoriteRadioFragment : BaseFragment(), RadioListener {
         }
     }
 
-    override fun onRadioSelected(radio: Radio) {
+    override fun onRadioRemoved(radio: Radio) {
         AnalyticsEvents.logRadioAction(radio.title, "remove_favorite_list")
         viewModel.toggleRadioFavorite(radio.id)
     }
@@ -125,7 +125,7 @@ class FavoriteRadioFragment : BaseFragment(), RadioListener {
     /**
      * The radio is stored first because the ad callbacks open it later, after the ad closes.
      */
-    override fun onRadioRemoved(radio: Radio) {
+    override fun onRadioSelected(radio: Radio) {
         selectedRadio = radio
         
         // An ad is shown only when one is already loaded; each ad is used once and cleared on

@@ -46,11 +46,11 @@ class FavoriteRadioViewHolder(view: View, private val listener: RadioListener) :
      */
     private fun onMenuItemSelected(radio: RadioExtended, item: MenuItem): Boolean = true.also {
         when (item.itemId) {
-            // Removing from favorites reports through onRadioSelected, which the fragment handles
+            // Removing from favorites reports through onRadioRemoved, which the fragment handles
             // by toggling the favorite.
             R.id.removeFavoriteItem -> {
                 val radio1 = RadioMapper.toRadio(radio)
-                listener.onRadioSelected(radio1)
+                listener.onRadioRemoved(radio1)
             }
         }
     }

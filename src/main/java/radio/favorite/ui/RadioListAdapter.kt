@@ -48,10 +48,10 @@ class RadioListAdapter(
         }
 
     /**
-     * A row tap reports through onRadioRemoved, which the fragment handles by opening the player.
+     * A row tap reports through onRadioSelected, which the fragment handles by opening the player.
      */
     private fun openRadio(radio: RadioExtended, it: View) {
         val radio1 = RadioMapper.toRadio(radio)
-        listener.onRadioRemoved(radio1)
+        listener.onRadioSelected(radio1)
     }
 }

@@ -55,8 +55,8 @@ class LibraryTest {
         val list = favorites.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(list.rowAt(0).texts().contains("Blue Wave FM"))
 
-        // The row's menu reports its remove item through onRadioSelected.
-        favorites.onRadioSelected(radio(2))
+        // The row's menu reports its remove item through onRadioRemoved.
+        favorites.onRadioRemoved(radio(2))
 
         DeviceHost.waitUntil { favorites.requireView().findViewById<android.view.View>(R.id.emptyText).isShown }
         assertEquals(false, DeviceHost.inBackground { database.radioActionDao().getByRadioId(2)?.isFavorite })

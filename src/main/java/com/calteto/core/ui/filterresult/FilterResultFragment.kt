@@ -58,8 +58,8 @@ class FilterResultFragment : FilterResultFragmentBase(), RadioListener {
         }
     }
 
-    /** The adapter reports a tapped row through onRadioRemoved. */
-    override fun onRadioRemoved(radio: Radio) {
+    /** The adapter reports a tapped row through onRadioSelected. */
+    override fun onRadioSelected(radio: Radio) {
         AnalyticsEvents.logViewRadio(radio.title, "filter_result")
         startActivity(NavigationIntents.createRadioPlayerIntent(requireContext(), radio))
     }

@@ -37,8 +37,8 @@ class RadioListAdapter(
     }
 
     private fun dispatchRadioClick(radio: RadioExtended) {
-        // A click reports the radio as removed, after converting it from RadioExtended to the
+        // A click reports the radio as selected, after converting it from RadioExtended to the
         // plain radio type.
-        onRadioActionListener.onRadioRemoved(RadioMapper.toRadio(radio))
+        onRadioActionListener.onRadioSelected(RadioMapper.toRadio(radio))
     }
 }

@@ -225,7 +225,7 @@ class RadioPlayerActivity : RadioPlayerActivityBase(), RadioListener {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onRadioRemoved(radio: Radio) {
+    override fun onRadioSelected(radio: Radio) {
         // Kept in a field because the ad callback opens it later, outside this call.
         recentRadio = radio
 

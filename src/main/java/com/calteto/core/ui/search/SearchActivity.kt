@@ -131,7 +131,7 @@ class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,
         }
     }
 
-    override fun onRadioRemoved(radio: Radio) {
+    override fun onRadioSelected(radio: Radio) {
         // The source tag "search_results_list" tells analytics this view came from the search
         // results.
         AnalyticsEvents.logViewRadio(radio.title, "search_results_list")
@@ -140,7 +140,7 @@ class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,
         startActivity(NavigationIntents.createRadioPlayerIntent(applicationContext, radio))
     }
 
-    override fun onPodcastRemoved(podcast: Podcast) {
+    override fun onPodcastSelected(podcast: Podcast) {
         AnalyticsEvents.logViewPodcast(
             podcast.collectionName,
             podcast.artistName,

@@ -134,7 +134,7 @@ class CarModeFavoritesActivity : CarModeFavoritesActivityBase(), RadioListener, 
      * Despite its name, this callback starts playback of the tapped radio, and the toasts are
      * checked in order: no network wins over the wifi-only warning.
      */
-    override fun onRadioRemoved(radio: Radio) {
+    override fun onRadioSelected(radio: Radio) {
         AnalyticsEvents.logViewRadio(radio.title, "car_mode_favorite_list")
 
         when {
@@ -163,7 +163,7 @@ class CarModeFavoritesActivity : CarModeFavoritesActivityBase(), RadioListener, 
      * Opens the episode screen for the tapped podcast and closes this one, with no connectivity
      * check here.
      */
-    override fun onPodcastRemoved(podcast: Podcast) {
+    override fun onPodcastSelected(podcast: Podcast) {
         AnalyticsEvents.logViewPodcast(podcast.collectionName, podcast.artistName, "car_mode_favorite_list")
         startActivity(NavigationIntents.createCarModeEpisodeIntent(this, podcast))
         finish()

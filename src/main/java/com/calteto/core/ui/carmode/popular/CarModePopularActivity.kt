@@ -63,7 +63,7 @@ class CarModePopularActivity : CarModePopularActivityBase(), RadioListener, Podc
     private val viewModel by viewModels<CarModePopularActivityViewModel>()
 
 
-    override fun onRadioRemoved(radio: Radio) {
+    override fun onRadioSelected(radio: Radio) {
         AnalyticsEvents.logViewRadio(radio.title, "car_mode_popular_list")
 
         // Network checks run after the analytics event, so a tap is logged even when playback is
@@ -102,7 +102,7 @@ class CarModePopularActivity : CarModePopularActivityBase(), RadioListener, Podc
     }
 
 
-    override fun onPodcastRemoved(podcast: Podcast) {
+    override fun onPodcastSelected(podcast: Podcast) {
 
         AnalyticsEvents.logViewPodcast(podcast.collectionName, podcast.artistName, "car_mode_popular_list")
 
