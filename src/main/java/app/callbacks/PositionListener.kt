@@ -1,8 +1,8 @@
 package app.callbacks
 
 /**
- * Callback reporting a new position as an int.
+ * Callback fired when the user picks the row at a position.
  */
 interface PositionListener {
-    fun onPositionChanged(position: Int)
+    fun onPositionSelected(position: Int)
 }

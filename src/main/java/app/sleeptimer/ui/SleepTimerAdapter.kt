@@ -15,7 +15,7 @@ class SleepTimerAdapter(context: Context, private val onSleepTimerListener: Posi
     private val entries = context.resources.getStringArray(R.array.sleep_timer_entries).toList()
 
     private fun onItemClick(adapter: SleepTimerAdapter, position: Int, view: View) {
-        adapter.onSleepTimerListener.onPositionChanged(position)
+        adapter.onSleepTimerListener.onPositionSelected(position)
     }
 
     /**

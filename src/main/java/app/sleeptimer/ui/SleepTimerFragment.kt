@@ -72,7 +72,7 @@ class SleepTimerFragment : Fragment(), PositionListener {
             setHasFixedSize(true)
             addItemDecoration(AppUtils.createItemDecoration(requireContext()))
 
-            // The fragment is the adapter listener, so row taps arrive in onPositionChanged.
+            // The fragment is the adapter listener, so row taps arrive in onPositionSelected.
             adapter = SleepTimerAdapter(requireContext(), this@SleepTimerFragment)
         }
 
@@ -83,7 +83,7 @@ class SleepTimerFragment : Fragment(), PositionListener {
      * The position indexes the value array, so it must align with the entries array the adapter
      * shows.
      */
-    override fun onPositionChanged(position: Int) {
+    override fun onPositionSelected(position: Int) {
         val res = resources
 
         val minutes = res.getStringArray(R.array.sleep_timer_default_values)[position]

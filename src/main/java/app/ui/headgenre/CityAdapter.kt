@@ -3,7 +3,7 @@ package app.ui.headgenre
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.NamedItemListener
+import app.callbacks.CityListener
 import com.calteto.core.R
 import db.extended.CityExtended
 
@@ -12,7 +12,7 @@ import db.extended.CityExtended
  */
 class CityAdapter(
     private val cities: List<CityExtended>,
-    private val listener: NamedItemListener
+    private val listener: CityListener
 ) : RecyclerView.Adapter<CityViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityViewHolder {
@@ -33,6 +33,6 @@ class CityAdapter(
 
     private fun onCityClick(city: CityExtended) {
         // The id and name come from cityEntity, not from the cityName shown in the row.
-        listener.onNamedItemSelected(city.cityEntity.id, city.cityEntity.name)
+        listener.onCitySelected(city.cityEntity.id, city.cityEntity.name)
     }
 }

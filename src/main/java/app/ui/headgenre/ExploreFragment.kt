@@ -11,8 +11,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.NameUpdateListener
-import app.callbacks.NamedItemListener
+import app.callbacks.HeadGenreListener
+import app.callbacks.CityListener
 import com.calteto.core.R
 import app.helpers.AppUtils
 import app.helpers.NavigationIntents
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 /**
  * Lists head genres horizontally and popular cities vertically; taps open filtered screens.
  */
-class ExploreFragment : BaseFragment(), NameUpdateListener, NamedItemListener {
+class ExploreFragment : BaseFragment(), HeadGenreListener, CityListener {
     /**
      * Views are nullable and set in onCreateView, so a coroutine that finishes later uses safe
      * calls.
@@ -102,7 +102,7 @@ class ExploreFragment : BaseFragment(), NameUpdateListener, NamedItemListener {
     /**
      * Called by the genre list; logs the genre name, then opens the list filtered by genre id.
      */
-    override fun onNameUpdated(id: Long, name: String) {
+    override fun onHeadGenreSelected(id: Long, name: String) {
         AnalyticsEvents.logViewGenre(name)
         startActivity(NavigationIntents.createHeadGenreFilterIntent(requireContext(), id))
     }
@@ -110,7 +110,7 @@ class ExploreFragment : BaseFragment(), NameUpdateListener, NamedItemListener {
     /**
      * Called by the city list; logs the city name, then opens the list filtered by city id.
      */
-    override fun onNamedItemSelected(id: Long, name: String) {
+    override fun onCitySelected(id: Long, name: String) {
         AnalyticsEvents.logViewCity(name)
         startActivity(NavigationIntents.createCityFilterIntent(requireContext(), id))
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.NameUpdateListener
+import app.callbacks.HeadGenreListener
 import com.calteto.core.R
 import db.extended.HeadGenreExtended
 
@@ -13,14 +13,14 @@ import db.extended.HeadGenreExtended
  */
 class HeadGenreAdapter(
     private val headGenres: List<HeadGenreExtended>,
-    private val onHeadGenreActionListener: NameUpdateListener
+    private val onHeadGenreActionListener: HeadGenreListener
 ) : RecyclerView.Adapter<HeadGenreViewHolder>() {
 
     /**
      * The click reports only the entity's id and name; the view is passed but unused.
      */
     private fun onHeadGenreClick(headGenre: HeadGenreExtended, view: View) {
-        onHeadGenreActionListener.onNameUpdated(
+        onHeadGenreActionListener.onHeadGenreSelected(
             headGenre.headGenreEntity.id,
             headGenre.headGenreEntity.name
         )

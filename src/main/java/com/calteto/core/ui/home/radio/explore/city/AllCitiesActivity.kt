@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.NamedItemListener
+import app.callbacks.CityListener
 import app.helpers.AppUtils
 import app.helpers.NavigationIntents
 import app.telemetry.AnalyticsEvents
@@ -21,16 +21,16 @@ import kotlinx.coroutines.launch
 /**
  * Lists every city that has stations. Picking a city opens its filtered station list.
  */
-class AllCitiesActivity : MiniPlayerActivity(), NamedItemListener {
+class AllCitiesActivity : MiniPlayerActivity(), CityListener {
 
     private val recyclerView by lazy { findViewById<RecyclerView>(R.id.city_recyclerView) }
-    private val progressBar2 by lazy { findViewById<ProgressBar>(R.id.progressBar2) }
-    private val viewModel2 by viewModels<AllCitiesActivityViewModel>()
+    private val progressBar by lazy { findViewById<ProgressBar>(R.id.progressBar2) }
+    private val citiesViewModel by viewModels<AllCitiesActivityViewModel>()
 
     /**
      * The city name is logged first, then a filter intent for the city id is started.
      */
-    override fun onNamedItemSelected(id: Long, name: String) {
+    override fun onCitySelected(id: Long, name: String) {
         AnalyticsEvents.logViewCity(name)
         val intent = NavigationIntents.createCityFilterIntent(this, id)
         startActivity(intent)
@@ -49,12 +49,12 @@ class AllCitiesActivity : MiniPlayerActivity(), NamedItemListener {
         title = city
 
         // The spinner stays visible until the suspend load below completes.
-        progressBar2.isVisible = true
+        progressBar.isVisible = true
 
         // The coroutine is tied to the activity lifecycle, so it is cancelled on destroy, before
         // the views are touched.
         lifecycleScope.launch {
-            val cities = viewModel2.getCitiesWithStations()
+            val cities = citiesViewModel.getCitiesWithStations()
             recyclerView.apply {
                 layoutManager =
                     LinearLayoutManager(this@AllCitiesActivity, RecyclerView.VERTICAL, false)
@@ -67,7 +67,7 @@ class AllCitiesActivity : MiniPlayerActivity(), NamedItemListener {
                 // half-filled.
                 adapter = CityAdapter(cities, this@AllCitiesActivity)
             }
-            progressBar2.isGone = true
+            progressBar.isGone = true
         }
 
 
