@@ -16,7 +16,7 @@ import com.calteto.core.work.PodcastSyncWorkerFactory;
 import com.calteto.core.work.RadioSyncWorkerFactory;
 import app.billing.BillingFacade;
 import com.calteto.core.ui.common.viewmodel.BillingViewModelKeyProvider;
-import app.cities.AllCitiesViewModelKeyProvider;
+import com.calteto.core.ui.home.radio.explore.city.AllCitiesViewModelKeyProvider;
 import com.google.gson.Gson;
 import app.dao.EpisodeDao;
 import app.dao.PodcastActionDao;
@@ -96,7 +96,7 @@ import com.calteto.core.ui.common.viewmodel.BillingViewModel;
 import com.calteto.core.ui.filterresult.FilterResultActivity;
 import com.calteto.core.ui.filterresult.FilterResultFragment;
 import com.calteto.core.ui.filterresult.FilterResultFragmentViewModel;
-import com.calteto.core.ui.filterresult.FilterResultViewModelProvider;
+import com.calteto.core.ui.filterresult.FilterResultViewModelKeyProvider;
 import com.calteto.core.ui.home.HomeActivity;
 import com.calteto.core.ui.home.favorite.podcast.FavoritePodcastFragmentViewModel;
 import com.calteto.core.ui.home.favorite.radio.FavoriteRadioFragmentViewModel;
@@ -111,7 +111,7 @@ import com.calteto.core.ui.miniplayer.MiniPlayerViewModelKeyProvider;
 import com.calteto.core.ui.paywall.PaywallActivity;
 import com.calteto.core.ui.tallerex.TalleRexActivity;
 import com.calteto.core.ui.tallerex.TalleRexActivityViewModel;
-import com.calteto.core.ui.tallerex.TalleRexViewModelProvider;
+import com.calteto.core.ui.tallerex.TalleRexViewModelKeyProvider;
 import com.calteto.core.ui.tallerex.details.TalleRexFragmentViewModel;
 import com.calteto.core.ui.tallerex.episodes.EpisodeListFragmentViewModel;
 import com.calteto.core.ui.podcastplayer.PodcastPlayerActivity;
@@ -1119,8 +1119,8 @@ public final class AppComponentImpl extends SingletonComponent {
           CarModeEpisodeViewModelKeyProvider.getViewModelKey(), CarModeFavoritesViewModelKeyProvider.getViewModelKey(),
           new String[]{CarModePopularViewModelKeyProvider.getViewModelKey(), EpisodeListViewModelKeyProvider.getViewModelKey(),
           ExploreViewModelKeyProvider.getViewModelKey(), FavoritePodcastViewModelKeyProvider.getViewModelKey(),
-          FavoriteRadioViewModelKeyProvider.getViewModelKey(), FilterResultViewModelProvider.viewModelClassName(),
-          MiniPlayerViewModelKeyProvider.getViewModelKey(), TalleRexViewModelProvider.viewModelClassName(),
+          FavoriteRadioViewModelKeyProvider.getViewModelKey(), FilterResultViewModelKeyProvider.getViewModelKey(),
+          MiniPlayerViewModelKeyProvider.getViewModelKey(), TalleRexViewModelKeyProvider.getViewModelKey(),
           TalleRexFragmentViewModelKeyProvider.getViewModelKey(), PodcastViewModelKeyProvider.getViewModelKey(),
           PodcastPlayerViewModelKeyProvider.getViewModelKey(), PopularViewModelKeyProvider.getViewModelKey(),
           RadioPlayerViewModelKeyProvider.getViewModelKey(), RecentRadiosViewModelKeyProvider.getViewModelKey(),

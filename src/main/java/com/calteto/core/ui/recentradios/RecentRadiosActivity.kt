@@ -9,7 +9,7 @@ import com.calteto.core.R
  * Hosts the recent-radios list in a single fragment container, with an up arrow in the toolbar
  * that closes the screen.
  */
-class RecentRadiosActivity : BaseActivity() {
+class RecentRadiosActivity : RecentRadiosActivityBase() {
     private val toolbar by lazy { findViewById<MaterialToolbar>(R.id.toolbar) }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import com.calteto.core.R
 import app.telemetry.AnalyticsEvents
 
-class SearchActivity : BaseSearchActivity(), SearchView.OnQueryTextListener,
+class SearchActivity : SearchActivityBase(), SearchView.OnQueryTextListener,
     RadioListener, PodcastListener {
     private val toolbar: MaterialToolbar by lazy { findViewById(R.id.toolbar) }
     private val searchView: SearchView by lazy { findViewById(R.id.searchView) }

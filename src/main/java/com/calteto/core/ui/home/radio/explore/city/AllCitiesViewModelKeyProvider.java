@@ -1,4 +1,4 @@
-package app.cities;
+package com.calteto.core.ui.home.radio.explore.city;
 
 /**
  * The key of AllCitiesActivityViewModel in the component's view-model map.

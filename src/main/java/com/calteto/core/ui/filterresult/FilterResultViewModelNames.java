@@ -3,11 +3,11 @@ package com.calteto.core.ui.filterresult;
 /**
  * Holds the fully qualified view model class name used as a lookup key.
  */
-public final class FilterResultViewModelKey {
+public final class FilterResultViewModelNames {
   /**
    * The name must match the view model class exactly or the lookup fails.
    */
-  public static String viewModelClassName() {
+  public static String getViewModelName() {
     return "com.calteto.core.ui.filterresult.FilterResultFragmentViewModel";
   }
 }

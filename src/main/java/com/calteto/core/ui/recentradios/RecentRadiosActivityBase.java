@@ -12,12 +12,12 @@ import dagger.hilt.internal.UnsafeCasts;
  * Owns the activity component of RecentRadiosActivity, injects it once its context is available and serves its
  * view models from the component.
  */
-public abstract class BaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class RecentRadiosActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  BaseActivity() {
+  RecentRadiosActivityBase() {
     addOnContextAvailableListener(context -> inject());
   }
 

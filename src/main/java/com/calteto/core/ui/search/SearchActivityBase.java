@@ -12,12 +12,12 @@ import dagger.hilt.internal.UnsafeCasts;
  * Owns the activity component of SearchActivity, injects it once its context is available and serves its
  * view models from the component.
  */
-public abstract class BaseSearchActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class SearchActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  BaseSearchActivity() {
+  SearchActivityBase() {
     addOnContextAvailableListener(context -> inject());
   }
 
