@@ -119,7 +119,7 @@ class FavoriteRadioFragment : BaseFragment(), RadioListener {
 
     override fun onRadioRemoved(radio: Radio) {
         AnalyticsEvents.logRadioAction(radio.title, "remove_favorite_list")
-        viewModel.toggleRadioFavorite(radio.id)
+        viewModel.removeRadioFavorite(radio.id)
     }
 
     /**

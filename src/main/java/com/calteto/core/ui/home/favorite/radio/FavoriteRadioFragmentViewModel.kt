@@ -21,7 +21,7 @@ class FavoriteRadioFragmentViewModel(
     fun getFavoriteRadios(): LiveData<List<RadioExtended>> = radioExtendedRepository.getFavoriteRadiosLive()
 
 
-    fun toggleRadioFavorite(radioId: Long) {
+    fun removeRadioFavorite(radioId: Long) {
         radioActionRepository.removeRadioFavorite(radioId)
     }
 
