@@ -95,7 +95,7 @@ open class MiniPlayerActivity : MiniPlayerActivityBase() {
 
         // Preload interstitial ad when MiniPlayer starts so it's ready when user first interacts
         // Only load if no load is in progress and no ad is already loaded
-        if (!adShown && interstitialAd == null) {
+        if (!adLoading && interstitialAd == null) {
             // The load is requested only when shouldShowInterstitial allows it for this placement,
             // so no ad is fetched when one would not be shown.
             if (InterstitialAds.shouldShowInterstitial(
@@ -104,7 +104,7 @@ open class MiniPlayerActivity : MiniPlayerActivityBase() {
                 )) {
                 // Set before the load call so a second onStart while the request is pending does
                 // not start a duplicate load.
-                adShown = true
+                adLoading = true
                 InterstitialAds.loadInterstitialAd(
                     applicationContext,
                     "INTERSTITIAL_QUICK_RADIO",
@@ -416,10 +416,10 @@ open class MiniPlayerActivity : MiniPlayerActivityBase() {
          */
         private var interstitialAd: InterstitialAd? = null
         /**
-         * Despite the name, true means a load has been requested and not yet finished; onAdLoaded
-         * and onAdFailedToLoad both set it back to false.
+         * True while a load has been requested and not yet finished; onAdLoaded and
+         * onAdFailedToLoad both set it back to false.
          */
-        private var adShown = false // Track if an ad load is in progress to prevent duplicate loads
+        private var adLoading = false // Track if an ad load is in progress to prevent duplicate loads
 
         /**
          * Creates an ad load callback for the mini player.
@@ -427,12 +427,12 @@ open class MiniPlayerActivity : MiniPlayerActivityBase() {
         fun createLoadCallback() = object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 interstitialAd = ad
-                adShown = false // Reset for next time
+                adLoading = false // Reset for next time
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 interstitialAd = null
-                adShown = false // Allow retry on next open
+                adLoading = false // Allow retry on next open
             }
         }
     }

@@ -122,23 +122,23 @@ class RadioPlayerActivity : RadioPlayerActivityBase(), RadioListener {
      */
     companion object AdCallbackFactory {
         private var recentItemAd: InterstitialAd? = null
-        private var recentItemAdShown = false
+        private var recentItemAdLoading = false
 
         private var playButtonAd: InterstitialAd? = null
-        private var playButtonAdShown = false
+        private var playButtonAdLoading = false
 
-        // Either outcome clears playButtonAdShown, so the next onResume may request a new ad. A
+        // Either outcome clears playButtonAdLoading, so the next onResume may request a new ad. A
         // failure leaves playButtonAd null, and the play button then starts playback directly.
         fun playButtonAdCallback(): InterstitialAdLoadCallback =
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     playButtonAd = null
-                    playButtonAdShown = false
+                    playButtonAdLoading = false
                 }
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     playButtonAd = interstitialAd
-                    playButtonAdShown = false
+                    playButtonAdLoading = false
                 }
             }
 
@@ -147,12 +147,12 @@ class RadioPlayerActivity : RadioPlayerActivityBase(), RadioListener {
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     recentItemAd = null
-                    recentItemAdShown = false
+                    recentItemAdLoading = false
                 }
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     recentItemAd = interstitialAd
-                    recentItemAdShown = false
+                    recentItemAdLoading = false
                 }
             }
     }
@@ -202,16 +202,16 @@ class RadioPlayerActivity : RadioPlayerActivityBase(), RadioListener {
 
     override fun onResume() {
         super.onResume()
-        // The *Shown flags stay set while an interstitial request is pending.
-        if (!recentItemAdShown && recentItemAd == null) {
+        // The *Loading flags stay set while an interstitial request is pending.
+        if (!recentItemAdLoading && recentItemAd == null) {
             if (InterstitialAds.shouldShowInterstitial(applicationContext, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")) {
-                recentItemAdShown = true
+                recentItemAdLoading = true
                 InterstitialAds.loadInterstitialAd(applicationContext, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM", recentItemAdCallback())
             }
         }
-        if (!playButtonAdShown && playButtonAd == null) {
+        if (!playButtonAdLoading && playButtonAd == null) {
             if (InterstitialAds.shouldShowInterstitial(applicationContext, "INTERSTITIAL_PLAY_BUTTON")) {
-                playButtonAdShown = true
+                playButtonAdLoading = true
                 InterstitialAds.loadInterstitialAd(applicationContext, "INTERSTITIAL_PLAY_BUTTON", playButtonAdCallback())
             }
         }

@@ -131,7 +131,7 @@ class CarModeFavoritesActivity : CarModeFavoritesActivityBase(), RadioListener, 
     }
 
     /**
-     * Despite its name, this callback starts playback of the tapped radio, and the toasts are
+     * This callback starts playback of the tapped radio, and the toasts are
      * checked in order: no network wins over the wifi-only warning.
      */
     override fun onRadioSelected(radio: Radio) {
