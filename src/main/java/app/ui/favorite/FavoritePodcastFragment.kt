@@ -56,12 +56,12 @@ class FavoritePodcastFragment : BaseFragment(), PodcastListener {
         super.onResume()
         // Interstitial state lives in the companion object, so it survives fragment instances;
         // this keeps one load in flight and avoids reloading while an ad is already held.
-        if (!adShownInSession && interstitialAd == null) {
+        if (!adLoading && interstitialAd == null) {
             val ads = InterstitialAds
             if (ads.shouldShowInterstitial(requireContext(), "INTERSTITIAL_PODCAST_FAVORITE_LIST")) {
                 // Set before loading so a quick resume cannot start a second load; the load
                 // callback resets it.
-                adShownInSession = true
+                adLoading = true
                 ads.loadInterstitialAd(requireContext(), "INTERSTITIAL_PODCAST_FAVORITE_LIST", createAdLoadCallback())
             }
         }
@@ -177,7 +177,7 @@ class FavoritePodcastFragment : BaseFragment(), PodcastListener {
          * Shared across all instances; onDestroy of any instance clears the ad for every instance.
          */
         private var interstitialAd: InterstitialAd? = null
-        private var adShownInSession = false
+        private var adLoading = false
 
         fun createAdLoadCallback(): InterstitialAdLoadCallback {
             return object : InterstitialAdLoadCallback() {
@@ -185,12 +185,12 @@ class FavoritePodcastFragment : BaseFragment(), PodcastListener {
                     interstitialAd = iAd
                     // Resetting the flag lets a later onResume load again once this ad has been
                     // used or has failed.
-                    adShownInSession = false
+                    adLoading = false
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     interstitialAd = null
-                    adShownInSession = false
+                    adLoading = false
                 }
             }
         }

@@ -52,7 +52,7 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
         private var interstitialAd: InterstitialAd? = null
         // True from the moment a load starts; it blocks a second load while one is pending or its
         // ad is held.
-        private var interstitialShown = false
+        private var interstitialLoading = false
 
         fun createPodcastListFragment(): PodcastListFragment {
             return PodcastListFragment()
@@ -67,12 +67,12 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
                 interstitialAd = ad
                 // Clearing the flag after a load, successful or not, lets a later onResume request
                 // another ad.
-                interstitialShown = false
+                interstitialLoading = false
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
                 interstitialAd = null
-                interstitialShown = false
+                interstitialLoading = false
             }
         }
     }
@@ -152,7 +152,7 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
     }
 
     override fun onDestroy() {
-        // Drops any held ad with the fragment. interstitialShown is not reset here, so it stays
+        // Drops any held ad with the fragment. interstitialLoading is not reset here, so it stays
         // true until a load callback arrives.
         interstitialAd = null
         super.onDestroy()
@@ -161,7 +161,7 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
     override fun onResume() {
         super.onResume()
         // Preload an interstitial unless one is already loading or loaded
-        if (interstitialShown || interstitialAd != null) return
+        if (interstitialLoading || interstitialAd != null) return
         // No load is started when the policy for this key declines.
         if (!InterstitialAds.shouldShowInterstitial(
                 context = requireContext(),
@@ -170,7 +170,7 @@ class PodcastListFragment : BaseFragment(), PodcastListener {
         ) return
         // Set before the async load so that a resume during loading does not start a second
         // request.
-        interstitialShown = true
+        interstitialLoading = true
         InterstitialAds.loadInterstitialAd(
             context = requireContext(),
             adId = "INTERSTITIAL_PODCAST_LIST",
