@@ -57,12 +57,11 @@ class FavoritePodcastFragment : BaseFragment(), PodcastListener {
         // Interstitial state lives in the companion object, so it survives fragment instances;
         // this keeps one load in flight and avoids reloading while an ad is already held.
         if (!adLoading && interstitialAd == null) {
-            val ads = InterstitialAds
-            if (ads.shouldShowInterstitial(requireContext(), "INTERSTITIAL_PODCAST_FAVORITE_LIST")) {
+            if (InterstitialAds.shouldShowInterstitial(requireContext(), "INTERSTITIAL_PODCAST_FAVORITE_LIST")) {
                 // Set before loading so a quick resume cannot start a second load; the load
                 // callback resets it.
                 adLoading = true
-                ads.loadInterstitialAd(requireContext(), "INTERSTITIAL_PODCAST_FAVORITE_LIST", createAdLoadCallback())
+                InterstitialAds.loadInterstitialAd(requireContext(), "INTERSTITIAL_PODCAST_FAVORITE_LIST", createAdLoadCallback())
             }
         }
     }
@@ -151,10 +150,9 @@ class FavoritePodcastFragment : BaseFragment(), PodcastListener {
             }
             interstitialAd?.show(requireActivity())
         } else {
-            val ads = InterstitialAds
             // When no ad is loaded and none is due, the tap is still recorded.
-            if (!ads.shouldShowInterstitial(requireContext(), "INTERSTITIAL_PODCAST_FAVORITE_LIST")) {
-                ads.recordInterstitialShown(requireContext(), "INTERSTITIAL_PODCAST_FAVORITE_LIST")
+            if (!InterstitialAds.shouldShowInterstitial(requireContext(), "INTERSTITIAL_PODCAST_FAVORITE_LIST")) {
+                InterstitialAds.recordInterstitialShown(requireContext(), "INTERSTITIAL_PODCAST_FAVORITE_LIST")
             }
             openSelectedPodcast()
         }

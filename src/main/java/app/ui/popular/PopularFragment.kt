@@ -122,11 +122,9 @@ class PopularFragment : BaseFragment(), RadioListener {
             interstitialAd?.show(requireActivity())
         } else {
             // No ad available
-            val interstitialAds = InterstitialAds
-            
             // When showing is not allowed, the attempt is still recorded under the same key.
-            if (!interstitialAds.shouldShowInterstitial(requireContext(), "INTERSTITIAL_RADIO_ITEM")) {
-                interstitialAds.recordInterstitialShown(requireContext(), "INTERSTITIAL_RADIO_ITEM")
+            if (!InterstitialAds.shouldShowInterstitial(requireContext(), "INTERSTITIAL_RADIO_ITEM")) {
+                InterstitialAds.recordInterstitialShown(requireContext(), "INTERSTITIAL_RADIO_ITEM")
             }
             
             // Open radio immediately
@@ -139,11 +137,9 @@ class PopularFragment : BaseFragment(), RadioListener {
         
         // Load interstitial ad if not already loaded and conditions are met
         if (!isAdLoading && interstitialAd == null) {
-            val interstitialAds = InterstitialAds
-            
-            if (interstitialAds.shouldShowInterstitial(requireContext(), "INTERSTITIAL_RADIO_ITEM")) {
+            if (InterstitialAds.shouldShowInterstitial(requireContext(), "INTERSTITIAL_RADIO_ITEM")) {
                 isAdLoading = true
-                interstitialAds.loadInterstitialAd(requireContext(), "INTERSTITIAL_RADIO_ITEM", createAdLoadCallback())
+                InterstitialAds.loadInterstitialAd(requireContext(), "INTERSTITIAL_RADIO_ITEM", createAdLoadCallback())
             }
         }
         

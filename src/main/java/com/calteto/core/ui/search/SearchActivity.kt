@@ -55,36 +55,36 @@ class SearchActivity : SearchActivityBase(), SearchView.OnQueryTextListener,
 
         // Kept in a local val so the collector below works with a non-null adapter instead of the
         // nullable field.
-        val r_adapter = RadioAdapter(R.layout.searchResultItem, this)
+        val radioResultAdapter = RadioAdapter(R.layout.searchResultItem, this)
         lifecycleScope.launch {
             // The "no result" message appears only when the refresh has finished without error, no
             // more pages remain and the list is empty. A refresh that is still loading or has
             // failed keeps it hidden.
-            r_adapter.loadStateFlow.collectLatest { loadState ->
+            radioResultAdapter.loadStateFlow.collectLatest { loadState ->
                 val shouldShowNoItem = loadState.source.refresh is LoadState.NotLoading &&
                     loadState.append.endOfPaginationReached &&
-                    r_adapter.itemCount < 1
+                    radioResultAdapter.itemCount < 1
                 radioNoResultMessage.visibility = if (shouldShowNoItem) View.VISIBLE else View.GONE
             }
         }
 
-        radioAdapter = r_adapter
+        radioAdapter = radioResultAdapter
         radioRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         // The horizontal list does not take part in nested scrolling with its parent.
         radioRecycler.isNestedScrollingEnabled = false
         radioRecycler.adapter = radioAdapter
 
-        val p_adapter = PodcastAdapter(R.layout.searchResultItem, this)
+        val podcastResultAdapter = PodcastAdapter(R.layout.searchResultItem, this)
         lifecycleScope.launch {
-            p_adapter.loadStateFlow.collectLatest { loadState ->
+            podcastResultAdapter.loadStateFlow.collectLatest { loadState ->
                 val shouldShowNoItem = loadState.source.refresh is LoadState.NotLoading &&
                     loadState.append.endOfPaginationReached &&
-                    p_adapter.itemCount < 1
+                    podcastResultAdapter.itemCount < 1
                 podcastNoResultMessage.visibility = if (shouldShowNoItem) View.VISIBLE else View.GONE
             }
         }
 
-        podcastAdapter = p_adapter
+        podcastAdapter = podcastResultAdapter
         podcastRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         podcastRecycler.isNestedScrollingEnabled = false
         podcastRecycler.adapter = podcastAdapter
