@@ -54,12 +54,12 @@ class FavoritePodcastViewHolder(
         return true
     }
 
-    override fun bind(podcastEntity: PodcastEntity) {
-        super.bind(podcastEntity)
+    override fun bind(podcast: PodcastEntity) {
+        super.bind(podcast)
         // Set on every bind so a recycled holder's click opens the menu for the podcast it now
         // shows, not an earlier one.
         imageView.setOnClickListener {
-            showPopupMenu(podcastEntity, it)
+            showPopupMenu(podcast, it)
         }
     }
 }

@@ -49,8 +49,8 @@ class FavoriteRadioViewHolder(view: View, private val listener: RadioListener) :
             // Removing from favorites reports through onRadioRemoved, which the fragment handles
             // by toggling the favorite.
             R.id.removeFavoriteItem -> {
-                val radio1 = RadioMapper.toRadio(radio)
-                listener.onRadioRemoved(radio1)
+                val removedRadio = RadioMapper.toRadio(radio)
+                listener.onRadioRemoved(removedRadio)
             }
         }
     }

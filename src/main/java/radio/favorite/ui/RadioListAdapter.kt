@@ -50,8 +50,8 @@ class RadioListAdapter(
     /**
      * A row tap reports through onRadioSelected, which the fragment handles by opening the player.
      */
-    private fun openRadio(radio: RadioExtended, it: View) {
-        val radio1 = RadioMapper.toRadio(radio)
-        listener.onRadioSelected(radio1)
+    private fun openRadio(radio: RadioExtended, view: View) {
+        val selectedRadio = RadioMapper.toRadio(radio)
+        listener.onRadioSelected(selectedRadio)
     }
 }

@@ -41,13 +41,13 @@ class RecentRadioViewHolder(
         return true
     }
 
-    override fun bind(item: RadioExtended) {
-        super.bind(item)
+    override fun bind(radio: RadioExtended) {
+        super.bind(radio)
 
         // Rebinding replaces the click listener, so the menu always acts on the item currently
         // bound.
         getMenuButton().setOnClickListener { view ->
-            showPopupMenu(this, item, view)
+            showPopupMenu(this, radio, view)
         }
     }
 
